@@ -1,0 +1,57 @@
+package com.tencent.assistant.localres;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.assistant.utils.TaskExecutor;
+import com.tencent.bugly.crashreport.crash.jni.d;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Receives package broadcasts for the filter set up in ApkResourceManager.register.
+ */
+public class PackageChangedReceiver extends BroadcastReceiver {
+    public PackageChangedReceiver() {
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
+            System.out.print(AntiLazyLoad.class);
+            return;
+        }
+    }
+
+    /**
+     * Runs on the main thread, so each action only queues a task on TaskExecutor and returns.
+     */
+    public void onReceive(Context context, Intent intent) {
+        d.c("TASK_Jie", ">>PackageChangedReceiver 接收到广播 onReceive action = " + intent.getAction());
+        String dataString = intent.getDataString();
+        // An intent without data carries no package name, so nothing is queued.
+        if (TextUtils.isEmpty(dataString)) {
+            d.c("TASK_Jie", ">>onReceive pkgName is empty");
+            return;
+        }
+        // The data string has the form "package:<name>"; 58 is the char code of ':', so everything
+        // after the last colon is kept. A string without a colon gives lastIndexOf -1 and is kept
+        // whole.
+        String substring = dataString.substring(dataString.lastIndexOf(58) + 1);
+        // Read but never used: an update still reaches the added or removed branch as well as the
+        // replaced one.
+        boolean booleanExtra = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+        if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            ApkResourceManager instance = ApkResourceManager.getInstance();
+            String str = substring;
+            ApkResourceManager apkResourceManager = instance;
+            d.c("TASK_Jie", ">>onPackageAdded pkgName is " + str + " ApkResourceManager 安装成功进入");
+            TaskExecutor.getInstance().execute(new PackageAddedTask(apkResourceManager, str));
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            ApkResourceManager instance2 = ApkResourceManager.getInstance();
+            TaskExecutor.getInstance().execute(new PackageRemovedTask(instance2, substring));
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+            ApkResourceManager instance3 = ApkResourceManager.getInstance();
+            TaskExecutor.getInstance().execute(new PackageReplacedTask(instance3, substring));
+        }
+    }
+}

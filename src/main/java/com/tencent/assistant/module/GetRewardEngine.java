@@ -1,0 +1,205 @@
+package com.tencent.assistant.module;
+
+import android.text.TextUtils;
+
+import com.qq.taf.jce.JceStruct;
+import com.tencent.assistant.debug.DebugManager;
+import com.tencent.assistant.model.DownloadTaskInfo;
+import com.tencent.assistant.module.callback.CallbackRegistry;
+import com.tencent.assistant.module.callback.StatCallback;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardReq;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardRsp;
+import com.tencent.assistant.stat.StReporter;
+import com.tencent.bugly.crashreport.crash.jni.d;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+public final class GetRewardEngine extends JceRequest<StatCallback> {
+	public GetRewardEngine() {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+			System.out.print(AntiLazyLoad.class);
+		}
+	}
+
+	public final int getReward(final DownloadTaskInfo downloadTaskInfo) {
+		if (downloadTaskInfo == null) {
+			return -1;
+		}
+		// An empty filePath means there is no money unit to send, so no request goes out;
+		// listeners are told after a 500 ms delay and -1 is returned, the same as for a null task.
+		if (TextUtils.isEmpty(downloadTaskInfo.filePath)) {
+			delayNotifyDataChangedInMainThread(new CallbackRegistry.Notifier() {
+				{
+					if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+						System.out.print(AntiLazyLoad.class);
+					}
+				}
+
+                @Override
+				public final void accept(Object o) {
+					StatCallback callback = (StatCallback) o;
+					DebugManager.getInstance().printUILog("on MoneyUnit null");
+					String str = "GetRewardEngine  onParamsEmpty  ";
+					StringBuilder stringBuilder = new StringBuilder();
+					stringBuilder.append(str);
+					stringBuilder.append("on MoneyUnit null");
+					d.a(stringBuilder.toString(), "GETREWARD.txt", true);
+					// Status 2 with the request flag true and reward fields zeroed marks a
+					// parameter failure; the empty string stands in for the missing signature.
+					callback.onStatReport(2, true, false, downloadTaskInfo.apkId, downloadTaskInfo.downloadTime,
+							downloadTaskInfo.startPos, downloadTaskInfo.endPos, 0, 0, 0L, 0L, downloadTaskInfo.filePath,
+							"");
+					// retryCount here is the task's total reward, so zero is reported as a reward
+					// error. The else branch tests filePath again, and it is still empty because
+					// getReward only gets here when it was empty.
+					if (downloadTaskInfo.retryCount == 0) {
+						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramTotalReward0Error",
+								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
+					} else if (TextUtils.isEmpty(downloadTaskInfo.filePath)) {
+						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramMoneyUnitNullError",
+								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
+					}
+                }
+            }, 500L);
+			d.c("GetRewardEngine", "moneyUnit为空");
+			d.a("GetRewardEngine  getReward  moneyUnit is empty", "GETREWARD.txt", true);
+			StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "moneyUnitEmptyError", "");
+			return -1;
+		}
+		// The task's fields are reused as request fields: downloadTime is the task id, startPos is
+		// the task group, filePath is the money unit and retryCount is the total reward.
+		GetRewardReq getRewardReq = new GetRewardReq();
+		getRewardReq.taskType = downloadTaskInfo.sourceType;
+		getRewardReq.taskId = downloadTaskInfo.downloadTime;
+		getRewardReq.appId = downloadTaskInfo.apkId;
+		getRewardReq.taskGroup = downloadTaskInfo.startPos;
+		getRewardReq.moneyUnit = downloadTaskInfo.filePath;
+		getRewardReq.totalReward = downloadTaskInfo.retryCount;
+		d.a("GetRewardEngine  getReward  getRewardengin sendReques", "GETREWARD.txt", true);
+		// The return value is whatever send gives back for this request; -1 has already been used
+		// above for rejected input.
+		return send(getRewardReq);
+	}
+
+	@Override
+	protected final boolean isNeedRetry() {
+		return true;
+	}
+
+	@Override
+	protected final int getMaxTryTimes() {
+		return 3;
+	}
+
+	@Override
+	protected final boolean subRetryCondition(int seqId, JceStruct req) {
+		return true;
+	}
+
+	@Override
+	protected final void onRequestSuccessed(int seqId, JceStruct request, JceStruct response) {
+		// With a null request or response no callback fires, so listeners get no result for that
+		// request.
+		if (response != null && request != null) {
+			final GetRewardRsp getRewardRsp = (GetRewardRsp) response;
+			final GetRewardReq getRewardReq = (GetRewardReq) request;
+			d.a("GetRewardEngine GetRewardEngine getRewardRsp.ret= " + getRewardRsp.ret, "GETREWARD.txt", true);
+			// ret 0 is the only status that passes true as the third flag, and it carries the full
+			// reward, issue data and signature. Any ret other than 0, 1 or 2 is dropped without
+			// notifying anyone.
+			if (getRewardRsp.ret == 0) {
+				d.a(
+						"GetRewardEngine GetRewardEngine getRewardReq.totalReward=" + getRewardReq.totalReward,
+						"GETREWARD.txt", true);
+				mCallbacks.dispatch(new CallbackRegistry.Notifier() {
+					{
+						if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+							System.out.print(AntiLazyLoad.class);
+						}
+					}
+
+                    @Override
+                    public final void accept(Object o) {
+                        StatCallback callback = (StatCallback) o;
+                        callback.onStatReport(0, true, true, getRewardReq.appId, getRewardReq.taskId,
+                                getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
+                                getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
+                    }
+                });
+			} else if (getRewardRsp.ret == 1) {
+				mCallbacks.dispatch(new CallbackRegistry.Notifier() {
+					{
+						if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+							System.out.print(AntiLazyLoad.class);
+						}
+					}
+
+                    @Override
+                    public final void accept(Object o) {
+                        StatCallback callback = (StatCallback) o;
+                        callback.onStatReport(1, true, false, getRewardReq.appId, getRewardReq.taskId,
+                                getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
+                                getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
+                    }
+                });
+			} else if (getRewardRsp.ret == 2) {
+				// ret 2 reports false as the second flag and zero reward fields, and it also files
+				// a module report keyed by app id.
+				mCallbacks.dispatch(new CallbackRegistry.Notifier() {
+					{
+						if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+							System.out.print(AntiLazyLoad.class);
+						}
+					}
+
+                    @Override
+                    public final void accept(Object o) {
+                        StatCallback callback = (StatCallback) o;
+                        StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
+                                "GetRewardResponseSucc2",
+                                new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                        callback.onStatReport(2, false, false, getRewardReq.appId, getRewardReq.taskId,
+                                getRewardReq.taskGroup, getRewardRsp.taskIndex, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
+                    }
+                });
+			}
+		}
+	}
+
+	@Override
+	protected final void onRequestFailed(int seqId, final int errorCode, JceStruct request, JceStruct response) {
+		// The instanceof check keeps the cast safe when a different request type fails.
+		if (request != null && (request instanceof GetRewardReq)) {
+			final GetRewardReq getRewardReq = (GetRewardReq) request;
+			d.a("GetRewardEngine onRequestFailed errorCode = " + errorCode, "GETREWARD.txt", true);
+			mCallbacks.dispatch(new CallbackRegistry.Notifier() {
+				{
+					if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
+						System.out.print(AntiLazyLoad.class);
+					}
+				}
+
+                @Override
+                public final void accept(Object o) {
+                    StatCallback callback = (StatCallback) o;
+                    // Error -2 is the only failure reported with the second flag true. Every other
+                    // code gets its own event name, such as "GetRewardResponseError-5" for -5.
+                    if (errorCode == -2) {
+                        StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
+                                "GetRewardResponseError-2",
+                                new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                        callback.onStatReport(errorCode, true, false, getRewardReq.appId, getRewardReq.taskId,
+                                getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
+                        return;
+                    }
+                    StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
+                            new StringBuilder().append("GetRewardResponseError").append(errorCode).toString(),
+                            new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                    callback.onStatReport(errorCode, false, false, getRewardReq.appId, getRewardReq.taskId,
+                            getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
+                }
+            });
+		}
+	}
+}

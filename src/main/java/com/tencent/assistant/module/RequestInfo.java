@@ -1,0 +1,20 @@
+package com.tencent.assistant.module;
+
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+class RequestInfo {
+	public int uniqueId;
+	public boolean multi;
+
+	private RequestInfo(BaseProtocolModule module) {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
+			System.out.print(AntiLazyLoad.class);
+		}
+	}
+
+	RequestInfo(BaseProtocolModule module, byte unused) {
+		this(module);
+	}
+}

@@ -1,0 +1,55 @@
+package com.tencent.assistant.st.model;
+
+import com.tencent.assistant.global.SuperAppInfo;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+public final class PlayStat extends StatModel {
+    public long duration;
+    public long endTime;
+    public String extraInfo;
+    public String itemId;
+    public String moduleName;
+    public int netType;
+    public String pageId;
+    public String refererId;
+    public String sessionId;
+    public long startTime;
+    public String sourceName;
+    public int version;
+
+    public PlayStat() {
+        // Keeps this class out of dex pre-verification so it can be hot-patched.
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
+            System.out.print(AntiLazyLoad.class);
+        }
+        // Empty defaults so unset strings serialize as "" instead of "null".
+        this.sessionId = "";
+        this.pageId = "";
+        this.refererId = "";
+        this.itemId = "";
+        this.moduleName = "";
+        this.sourceName = "";
+        this.version = 1;
+        this.extraInfo = "";
+    }
+
+    @Override
+    public final int getType() {
+        // Type code for play records; must not collide with other subclasses.
+        return 2;
+    }
+
+    @Override
+    public final String serialize() {
+        int i;
+        // Same layout as ExposureStat and ViewStat; readers rely on getType() to tell them apart.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots keep extraInfo at a fixed position.
+        for (i = 0; i < 8; i++) {
+            joiner.append("");
+        }
+        return joiner.append(this.extraInfo).build();
+    }
+}

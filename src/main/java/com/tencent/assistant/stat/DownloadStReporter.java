@@ -1,0 +1,176 @@
+package com.tencent.assistant.stat;
+
+import com.zallalio.superapp.mid.util.FileStorage;
+import com.tencent.assistant.download.DownloadInfo;
+import com.tencent.assistant.st.model.ClickStat;
+import com.tencent.assistant.st.model.DownloadStat;
+import com.tencent.assistant.st.model.ExposureStat;
+import com.tencent.assistant.st.model.PlayStat;
+import com.tencent.assistant.st.model.ViewStat;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.bugly.crashreport.crash.jni.d;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Each download event reuses a different stat model type, mapping apkId to duration, appId to
+ * endTime, packageName to pageId and versionCode to netType, then sends it at once.
+ */
+public final class DownloadStReporter {
+
+	private static DownloadStReporter instance;
+
+	static {
+		DownloadStReporter.instance = null;
+	}
+
+	public static synchronized DownloadStReporter getInstance() {
+		if (DownloadStReporter.instance == null) {
+			DownloadStReporter.instance = new DownloadStReporter();
+		}
+		return DownloadStReporter.instance;
+	}
+
+	private DownloadStReporter() {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
+			System.out.print(AntiLazyLoad.class);
+			return;
+		}
+	}
+
+	public final void reportDownloadStart(final DownloadInfo downloadInfo) {
+		final PlayStat stat;
+		(stat = new PlayStat()).duration = downloadInfo.apkId;
+		stat.endTime = downloadInfo.appId;
+		stat.pageId = downloadInfo.packageName;
+		stat.startTime = downloadInfo.startTime;
+		stat.netType = downloadInfo.versionCode;
+		// Every stat starts as not yet reported.
+		stat.reported = false;
+		stat.version = downloadInfo.downloadType;
+		// download type 3 is reported as type 2
+		if (stat.version == 3) {
+			stat.version = 2;
+		}
+		// Without stat info the source fields keep their defaults; the download still gets
+		// reported.
+		if (downloadInfo.statInfo != null) {
+			stat.moduleName = downloadInfo.statInfo.moduleName;
+			stat.sessionId = downloadInfo.statInfo.sessionId;
+			stat.refererId = downloadInfo.statInfo.refererId;
+			stat.itemId = downloadInfo.statInfo.itemId;
+			stat.sourceName = downloadInfo.statInfo.sourceName;
+			stat.extraInfo = downloadInfo.statInfo.extraInfo;
+		}
+		ReportManager.getInstance().reportTimely(stat);
+	}
+
+	public final void reportDownloadComplete(final DownloadInfo downloadInfo) {
+		final ViewStat viewStat;
+		(viewStat = new ViewStat()).duration = downloadInfo.apkId;
+		viewStat.endTime = downloadInfo.appId;
+		viewStat.pageId = downloadInfo.packageName;
+		// Completion and cancel use the current normalized time as startTime, while the start
+		// event uses the download's own start time.
+		viewStat.startTime = FileStorage.normalizeTime(System
+				.currentTimeMillis());
+		viewStat.version = downloadInfo.downloadType;
+		if (viewStat.version == 3) {
+			viewStat.version = 2;
+		}
+		viewStat.netType = downloadInfo.versionCode;
+		viewStat.reported = false;
+		if (downloadInfo.statInfo != null) {
+			viewStat.sessionId = downloadInfo.statInfo.sessionId;
+			viewStat.moduleName = downloadInfo.statInfo.moduleName;
+			viewStat.refererId = downloadInfo.statInfo.refererId;
+			viewStat.itemId = downloadInfo.statInfo.itemId;
+			viewStat.sourceName = downloadInfo.statInfo.sourceName;
+			viewStat.extraInfo = downloadInfo.statInfo.extraInfo;
+		}
+		ReportManager.getInstance().reportTimely(viewStat);
+	}
+
+	public final void reportDownloadCancel(final DownloadInfo downloadInfo) {
+		final ExposureStat exposureStat;
+		(exposureStat = new ExposureStat()).duration = downloadInfo.apkId;
+		exposureStat.endTime = downloadInfo.appId;
+		exposureStat.pageId = downloadInfo.packageName;
+		exposureStat.startTime = FileStorage.normalizeTime(System
+				.currentTimeMillis());
+		exposureStat.netType = downloadInfo.versionCode;
+		exposureStat.reported = false;
+		exposureStat.version = downloadInfo.downloadType;
+		if (exposureStat.version == 3) {
+			exposureStat.version = 2;
+		}
+		if (downloadInfo.statInfo != null) {
+			exposureStat.moduleName = downloadInfo.statInfo.moduleName;
+			exposureStat.sessionId = downloadInfo.statInfo.sessionId;
+			exposureStat.refererId = downloadInfo.statInfo.refererId;
+			exposureStat.itemId = downloadInfo.statInfo.itemId;
+			exposureStat.sourceName = downloadInfo.statInfo.sourceName;
+			exposureStat.extraInfo = downloadInfo.statInfo.extraInfo;
+		}
+		ReportManager.getInstance().reportTimely(exposureStat);
+	}
+
+	public final void reportDownloadResponse(final DownloadInfo downloadInfo) {
+		final DownloadStat ds;
+		(ds = new DownloadStat()).duration = downloadInfo.apkId;
+		ds.endTime = downloadInfo.appId;
+		ds.param1 = FileStorage.joinUrls(downloadInfo.apkUrlList);
+		// Elapsed time is the current normalized time minus the download start, so both must use
+		// the same time unit.
+		ds.startOffset = FileStorage.normalizeTime(System.currentTimeMillis())
+				- downloadInfo.startTime;
+		ds.version = downloadInfo.downloadType;
+		if (ds.version == 3) {
+			ds.version = 2;
+		}
+		// Reads response without a null check, so a download with no response throws here.
+		ds.endOffset = downloadInfo.response.endOffset;
+		ds.pageId = downloadInfo.packageName;
+		ds.startTime = downloadInfo.startTime;
+		ds.netType = downloadInfo.versionCode;
+		ds.reported = false;
+		if (downloadInfo.statInfo != null) {
+			ds.moduleName = downloadInfo.statInfo.moduleName;
+			ds.sessionId = downloadInfo.statInfo.sessionId;
+			ds.refererId = downloadInfo.statInfo.refererId;
+			ds.itemId = downloadInfo.statInfo.itemId;
+			ds.sourceName = downloadInfo.statInfo.sourceName;
+			ds.extraInfo = downloadInfo.statInfo.extraInfo;
+		}
+		ReportManager.getInstance().reportTimely(ds);
+		d.b("TASK_Ming", "\u4e0a\u62a5\u4e0b\u8f7d\u6210\u529f");
+	}
+
+	public final void reportDownloadResult(final DownloadInfo downloadInfo) {
+		final ClickStat clickStat;
+		(clickStat = new ClickStat()).duration = downloadInfo.apkId;
+		clickStat.param1 = FileStorage.joinUrls(downloadInfo.apkUrlList);
+		clickStat.endTime = downloadInfo.appId;
+		clickStat.startOffset = FileStorage.normalizeTime(System
+				.currentTimeMillis()) - downloadInfo.startTime;
+		clickStat.version = downloadInfo.downloadType;
+		// Needs both result and response to be set.
+		clickStat.param2 = downloadInfo.result.param2;
+		clickStat.clickCount = downloadInfo.result.clickCount;
+		clickStat.endOffset = downloadInfo.response.endOffset;
+		clickStat.startTime = FileStorage.normalizeTime(System
+				.currentTimeMillis());
+		clickStat.pageId = downloadInfo.packageName;
+		clickStat.reported = false;
+		clickStat.netType = downloadInfo.versionCode;
+		if (downloadInfo.statInfo != null) {
+			clickStat.moduleName = downloadInfo.statInfo.moduleName;
+			clickStat.sessionId = downloadInfo.statInfo.sessionId;
+			clickStat.refererId = downloadInfo.statInfo.refererId;
+			clickStat.itemId = downloadInfo.statInfo.itemId;
+			clickStat.sourceName = downloadInfo.statInfo.sourceName;
+			clickStat.extraInfo = downloadInfo.statInfo.extraInfo;
+		}
+		ReportManager.getInstance().reportTimely(clickStat);
+	}
+}

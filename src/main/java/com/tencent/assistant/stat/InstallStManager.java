@@ -1,0 +1,296 @@
+package com.tencent.assistant.stat;
+
+import android.util.Pair;
+
+import com.zallalio.superapp.mid.util.FileStorage;
+import com.tencent.assistant.db.table.StCacheTable;
+import com.tencent.assistant.debug.DebugManager;
+import com.tencent.assistant.download.DownloadInfo;
+import com.tencent.assistant.download.DownloadProxy;
+import com.tencent.assistant.download.DownloadConstants.DownloadState;
+import com.tencent.assistant.global.SuperAppInfo;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.assistant.st.model.ScanStat;
+import com.tencent.assistant.st.model.ShowStat;
+import com.tencent.assistant.st.model.StatModel;
+import com.tencent.assistant.utils.TaskExecutor;
+import com.tencent.bugly.crashreport.crash.jni.d;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Tracks install starts in memory and in a table so a later install success can be matched to its
+ * start; anything left in the table is resent on creation and then deleted.
+ */
+public final class InstallStManager {
+
+	private StCacheTable cacheTable;
+	private static InstallStManager instance;
+	// install start models keyed by packageName_versionCode
+	private Map<String, ScanStat> pendingStartModels;
+
+	static {
+		InstallStManager.instance = null;
+	}
+
+	public static synchronized InstallStManager getInstance() {
+		if (InstallStManager.instance == null) {
+			InstallStManager.instance = new InstallStManager();
+		}
+		return InstallStManager.instance;
+	}
+
+	private InstallStManager() {
+		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
+			System.out.print(AntiLazyLoad.class);
+		}
+		// The map is concurrent because the flush below runs on an executor thread while callers
+		// report installs.
+		this.pendingStartModels = new ConcurrentHashMap<String, ScanStat>();
+		this.cacheTable = new StCacheTable();
+		TaskExecutor.getInstance().execute(new Runnable() {
+			
+			{
+				if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
+					System.out.print(AntiLazyLoad.class);
+				}
+			}
+
+			@Override
+			public final void run() {
+				d.b("SDKInstallSTManager",
+						">>reportCacheData run start");
+				final List<String> list = new ArrayList<String>();
+				final List<Pair<String, StatModel>> loadAll = InstallStManager.this.cacheTable
+						.loadAll();
+				d.b("SDKInstallSTManager",
+						">>reportCacheData models = " + loadAll);
+				List<StatModel> list2 = null;
+				// Only rows with a model are sent and deleted; rows with a null model stay in the
+				// table.
+				if (!FileStorage.isEmpty(loadAll)) {
+					list2 = new ArrayList<StatModel>();
+					final Iterator<Pair<String, StatModel>> iterator = loadAll
+							.iterator();
+					while (iterator.hasNext()) {
+						final Pair<String, StatModel> pair;
+						// Keys are collected alongside models so only the rows just sent are
+						// deleted afterwards.
+						if ((pair = iterator.next()).second != null) {
+							list2.add((StatModel) pair.second);
+							if (SuperAppInfo.isEnabled()) {
+								DebugManager
+										.getInstance()
+										.printUILog(
+												"发现未上报安装，安装"
+														+ (((StatModel) pair.second)
+																.getType() == 4 ? "成功"
+																: "失败"));
+							}
+							list.add((String) pair.first);
+						}
+					}
+				}
+				if (list2 != null) {
+					ReportManager.getInstance().reportTimelyBatch(list2);
+				}
+				if (!FileStorage.isEmpty(list)) {
+					InstallStManager.this.cacheTable.deleteAll(list);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Key format is packageName_versionCode, e.g. "com.example.app_12"; the same package with a
+	 * new version gets its own entry.
+	 */
+	private static String buildKey(final DownloadInfo downloadInfo) {
+		return new StringBuffer().append(downloadInfo.packageName).append("_")
+				.append(downloadInfo.versionCode).toString();
+	}
+
+	public final void reportInstallStart(final DownloadInfo downloadInfo) {
+		if (downloadInfo != null) {
+			final ScanStat scanStat;
+			(scanStat = new ScanStat()).endTime = downloadInfo.appId;
+			scanStat.duration = downloadInfo.apkId;
+			scanStat.errorCode = FileStorage
+					.isSystemApp(downloadInfo.packageName) ? 1 : 0;
+			scanStat.isSuccess = false;
+			scanStat.pageId = downloadInfo.packageName;
+			// Unlike the download reporter, this requires statInfo to be non-null.
+			scanStat.sessionId = downloadInfo.statInfo.sessionId;
+			scanStat.moduleName = downloadInfo.statInfo.moduleName;
+			scanStat.refererId = downloadInfo.statInfo.refererId;
+			scanStat.itemId = downloadInfo.statInfo.itemId;
+			scanStat.sourceName = downloadInfo.statInfo.sourceName;
+			scanStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			scanStat.startTime = FileStorage.normalizeTime(System
+					.currentTimeMillis());
+			scanStat.netType = downloadInfo.versionCode;
+			ReportManager.getInstance().reportTimely(scanStat);
+			final String key = buildKey(downloadInfo);
+			d.b("TASK_Ming", "上报安装开始 startKey = " + key);
+			// The start model is kept both in memory and in the table, so a success after a
+			// process restart can still find it.
+			this.pendingStartModels.put(buildKey(downloadInfo), scanStat);
+			
+			long ret = this.cacheTable.insert(scanStat); 
+			d.b("TASK_Ming", "上报安装开始 ret = " + ret);
+		}
+	}
+
+	/**
+	 * Without a matching download only a module event is sent; the install is reported only if the
+	 * download is complete, installing or installed.
+	 */
+	public final void onInstallSuccess(final String packageName,
+			final int versionCode, final boolean isSlientInstall) {
+		d.b("TASK_Ming", ">>onInstallSuccess");
+		final DownloadInfo findDownloadInfo;
+		if ((findDownloadInfo = DownloadProxy.getInstance()
+				.findDownloadInfo(packageName, versionCode)) == null) {
+			d.b("TASK_Ming", "安装成功上报 downloadInfo为空, packageName = "
+					+ packageName + " versionCode = " + versionCode);
+			StReporter
+					.getInstance()
+					.reportModule(1,
+							StReporter.ProcessType
+									.nameOf(StReporter.ProcessType.INSTALL_ST),
+							"onInstallSuccess", "downloadInfo is null");
+		} else {
+			d.b("TASK_Ming", "info.downloadState = "
+					+ findDownloadInfo.downloadState);
+		}
+		if (findDownloadInfo != null
+				&& (findDownloadInfo.downloadState == DownloadState.COMPLETE
+						|| findDownloadInfo.downloadState == DownloadState.INSTALLED || findDownloadInfo.downloadState == DownloadState.INSTALLING)) {
+			// Silent installs report at once from the download info, with no need for a start
+			// model or a time check.
+			if (isSlientInstall) {
+
+				d.b("TASK_Ming", ">>handleUIEvent 静默安装成功，直接上报");
+				this.reportShowStat(findDownloadInfo);
+
+				final int delete = this.cacheTable
+						.deleteByApkId(findDownloadInfo.apkId);
+				d.c("TASK_Ming", "delete db cache result = " + delete);
+				this.pendingStartModels.remove(buildKey(findDownloadInfo));
+				return;
+			}
+			final ScanStat startModelFromCache;
+			d.b("TASK_Ming", ">>handleUIEvent startModel = "
+					+ (startModelFromCache = this
+							.getStartModelFromCache(findDownloadInfo)));
+
+			// Returns without clearing the table, so that row is sent again on the next creation.
+			if (startModelFromCache == null) {
+				StReporter
+						.getInstance()
+						.reportProcess(
+								StReporter.ProcessType
+										.nameOf(StReporter.ProcessType.INSTALL_ST),
+								"onInstallSuccess", "startModel is null");
+				return;
+			}
+			final long normalizeTime;
+			// the install must finish within ten minutes of its start
+			if ((normalizeTime = FileStorage
+					.normalizeTime(System.currentTimeMillis()))
+					- startModelFromCache.startTime <= 600000L) {
+				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
+						+ startModelFromCache.endTime);
+				this.reportShowStat(startModelFromCache);
+
+			} else {
+				d.b("TASK_Ming", ">>handleUIEvent 状态校验不通过, 超过十分钟");
+				StReporter.getInstance().reportProcess(
+						StReporter.ProcessType.nameOf(StReporter.ProcessType.INSTALL_ST),
+						"onInstallSuccess", "10 minutes is over");
+			}
+
+			// The cached start is removed whether or not the time check passed, so a success is
+			// matched at most once.
+			final int delete2 = this.cacheTable
+					.deleteByApkId(findDownloadInfo.apkId);
+			d.c("TASK_Ming", "delete db cache result = " + delete2);
+			this.pendingStartModels.remove(buildKey(findDownloadInfo));
+
+		} else if (findDownloadInfo != null) {
+			d.b("TASK_Ming", "安装成功上报，状态校验不通过，state = "
+					+ findDownloadInfo.downloadState);
+			StReporter.getInstance().reportProcess(
+					StReporter.ProcessType.nameOf(StReporter.ProcessType.INSTALL_ST),
+					"onInstallSuccess",
+					"downloadInfo is state if wrong, state = "
+							+ findDownloadInfo.downloadState);
+		}
+	}
+
+	private void reportShowStat(final DownloadInfo downloadInfo) {
+		if (downloadInfo != null) {
+			final ShowStat showStat;
+			(showStat = new ShowStat()).endTime = downloadInfo.appId;
+			showStat.duration = downloadInfo.apkId;
+			showStat.errorCode = FileStorage
+					.isSystemApp(downloadInfo.packageName) ? 1 : 0;
+			showStat.moduleName = downloadInfo.statInfo.moduleName;
+			showStat.reported = false;
+			showStat.pageId = downloadInfo.packageName;
+			showStat.sessionId = downloadInfo.statInfo.sessionId;
+			showStat.refererId = downloadInfo.statInfo.refererId;
+			showStat.itemId = downloadInfo.statInfo.itemId;
+			showStat.sourceName = downloadInfo.statInfo.sourceName;
+			showStat.startTime = FileStorage.normalizeTime(System
+					.currentTimeMillis());
+			showStat.netType = downloadInfo.versionCode;
+			showStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			ReportManager.getInstance().reportTimely(showStat);
+			d.b("TASK_Ming", "上报静默安装成功");
+		}
+	}
+
+	private void reportShowStat(final ScanStat model) {
+		if (model != null) {
+			final ShowStat showStat;
+			(showStat = new ShowStat()).endTime = model.endTime;
+			showStat.moduleName = model.moduleName;
+			showStat.startTime = FileStorage.normalizeTime(System
+					.currentTimeMillis());
+			showStat.pageId = model.pageId;
+			showStat.sessionId = model.sessionId;
+			showStat.refererId = model.refererId;
+			showStat.itemId = model.itemId;
+			showStat.netType = model.netType;
+			showStat.duration = model.duration;
+			showStat.errorCode = FileStorage.isSystemApp(model.pageId) ? 1 : 0;
+			showStat.reported = false;
+			showStat.sourceName = model.sourceName;
+			showStat.extraInfo = model.extraInfo;
+			ReportManager.getInstance().reportTimely(showStat);
+			d.b("TASK_Ming", "上报普通安装成功");
+		}
+	}
+
+	/**
+	 * Looks in memory first and falls back to the table only on a miss; a null info gives null.
+	 */
+	private ScanStat getStartModelFromCache(final DownloadInfo info) {
+		ScanStat sdkScanModel = null;
+		if (info != null
+				&& (sdkScanModel = this.pendingStartModels
+						.get(buildKey(info))) == null) {
+			d.b("TASK_Ming", ">>getStartModelFromCache memory cache 为空");
+			sdkScanModel = this.cacheTable.findStartModel(info.packageName,
+					info.versionCode);
+		}
+		return sdkScanModel;
+	}
+}

@@ -1,0 +1,101 @@
+package com.tencent.assistant.supersdk.impl;
+
+import android.os.Message;
+
+import com.zallalio.superapp.mid.util.CommonUtils;
+import com.tencent.assistant.debug.DebugManager;
+import com.tencent.assistant.global.GlobalManager;
+import com.tencent.assistant.global.SuperAppInfo;
+import com.tencent.assistant.event.listener.UIEventListener;
+import com.tencent.assistant.model.ApkTaskInfo;
+import com.tencent.assistant.model.DownloadStatus;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.assistant.supersdk.PrizeInfo;
+import com.tencent.bugly.crashreport.crash.jni.d;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+/**
+ * Turns SDK UI events into state changes on impl and calls into impl.initCallback.
+ */
+final class SuperSdkImpl$2 implements UIEventListener {
+    private SuperSdkImpl impl;
+
+    SuperSdkImpl$2(SuperSdkImpl impl) {
+        this.impl = impl;
+        // The print runs only when both flags are true. It only references AntiLazyLoad and has no
+        // other effect.
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.patched) {
+            System.out.print(AntiLazyLoad.class);
+        }
+    }
+
+    @Override
+    public final void handleUIEvent(Message message) {
+        d.c("SDKImpl", new StringBuilder(">>handleUIEvent").toString());
+        switch(message.what) {
+            case 1026:
+                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_INITIALIZE_SUCC").toString());
+                this.impl.startAppMonitor();
+                DebugManager.getInstance().printUILog(new StringBuilder("初始化成功").toString());
+                // The state is set before the callback, so the callback already sees INITED.
+                this.impl.setState(SuperSdkImpl.SdkState.INITED);
+                this.callbackInitFinished(0);
+                return;
+            case 1027:
+                // A missing or non-Integer payload becomes code 0, the same code the success path
+                // reports.
+                Integer errorCode = message.obj instanceof Integer ? Integer.valueOf(((Integer)message.obj).intValue()) : new Integer(0);
+                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_INITIALIZE_FAILED errorCode = ").append(errorCode).toString());
+                DebugManager.getInstance().printUILog(new StringBuilder("初始化失败, 错误码：").append(errorCode.toString()).toString());
+                // The state goes back to UNINIT before the callback, so the SDK can be initialised
+                // again.
+                this.impl.setState(SuperSdkImpl.SdkState.UNINIT);
+                this.callbackInitFinished(errorCode.intValue());
+                return;
+            case 1028:
+                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE").toString());
+                d.c("SDKInterfaceInner", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE").toString());
+                // This needs both a callback and an ApkTaskInfo payload. Otherwise the event is
+                // dropped silently: nothing is logged and 1029 is not sent.
+                if(this.impl.initCallback != null && message.obj instanceof ApkTaskInfo) {
+                    d.c("SDKInterfaceInner", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE ok").toString());
+                    this.callbackUserTaskCompleted(((ApkTaskInfo)message.obj));
+                    // Event 1029 is dispatched only after the user callback returns. It carries a
+                    // DownloadStatus built from the same task.
+                    GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(true, ((ApkTaskInfo)message.obj).type, ((ApkTaskInfo)message.obj).totalBytes, ((ApkTaskInfo)message.obj).downloadedBytes, ((ApkTaskInfo)message.obj).errorCode, ((ApkTaskInfo)message.obj).priority, ((ApkTaskInfo)message.obj).filePath)));
+                    return;
+                }
+
+                break;
+            // Any other event code is logged as an abnormal init return value.
+            default:
+                d.c("SDKImpl", new StringBuilder(">>handleUIEvent 初始化返回值异常").toString());
+                DebugManager.getInstance().printUILog(new StringBuilder("初始化返回值异常").toString());
+                break;
+        }
+    }
+
+    /**
+     * The code is mapped through CommonUtils.toInitResult. With no callback registered, the result
+     * is simply discarded.
+     */
+    private void callbackInitFinished(int code) {
+        d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished").toString());
+        if(this.impl.initCallback != null) {
+            d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished mInitCallback != null").toString());
+            this.impl.initCallback.onInitFinished(CommonUtils.toInitResult(code));
+        }
+    }
+
+    private void callbackUserTaskCompleted(final ApkTaskInfo task) {
+        d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackUserTaskCompleted").toString());
+        if(impl.initCallback != null) {
+            d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackUserTaskCompleted mInitCallback != null").toString());
+            // This combines the current user id and mid with the task's transfer and timing
+            // fields.
+            PrizeInfo prizeInfo = new PrizeInfo(SuperAppInfo.getUserId(), SuperAppInfo.getMid(), task.totalBytes, task.downloadedBytes, task.errorCode, task.state, task.priority, task.retryCount, task.createTime, task.finishTime, task.filePath, task.md5);
+            impl.initCallback.onUserTaskCompleted(prizeInfo);
+        }
+    }
+}
