@@ -8,9 +8,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zallalio.superapp.mid.api.MidApi;
-import com.zallalio.superapp.mid.util.FileStorage;
-import com.tencent.assistant.db.table.DownloadTable;
-import com.tencent.assistant.download.DownloadConst.DownloadState;
+import com.zallalio.superapp.mid.helper.FileStorage;
+import com.tencent.assistant.db.table.DownloadInfoTable;
 import com.tencent.assistant.event.EventDispatcher;
 import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.global.GlobalManager;
@@ -60,7 +59,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	/** 包名到ticket的映射（应用宝下载任务） */
 	private Map<String, String> packageTickets;
 
-	private DownloadTable downloadTable;
+	private DownloadInfoTable downloadTable;
 	private EventDispatcher eventDispatcher;
 	private Handler handler = new Handler() {
 		public final void handleMessage(Message msg) {
@@ -118,7 +117,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			com.tencent.beaconyybwall.event.a.a(params);
 			String packageName = GlobalManager.self().getContext().getPackageName();
 			String midHash = MidApi.getMid(GlobalManager.self().getContext());
-			String mid2 = FileStorage.encodeMid(midHash);
+			String mid2 = FileStorage.defaultIfEmpty(midHash);
 			DownloaderConfig config = new DownloaderConfig(2, 2);
 			Context ctx = GlobalManager.self().getContext();
 			String halleyAppId = appId;
@@ -136,7 +135,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				}
 				DownloaderFactory.a(config);
 			}
-			FileStorage.userActionListener = new com.tencent.halley.a() {
+			FileStorage.appUserActionHandler = new com.tencent.halley.a() {
 				public final boolean a(String code, boolean isAuto, long totalCount, long errorCount,
 						Map params, boolean sampling) {
 					com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">> onUserAction ")
@@ -154,13 +153,13 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		this.downloadTable = new DownloadTable();
+		this.downloadTable = new DownloadInfoTable();
 		DeviceStateManager.getInstance().addNetworkListener(this);
 		// 读数据库初始化DownloadInfoStore
 		TaskExecutor.getInstance().execute(new Runnable() {
 			public final void run() {
-				List infos = DownloadProxy.this.downloadTable.getAll();
-				if (FileStorage.isEmpty(infos)) {
+				List infos = DownloadProxy.this.downloadTable.findAll();
+				if (FileStorage.isEmptyList(infos)) {
 					return;
 				}
 				for (Iterator iterator = infos.iterator(); iterator.hasNext();) {
@@ -179,7 +178,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					// A COMPLETE row whose file is gone is deleted and kept out of memory, so
 					// nothing offers to install a missing file.
 					if ((info.downloadState == DownloadState.COMPLETE) && (!info.isDownloadFileExist())) {
-						DownloadProxy.this.downloadTable.delete(info.downloadTicket);
+						DownloadProxy.this.downloadTable.deleteByTicket(info.downloadTicket);
 						continue;
 					}
 					// An INSTALLED row is kept only while the package is still found, first
@@ -188,10 +187,10 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					if (info.downloadState == DownloadState.INSTALLED) {
 						LocalApkInfo lai = ApkResourceManager.getInstance().getApkInfo(info.packageName);
 						if (lai == null) {
-							lai = FileStorage.findApkInfo(info.packageName, true);
+							lai = FileStorage.getLocalPackageInfo(info.packageName, true);
 						}
 						if (lai == null) {
-							DownloadProxy.this.downloadTable.delete(info.downloadTicket);
+							DownloadProxy.this.downloadTable.deleteByTicket(info.downloadTicket);
 							continue;
 						}
 					}
@@ -206,8 +205,8 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				}
 			}
 		});
-		GlobalManager.self().getEventController().addListener(1012, this);
-		GlobalManager.self().getEventController().addListener(1013, this);
+		GlobalManager.self().getEventController().registerListener(1012, this);
+		GlobalManager.self().getEventController().registerListener(1013, this);
 		this.eventDispatcher = GlobalManager.self().getEventDispatcher();
 	}
 
@@ -307,7 +306,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			case 6:
 				// A delete callback is ignored while the package is installed, so an installed app
 				// keeps its record and ticket mapping.
-				boolean installed = FileStorage.isInstalled(info.packageName);
+				boolean installed = FileStorage.isPackageInstalled(info.packageName);
 				com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append("OnDownloadTaskStateChanged 下载任务删除, ").append("UI_EVENT_APP_DOWNLOAD_DELETE").append(" info.packageName = ").append(info.packageName).append(",installed=").append(installed).toString(), "DOWNLOAD.txt", true);
 				if (!installed) {
 					m = this.eventDispatcher.obtainMessage(1009, info);
@@ -316,7 +315,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					// return early.
 					this.packageTickets.remove(info.packageName);
 					this.infoStore.remove(info.downloadTicket);
-					this.downloadTable.delete(info.downloadTicket);
+					this.downloadTable.deleteByTicket(info.downloadTicket);
 					info.downloadState = DownloadState.INIT;
 					postToMain(m);
 				}
@@ -361,7 +360,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 								break;
 							}
 							this.infoStore.removeInfo(dInfo);
-							this.downloadTable.delete(dInfo.downloadTicket);
+							this.downloadTable.deleteByTicket(dInfo.downloadTicket);
 							break;
 						}
 
@@ -396,7 +395,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 		// A task needs a non-zero apkId and at least one URL; fillDefaults derives the ticket from
 		// apkId, so apkId 0 would leave no ticket.
-		if ((info == null) || (info.apkId == 0L) || (FileStorage.isEmpty(info.apkUrlList))) {
+		if ((info == null) || (info.apkId == 0L) || (FileStorage.isEmptyList(info.apkUrlList))) {
 			com.tencent.bugly.crashreport.crash.jni.d.b("Jdoe", "DownloadProxy>>startDownload info == null || info.apkId == 0 || "
 					+ "SDKUtils.isEmpty(info.apkUrlList) failed");
 			return;
@@ -483,7 +482,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			// Only strictly lower version codes are removed; an entry with the same version stays.
 			if (temp.versionCode < info.versionCode) {
 				this.infoStore.removeInfo(temp);
-				this.downloadTable.delete(temp.downloadTicket);
+				this.downloadTable.deleteByTicket(temp.downloadTicket);
 				if (this.taskIds.containsKey(temp.downloadTicket)) {
 					String taskId = (String) this.taskIds.get(temp.downloadTicket);
 					this.downloader.a(taskId, true);
@@ -544,7 +543,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 		DownloadInfo info = this.infoStore.get(ticket);
 		if (info == null) {
-			info = this.downloadTable.get(ticket);
+			info = this.downloadTable.findByTicket(ticket);
 		}
 		if (info != null) {
 			if (statRecord != null) {
@@ -558,14 +557,14 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	private void pauseAll() {
 		if (this.downloader != null) {
 			List clubs = this.downloader.a();
-			if (!FileStorage.isEmpty(clubs)) {
+			if (!FileStorage.isEmptyList(clubs)) {
 				for (b_2 club : (List<b_2>) clubs) {
 					club.k();
 				}
 			}
 			// Tasks in the second list are deleted from the downloader, not paused.
 			clubs = this.downloader.b();
-			if (!FileStorage.isEmpty(clubs)) {
+			if (!FileStorage.isEmptyList(clubs)) {
 				for (b_2 club : (List<b_2>) clubs) {
 					this.downloader.a(club, true);
 				}
@@ -596,7 +595,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		boolean ok = false;
 		boolean resumed = false;
 		List clubs = this.downloader.c();
-		if (!FileStorage.isEmpty(clubs)) {
+		if (!FileStorage.isEmptyList(clubs)) {
 			for (b_2 club : (List<b_2>) clubs) {
 				if (ticket.equals(club.c())) {
 					// A task for which o() holds is deleted and the method falls through to
@@ -634,7 +633,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		if (!resumed) {
 			DownloadInfo info = this.infoStore.get(ticket);
 			if (info == null) {
-				info = this.downloadTable.get(ticket);
+				info = this.downloadTable.findByTicket(ticket);
 			}
 			if (info != null) {
 				if (statRecord != null) {
@@ -682,7 +681,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			if (info.downloadState != DownloadState.INSTALLED) {
 				info.downloadState = DownloadState.INIT;
 			}
-			this.downloadTable.delete(ticket);
+			this.downloadTable.deleteByTicket(ticket);
 			// The file is deleted and a cancel result with code -1001 is reported before the UI
 			// event is posted.
 			FileStorage.deleteFile(info.getAbsoluteFilePath());
@@ -703,7 +702,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		if (clone != null) {
 			if (!clone.isDownloadFileExist()) {
 				clone.downloadState = DownloadState.INIT;
-				this.downloadTable.delete(clone.downloadTicket);
+				this.downloadTable.deleteByTicket(clone.downloadTicket);
 				FileStorage.deleteFile(clone.getAbsoluteFilePath());
 				clone.result.errorCode = -1001;
 				clone.result.errorMsg = "User cancel download";
@@ -732,7 +731,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	public final DownloadInfo getDownloadInfo(String ticket) {
 		DownloadInfo info = this.infoStore.get(ticket);
 		if (info == null) {
-			info = this.downloadTable.get(ticket);
+			info = this.downloadTable.findByTicket(ticket);
 		}
 		return info;
 	}
@@ -768,7 +767,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			public final void run() {
 				if (info.isDownloadFileExist()) {
 					info.downloadState = DownloadState.COMPLETE;
-					info.downloadEndTime = FileStorage.formatTime(System.currentTimeMillis());
+					info.downloadEndTime = FileStorage.addServerTime(System.currentTimeMillis());
 					DownloadProxy.this.downloadTable.save(info);
 					DownloadStReporter.getInstance().reportDownloadResponse(info);
 					Message m = DownloadProxy.this.eventDispatcher.obtainMessage(1010, info);
@@ -788,7 +787,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			return;
 		}
 		info.response.totalLength = task.a_();
-		info.response.updateTime = FileStorage.formatTime(System.currentTimeMillis());
+		info.response.updateTime = FileStorage.addServerTime(System.currentTimeMillis());
 		this.downloadTable.save(info);
 	}
 
@@ -854,7 +853,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			// Speed is whole KB per second; the division is in integer arithmetic before rounding,
 			// so 1,500 bytes per second shows as "1KB/S".
 			info.response.speed = (Math.round((double) (task.r() / 1024)) + "KB/S");
-			info.response.updateTime = FileStorage.formatTime(System.currentTimeMillis());
+			info.response.updateTime = FileStorage.addServerTime(System.currentTimeMillis());
 			info.downloadState = DownloadState.DOWNLOADING;
 			com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder("downloadProgress = ").append(info.downloadProgress)
 					.append(" receivedLength = ").append(info.response.receivedLength).append(" totalLength = ")
@@ -880,7 +879,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				msg = this.eventDispatcher.obtainMessage(1011, info);
 			} else {
 				DownloadStReporter.getInstance().reportDownloadStart(info);
-				info.startTime = FileStorage.formatTime(System.currentTimeMillis());
+				info.startTime = FileStorage.addServerTime(System.currentTimeMillis());
 				msg = this.eventDispatcher.obtainMessage(1002, info);
 			}
 			this.downloadTable.save(info);

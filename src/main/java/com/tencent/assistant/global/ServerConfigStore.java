@@ -1,6 +1,6 @@
 package com.tencent.assistant.global;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.table.SettingTable;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.LogSwitchConfig;
@@ -107,7 +107,7 @@ public final class ServerConfigStore {
         byte[] bytes = getBytes("st_center_config");
         TimerConfig config = null;
         if(bytes != null && bytes.length > 0){
-            config = (TimerConfig)FileStorage.decode(bytes, TimerConfig.class);
+            config = (TimerConfig)FileStorage.decodeStruct(bytes, TimerConfig.class);
         }
         return config;
     }
@@ -124,7 +124,7 @@ public final class ServerConfigStore {
         byte[] bytes = getBytes("logswitch_config");
         LogSwitchConfig config = null;
         if(bytes != null && bytes.length > 0){
-            config = (LogSwitchConfig)FileStorage.decode(bytes, LogSwitchConfig.class);
+            config = (LogSwitchConfig)FileStorage.decodeStruct(bytes, LogSwitchConfig.class);
         }
         return config;
     }
@@ -141,7 +141,7 @@ public final class ServerConfigStore {
         byte[] bytes = getBytes("emulator_config");
         SimulatorInfoConfig config = null;
         if(bytes != null && bytes.length > 0){
-            config = (SimulatorInfoConfig)FileStorage.decode(bytes, SimulatorInfoConfig.class);
+            config = (SimulatorInfoConfig)FileStorage.decodeStruct(bytes, SimulatorInfoConfig.class);
         }
         return config;
     }

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.zallalio.superapp.mid.api.MidService;
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.DeviceInfo;
@@ -76,21 +76,21 @@ public final class SuperAppInfo {
      }
 	public static DeviceInfo buildDeviceInfo() {
 		DeviceInfo info = new DeviceInfo();
-		info.brand = FileStorage.encode(android.os.Build.BRAND);
+		info.brand = FileStorage.defaultIfEmpty(android.os.Build.BRAND);
 		
 		info.imei1 = DeviceUtils.getImei();
 		info.imsi1 = DeviceUtils.getImsi();
 		
-		info.imei1=FileStorage.encode(info.imei1);
-		info.imsi1=FileStorage.encode(info.imsi1);
-		info.macAddr = FileStorage.encode(DeviceUtils.getMacAddress());
-		info.manufacture = FileStorage.encode(android.os.Build.MANUFACTURER);
+		info.imei1=FileStorage.defaultIfEmpty(info.imei1);
+		info.imsi1=FileStorage.defaultIfEmpty(info.imsi1);
+		info.macAddr = FileStorage.defaultIfEmpty(DeviceUtils.getMacAddress());
+		info.manufacture = FileStorage.defaultIfEmpty(android.os.Build.MANUFACTURER);
 		MidService.setDebugMode(true);
-		info.mid = FileStorage.encode(MidService.getMid(GlobalManager.self().getContext()));
-		info.mode = FileStorage.encode(DeviceUtils.getModel());
-		info.product = FileStorage.encode(android.os.Build.PRODUCT);
-        info.xResolution = FileStorage.encodeInt(DeviceUtils.currentDeviceWidth);
-        info.yResolution = FileStorage.encodeInt(DeviceUtils.currentDeviceHeight);
+		info.mid = FileStorage.defaultIfEmpty(MidService.getMid(GlobalManager.self().getContext()));
+		info.mode = FileStorage.defaultIfEmpty(DeviceUtils.getModel());
+		info.product = FileStorage.defaultIfEmpty(android.os.Build.PRODUCT);
+        info.xResolution = FileStorage.unboxOrZero(DeviceUtils.currentDeviceWidth);
+        info.yResolution = FileStorage.unboxOrZero(DeviceUtils.currentDeviceHeight);
 		return info;
 	}
 
@@ -100,19 +100,19 @@ public final class SuperAppInfo {
 		if (sdkBuildno.contains("BuildNo")) {
 			sdkBuildno = "0000";
 		}
-		info.builderNum = FileStorage.encode(sdkBuildno);
-		info.channel = FileStorage.encode("SuperAppSDK");
-		info.name = FileStorage.encode("SuperApp");
-		info.subChannel = FileStorage.encode("APPSDK");
-        info.versionCode = FileStorage.encodeInt(10600) + FileStorage.encodeInt(PatchConfig.getInstance().getVersion());
-		info.versionName = FileStorage.encode("v3.1");
+		info.builderNum = FileStorage.defaultIfEmpty(sdkBuildno);
+		info.channel = FileStorage.defaultIfEmpty("SuperAppSDK");
+		info.name = FileStorage.defaultIfEmpty("SuperApp");
+		info.subChannel = FileStorage.defaultIfEmpty("APPSDK");
+        info.versionCode = FileStorage.unboxOrZero(10600) + FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
+		info.versionName = FileStorage.defaultIfEmpty("v3.1");
 		return info;
 	}
 
 	public static HostAppInfo buildHostAppInfo() {
 		HostAppInfo info = new HostAppInfo();
 		info.pkgName = GlobalManager.self().getContext().getPackageName();
-		info.appKey = FileStorage.encode(appKey);
+		info.appKey = FileStorage.defaultIfEmpty(appKey);
 		if(TextUtils.isEmpty(SuperAppInfo.userId)){
             info.userId = "supersdk_nulluser";
 		} else {
@@ -122,29 +122,29 @@ public final class SuperAppInfo {
 		try{
 		    PackageInfo packageInfo = GlobalManager.self().getContext().getPackageManager().getPackageInfo(GlobalManager.self().getContext().getPackageName(), 0);
 		    if(packageInfo != null){
-		        info.versionCode = FileStorage.encodeInt(packageInfo.versionCode);
-		        info.versionName = FileStorage.encode(packageInfo.versionName);
+		        info.versionCode = FileStorage.unboxOrZero(packageInfo.versionCode);
+		        info.versionName = FileStorage.defaultIfEmpty(packageInfo.versionName);
 		    }
 		}catch(PackageManager.NameNotFoundException ex){
 		    ex.printStackTrace();
-            info.versionCode = FileStorage.encodeInt(null);
-            info.versionName = FileStorage.encode(null);
+            info.versionCode = FileStorage.unboxOrZero(null);
+            info.versionName = FileStorage.defaultIfEmpty(null);
 		}
 		
 		return info;
 	}
 	public static ROMInfo buildRomInfo() {
 		ROMInfo info = new ROMInfo();
-		info.rootFlag=FileStorage.encodeInt(RootChecker.getRootStatus());
-		info.sysId = FileStorage.encode(DeviceUtils.getAndroidIdInPhone());
-		info.sysVersionCode = FileStorage.encode(String.valueOf(android.os.Build.VERSION.SDK_INT ));
-		info.sysVersionName = FileStorage.encode(android.os.Build.VERSION.RELEASE);
+		info.rootFlag=FileStorage.unboxOrZero(RootChecker.getRootStatus());
+		info.sysId = FileStorage.defaultIfEmpty(DeviceUtils.getAndroidIdInPhone());
+		info.sysVersionCode = FileStorage.defaultIfEmpty(String.valueOf(android.os.Build.VERSION.SDK_INT ));
+		info.sysVersionName = FileStorage.defaultIfEmpty(android.os.Build.VERSION.RELEASE);
 		return info;
 	}
 
     public static String getMid() {
         if (TextUtils.isEmpty(mid)) {
-            mid = FileStorage.encode(MidService.getMid(GlobalManager.self().getContext()));
+            mid = FileStorage.defaultIfEmpty(MidService.getMid(GlobalManager.self().getContext()));
         }
         return mid;
     }
@@ -158,11 +158,11 @@ public final class SuperAppInfo {
     }
     
     public static String getSdkChannel(){
-        return FileStorage.encode("SuperAppSDK");
+        return FileStorage.defaultIfEmpty("SuperAppSDK");
     }
     
     public static String getOpenAppId(){
-        extraInfo = FileStorage.readExtraInfo(GlobalManager.self().getContext());
+        extraInfo = FileStorage.loadSettingsIni(GlobalManager.self().getContext());
         if(extraInfo.size()>0 && extraInfo.containsKey("OPEN_APPID")){
             String ret = extraInfo.get("OPEN_APPID");
             com.tencent.bugly.crashreport.crash.jni.d.c("Global", "getOpenAppId ret="+ret);
@@ -173,14 +173,14 @@ public final class SuperAppInfo {
     }
     
     public static int getVersionCode(){
-        String sdkVersion =""+ FileStorage.encodeInt(10600);
-        String patchVersion =""+ FileStorage.encodeInt(PatchConfig.getInstance().getVersion());
+        String sdkVersion =""+ FileStorage.unboxOrZero(10600);
+        String patchVersion =""+ FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
         com.tencent.bugly.crashreport.crash.jni.d.c("Global", "patchCheck sdkVersion="+sdkVersion+",patchVersion="+patchVersion);
-        return FileStorage.encodeInt(10600) + FileStorage.encodeInt(PatchConfig.getInstance().getVersion());
+        return FileStorage.unboxOrZero(10600) + FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
     }
     
     public static boolean shouldInitBugly(){
-        extraInfo = FileStorage.readExtraInfo(GlobalManager.self().getContext());
+        extraInfo = FileStorage.loadSettingsIni(GlobalManager.self().getContext());
         String openAppId = getOpenAppId();
         //未配置OPEN_APPID
         if(TextUtils.isEmpty(openAppId)){

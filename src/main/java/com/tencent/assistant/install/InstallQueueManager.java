@@ -40,7 +40,7 @@ public final class InstallQueueManager implements UIEventListener {
 
       this.taskQueue = new ConcurrentLinkedQueue();
       this.lock = new Object();
-      GlobalManager.self().getEventController().addUIEventListener(1010, this);
+      GlobalManager.self().getEventController().registerListener(1010, this);
    }
 
    public static synchronized InstallQueueManager getInstance() {

@@ -81,7 +81,7 @@ public final class RootInstallTask extends InstallTask {
             if(info != null) {
                // The state is changed on this worker thread, while listeners are told through
                // event 1033 on the main thread.
-               info.downloadState = DownloadState.State.INSTALLING;
+               info.downloadState = DownloadState.INSTALLING;
                final DownloadInfo installingInfo = info;
                HandlerUtils.getMainHandler().post(new Runnable() {
                   {
@@ -209,9 +209,9 @@ public final class RootInstallTask extends InstallTask {
 
          if(info != null) {
             if(result.success) {
-               info.downloadState = DownloadState.State.INSTALLED;
+               info.downloadState = DownloadState.INSTALLED;
             } else {
-               info.downloadState = DownloadState.State.COMPLETE;
+               info.downloadState = DownloadState.COMPLETE;
             }
 
             final DownloadInfo finishedInfo = info;

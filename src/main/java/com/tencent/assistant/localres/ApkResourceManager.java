@@ -3,7 +3,7 @@ package com.tencent.assistant.localres;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.utils.TaskExecutor;

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -52,7 +52,7 @@ public class InstalledPackageScanner {
             // An entry is reused only when the APK file's modification time still matches;
             // otherwise it is read again.
             if (localApkInfo == null || localApkInfo.lastModified != file.lastModified()) {
-                LocalApkInfo apkInfo = FileStorage.getApkInfo(packageInfo.packageName, false);
+                LocalApkInfo apkInfo = FileStorage.getLocalPackageInfo(packageInfo.packageName, false);
                 if (apkInfo != null) {
                     hashMap.put(apkInfo.packageName, apkInfo);
                 }

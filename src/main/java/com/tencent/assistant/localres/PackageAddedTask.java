@@ -2,7 +2,7 @@ package com.tencent.assistant.localres;
 
 import android.os.Message;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.stat.InstallStManager;
@@ -34,7 +34,7 @@ final class PackageAddedTask implements Runnable {
     public final void run() {
         // Reads the package info fresh; null means the package could not be read, and then nothing
         // is stored or dispatched.
-        final LocalApkInfo apkInfo = FileStorage.getApkInfo(this.packageName, false);
+        final LocalApkInfo apkInfo = FileStorage.getLocalPackageInfo(this.packageName, false);
         d.c("TASK_Jie", ">>onPackageAdded packageName = " + this.packageName);
         if (apkInfo != null) {
             d.c("TASK_Jie", ">>onPackageAdded apk != null");

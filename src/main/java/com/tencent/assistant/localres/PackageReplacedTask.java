@@ -1,6 +1,6 @@
 package com.tencent.assistant.localres;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
@@ -28,7 +28,7 @@ final class PackageReplacedTask implements Runnable {
     public final void run() {
         // Overwrites the cached entry with the new version; on null the old entry stays and no
         // event is sent.
-        LocalApkInfo apkInfo = FileStorage.getApkInfo(this.packageName, false);
+        LocalApkInfo apkInfo = FileStorage.getLocalPackageInfo(this.packageName, false);
         if (apkInfo != null) {
             this.manager.apkInfos.put(apkInfo.packageName, apkInfo);
             Iterator<WeakReference<ApkResourceListener>> it = this.manager.resourceListeners.iterator();

@@ -37,7 +37,7 @@ public final class DeviceStateManager {
         this.networkMonitor.addListener(networkChangeListener);
     }
 
-    public final void addSdCardListener(SdCardMonitor.SdCardChangeListener sdCardChangeListener) {
+    public final void addSdCardListener(SdCardMonitor.SdCardListener sdCardChangeListener) {
         this.sdCardMonitor.addListener(sdCardChangeListener);
     }
 
@@ -61,7 +61,7 @@ public final class DeviceStateManager {
                 } else if (networkType2 == NetworkType.NO_NETWORK) {
                     this.networkMonitor.notifyDisconnected(networkType);
                 } else {
-                    this.networkMonitor.notifyTypeChanged(networkType, networkType2);
+                    this.networkMonitor.notifyConnectivityChanged(networkType, networkType2);
                 }
             }
         }

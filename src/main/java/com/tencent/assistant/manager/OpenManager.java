@@ -34,9 +34,9 @@ public final class OpenManager implements UIEventListener {
         this.pendingOpens = null;
         // All three registrations must be in place before any event is handled. handleUIEvent
         // records a pending open on 1024 or 1033 and performs it on 1012.
-        GlobalManager.self().getEventController().addUIEventListener(1033, this);
-        GlobalManager.self().getEventController().addUIEventListener(1024, this);
-        GlobalManager.self().getEventController().addUIEventListener(1012, this);
+        GlobalManager.self().getEventController().registerListener(1033, this);
+        GlobalManager.self().getEventController().registerListener(1024, this);
+        GlobalManager.self().getEventController().registerListener(1012, this);
         this.pendingOpens = new ConcurrentHashMap<>();
     }
 

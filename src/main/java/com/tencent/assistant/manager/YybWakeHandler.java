@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zallalio.superapp.mid.util.AppUtils;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.model.ProcessInfo;
 import com.tencent.assistant.stat.ReportManager;
@@ -25,6 +25,8 @@ import java.util.Set;
  * process. If so, it starts that package's service and reports the start.
  */
 public final class YybWakeHandler extends Handler {
+    /** The store app this handler wakes, and DownloadProxy can hand downloads to. */
+    public static final String STORE_PACKAGE = "com.tencent.android.qqdownloader";
     private long pollInterval = 0;
 
     /**
@@ -47,7 +49,7 @@ public final class YybWakeHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 1) {
-            if (AppUtils.isAppInstalled("com.tencent.android.qqdownloader")) {
+            if (FileStorage.isPackageInstalled("com.tencent.android.qqdownloader")) {
                 boolean z = false;
                 Context context2 = GlobalManager.self().getContext();
                 if (context2 != null) {
@@ -107,7 +109,7 @@ public final class YybWakeHandler extends Handler {
 
                             @Override
                             public final String serialize() {
-                                return new StatModel.PipeJoiner().append(Long.valueOf(AppUtils.toReportTime(System.currentTimeMillis()))).build();
+                                return new StatModel.PipeJoiner().append(Long.valueOf(FileStorage.addServerTime(System.currentTimeMillis()))).build();
                             }
                         });
                     }

@@ -1,6 +1,6 @@
 package com.tencent.assistant.module;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.global.ServerConfigStore;
@@ -68,7 +68,7 @@ public final class GetSettingsEngine extends BaseProtocolModule {
 		super.onRequestSuccessed(seqId, request, response);
 		GetSettingRsp rsp = (GetSettingRsp) response;
 		// A nonzero ret or an empty list leaves all stored configuration untouched.
-		if (rsp.ret != 0 || FileStorage.isEmpty(rsp.settingList)) {
+		if (rsp.ret != 0 || FileStorage.isEmptyList(rsp.settingList)) {
 			return;
 		}
         for (SettingItem item : rsp.settingList) {
@@ -117,7 +117,7 @@ public final class GetSettingsEngine extends BaseProtocolModule {
                     if (item.configuration != null) {
                         // If deserializing fails or active is not 1, nothing is started. The log
                         // line prints timeGap in seconds, so a timeGap of 30000 shows as 30.0.
-                        ActiveYYBProcConfig config = (ActiveYYBProcConfig) FileStorage.deserialize(item.configuration, ActiveYYBProcConfig.class);
+                        ActiveYYBProcConfig config = (ActiveYYBProcConfig) FileStorage.decodeStruct(item.configuration, ActiveYYBProcConfig.class);
                         d.c("GetSettingsEngine", "拉取到唤起应用宝配置");
                         if (config != null && config.active == 1) {
                             d.c("GetSettingsEngine", "需要拉起应用宝,循环周期为:" + (config.timeGap / 1000.0f) + "秒");

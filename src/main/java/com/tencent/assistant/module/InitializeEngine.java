@@ -3,7 +3,7 @@ package com.tencent.assistant.module;
 import android.os.Message;
 import android.util.Log;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
@@ -55,8 +55,8 @@ public final class InitializeEngine extends JceRequest<Object> {
         req.keyFileList = keyFileList;
         req.randNum = FileStorage.randomNumber(Integer.valueOf(100));
         req.sceneIds = SuperAppInfo.getConfigIds();
-        req.signature = FileStorage.buildSignature(null);
-        String ti = FileStorage.buildSignature(null);
+        req.signature = FileStorage.defaultIfEmpty(null);
+        String ti = FileStorage.defaultIfEmpty(null);
         // Each char is cut down to its low 8 bits, so this copy only keeps the value intact for
         // strings made of single-byte characters.
         byte[] stList = new byte[ti.length()];
@@ -82,8 +82,8 @@ public final class InitializeEngine extends JceRequest<Object> {
             }
             // If patch info exists, a patch check runs and event 1026 is not sent. Otherwise event
             // 1026 is posted and the Photon update request is started.
-            if (PatchConfig.getInstance().mPatchInfo != null) {
-                Log.i("PhotonUpdateEngine", "patchCheck mPatchInfo PatchCheckEngine send");
+            if (PatchConfig.getInstance().patchInfo != null) {
+                Log.i("PhotonUpdateEngine", "patchCheck patchInfo PatchCheckEngine send");
                 new PatchCheckRequest().requestPatchCheck();
                 return;
             } else {

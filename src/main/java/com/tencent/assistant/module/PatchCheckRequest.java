@@ -2,7 +2,7 @@ package com.tencent.assistant.module;
 
 import android.util.Log;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.global.GlobalManager;
@@ -61,7 +61,7 @@ public final class PatchCheckRequest extends JceRequest<Object> {
          return null;
       } else {
          try {
-            req.data = FileStorage.encode(checkList);
+            req.data = FileStorage.encodeStructDirect(checkList);
          } catch (Exception e) {
             e.printStackTrace();
             req.data = null;
@@ -133,7 +133,7 @@ public final class PatchCheckRequest extends JceRequest<Object> {
          // The default is 1 (treated as success), so an empty or undecodable status list leaves
          // the patch untouched.
          int i = 1;
-         PhotonFileStatusList patchStatusList = (PhotonFileStatusList) FileStorage.decode(settingitem.configuration,
+         PhotonFileStatusList patchStatusList = (PhotonFileStatusList) FileStorage.decodeStruct(settingitem.configuration,
                PhotonFileStatusList.class);
          if (patchStatusList != null && patchStatusList.statusList != null
                && patchStatusList.statusList.size() > 0) {

@@ -1,6 +1,6 @@
 package com.tencent.assistant.protocol;
 
-import com.zallalio.superapp.mid.common.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.PkgRsp;
@@ -30,7 +30,7 @@ public final class SuperAppProtocolCodec implements ProtocolCodec
     {
         // The null third argument goes to FileStorage.decodeStruct unchanged; a failed decode
         // returns null instead of throwing here.
-        JceStruct jRequest = FileStorage.decodeStruct(struct, jce, null);
+        JceStruct jRequest = FileStorage.decodeResponse(struct, jce, null);
         JceStruct result = null;
         if (jRequest != null)
             result = jRequest;
@@ -48,7 +48,7 @@ public final class SuperAppProtocolCodec implements ProtocolCodec
     @Override
     public final PkgRsp parsePkgRsp(byte[] jce)
     {
-        PkgRsp jPkgRsp = FileStorage.decodePkgRsp(jce);
+        PkgRsp jPkgRsp = FileStorage.parsePkgRsp(jce);
         PkgRsp result = null;
         if (jPkgRsp != null)
             result = jPkgRsp;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.zallalio.superapp.mid.util.CollectionUtils;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
 import com.tencent.bugly.crashreport.crash.jni.d;
@@ -50,7 +50,7 @@ final class CacheReportHandler
       // Removing before sending means records cached from now on start a fresh list for the next
       // message.
       ArrayList<String> records = this.manager.cachedRecords.remove(type);
-      if (!CollectionUtils.isEmpty(records))
+      if (!FileStorage.isEmptyList(records))
       {
         StatItem item = new StatItem(type, records);
         ArrayList<StatItem> items = new ArrayList<StatItem>();
@@ -59,8 +59,8 @@ final class CacheReportHandler
         // A separate copy is kept for failure handling; it shares the same records list.
         StatItem sentItem = new StatItem(item.type, item.records);
         this.manager.sentItems.put(requestId, sentItem);
-        d.c("SuperAppLog", "立即上报(缓冲) type = " + ActionTypeNames.getTypeName(type) + " record 条数 = " + records.size() + " 内容 = " + CollectionUtils.serialize(records));
-        d.a("SuperAppLog H5Cache report  type = " + type + ActionTypeNames.getTypeName(type) + " record num = " + records.size() + " content = " + CollectionUtils.serialize(records), "REPORT.txt", true);
+        d.c("SuperAppLog", "立即上报(缓冲) type = " + ActionTypeNames.getTypeName(type) + " record 条数 = " + records.size() + " 内容 = " + FileStorage.joinWithComma(records));
+        d.a("SuperAppLog H5Cache report  type = " + type + ActionTypeNames.getTypeName(type) + " record num = " + records.size() + " content = " + FileStorage.joinWithComma(records), "REPORT.txt", true);
       }
     }
   }

@@ -1,6 +1,6 @@
 package com.tencent.assistant.stat;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.download.DownloadInfo;
 import com.tencent.assistant.st.model.ClickStat;
 import com.tencent.assistant.st.model.DownloadStat;
@@ -60,7 +60,7 @@ public final class DownloadStReporter {
 			stat.refererId = downloadInfo.statInfo.refererId;
 			stat.itemId = downloadInfo.statInfo.itemId;
 			stat.sourceName = downloadInfo.statInfo.sourceName;
-			stat.extraInfo = downloadInfo.statInfo.extraInfo;
+			stat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
 		ReportManager.getInstance().reportTimely(stat);
 	}
@@ -72,7 +72,7 @@ public final class DownloadStReporter {
 		viewStat.pageId = downloadInfo.packageName;
 		// Completion and cancel use the current normalized time as startTime, while the start
 		// event uses the download's own start time.
-		viewStat.startTime = FileStorage.normalizeTime(System
+		viewStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
 		viewStat.version = downloadInfo.downloadType;
 		if (viewStat.version == 3) {
@@ -86,7 +86,7 @@ public final class DownloadStReporter {
 			viewStat.refererId = downloadInfo.statInfo.refererId;
 			viewStat.itemId = downloadInfo.statInfo.itemId;
 			viewStat.sourceName = downloadInfo.statInfo.sourceName;
-			viewStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			viewStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
 		ReportManager.getInstance().reportTimely(viewStat);
 	}
@@ -96,7 +96,7 @@ public final class DownloadStReporter {
 		(exposureStat = new ExposureStat()).duration = downloadInfo.apkId;
 		exposureStat.endTime = downloadInfo.appId;
 		exposureStat.pageId = downloadInfo.packageName;
-		exposureStat.startTime = FileStorage.normalizeTime(System
+		exposureStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
 		exposureStat.netType = downloadInfo.versionCode;
 		exposureStat.reported = false;
@@ -110,7 +110,7 @@ public final class DownloadStReporter {
 			exposureStat.refererId = downloadInfo.statInfo.refererId;
 			exposureStat.itemId = downloadInfo.statInfo.itemId;
 			exposureStat.sourceName = downloadInfo.statInfo.sourceName;
-			exposureStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			exposureStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
 		ReportManager.getInstance().reportTimely(exposureStat);
 	}
@@ -119,10 +119,10 @@ public final class DownloadStReporter {
 		final DownloadStat ds;
 		(ds = new DownloadStat()).duration = downloadInfo.apkId;
 		ds.endTime = downloadInfo.appId;
-		ds.param1 = FileStorage.joinUrls(downloadInfo.apkUrlList);
+		ds.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		// Elapsed time is the current normalized time minus the download start, so both must use
 		// the same time unit.
-		ds.startOffset = FileStorage.normalizeTime(System.currentTimeMillis())
+		ds.startOffset = FileStorage.addServerTime(System.currentTimeMillis())
 				- downloadInfo.startTime;
 		ds.version = downloadInfo.downloadType;
 		if (ds.version == 3) {
@@ -140,7 +140,7 @@ public final class DownloadStReporter {
 			ds.refererId = downloadInfo.statInfo.refererId;
 			ds.itemId = downloadInfo.statInfo.itemId;
 			ds.sourceName = downloadInfo.statInfo.sourceName;
-			ds.extraInfo = downloadInfo.statInfo.extraInfo;
+			ds.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
 		ReportManager.getInstance().reportTimely(ds);
 		d.b("TASK_Ming", "\u4e0a\u62a5\u4e0b\u8f7d\u6210\u529f");
@@ -149,16 +149,16 @@ public final class DownloadStReporter {
 	public final void reportDownloadResult(final DownloadInfo downloadInfo) {
 		final ClickStat clickStat;
 		(clickStat = new ClickStat()).duration = downloadInfo.apkId;
-		clickStat.param1 = FileStorage.joinUrls(downloadInfo.apkUrlList);
+		clickStat.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		clickStat.endTime = downloadInfo.appId;
-		clickStat.startOffset = FileStorage.normalizeTime(System
+		clickStat.startOffset = FileStorage.addServerTime(System
 				.currentTimeMillis()) - downloadInfo.startTime;
 		clickStat.version = downloadInfo.downloadType;
 		// Needs both result and response to be set.
-		clickStat.param2 = downloadInfo.result.param2;
-		clickStat.clickCount = downloadInfo.result.clickCount;
+		clickStat.param2 = downloadInfo.result.errorMsg;
+		clickStat.clickCount = downloadInfo.result.errorCode;
 		clickStat.endOffset = downloadInfo.response.endOffset;
-		clickStat.startTime = FileStorage.normalizeTime(System
+		clickStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
 		clickStat.pageId = downloadInfo.packageName;
 		clickStat.reported = false;
@@ -169,7 +169,7 @@ public final class DownloadStReporter {
 			clickStat.refererId = downloadInfo.statInfo.refererId;
 			clickStat.itemId = downloadInfo.statInfo.itemId;
 			clickStat.sourceName = downloadInfo.statInfo.sourceName;
-			clickStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			clickStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
 		ReportManager.getInstance().reportTimely(clickStat);
 	}

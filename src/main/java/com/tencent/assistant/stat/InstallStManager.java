@@ -2,12 +2,12 @@ package com.tencent.assistant.stat;
 
 import android.util.Pair;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.table.StCacheTable;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.download.DownloadInfo;
 import com.tencent.assistant.download.DownloadProxy;
-import com.tencent.assistant.download.DownloadConstants.DownloadState;
+import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.st.model.ScanStat;
@@ -66,20 +66,20 @@ public final class InstallStManager {
 			public final void run() {
 				d.b("SDKInstallSTManager",
 						">>reportCacheData run start");
-				final List<String> list = new ArrayList<String>();
-				final List<Pair<String, StatModel>> loadAll = InstallStManager.this.cacheTable
-						.loadAll();
+				final List<Long> list = new ArrayList<Long>();
+				final List<Pair<Long, StatModel>> loadAll = InstallStManager.this.cacheTable
+						.findAllPairs();
 				d.b("SDKInstallSTManager",
 						">>reportCacheData models = " + loadAll);
 				List<StatModel> list2 = null;
 				// Only rows with a model are sent and deleted; rows with a null model stay in the
 				// table.
-				if (!FileStorage.isEmpty(loadAll)) {
+				if (!FileStorage.isEmptyList(loadAll)) {
 					list2 = new ArrayList<StatModel>();
-					final Iterator<Pair<String, StatModel>> iterator = loadAll
+					final Iterator<Pair<Long, StatModel>> iterator = loadAll
 							.iterator();
 					while (iterator.hasNext()) {
-						final Pair<String, StatModel> pair;
+						final Pair<Long, StatModel> pair;
 						// Keys are collected alongside models so only the rows just sent are
 						// deleted afterwards.
 						if ((pair = iterator.next()).second != null) {
@@ -93,15 +93,15 @@ public final class InstallStManager {
 																.getType() == 4 ? "成功"
 																: "失败"));
 							}
-							list.add((String) pair.first);
+							list.add((Long) pair.first);
 						}
 					}
 				}
 				if (list2 != null) {
 					ReportManager.getInstance().reportTimelyBatch(list2);
 				}
-				if (!FileStorage.isEmpty(list)) {
-					InstallStManager.this.cacheTable.deleteAll(list);
+				if (!FileStorage.isEmptyList(list)) {
+					InstallStManager.this.cacheTable.deleteByIds(list);
 				}
 			}
 		});
@@ -122,7 +122,7 @@ public final class InstallStManager {
 			(scanStat = new ScanStat()).endTime = downloadInfo.appId;
 			scanStat.duration = downloadInfo.apkId;
 			scanStat.errorCode = FileStorage
-					.isSystemApp(downloadInfo.packageName) ? 1 : 0;
+					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
 			scanStat.isSuccess = false;
 			scanStat.pageId = downloadInfo.packageName;
 			// Unlike the download reporter, this requires statInfo to be non-null.
@@ -131,8 +131,8 @@ public final class InstallStManager {
 			scanStat.refererId = downloadInfo.statInfo.refererId;
 			scanStat.itemId = downloadInfo.statInfo.itemId;
 			scanStat.sourceName = downloadInfo.statInfo.sourceName;
-			scanStat.extraInfo = downloadInfo.statInfo.extraInfo;
-			scanStat.startTime = FileStorage.normalizeTime(System
+			scanStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			scanStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
 			scanStat.netType = downloadInfo.versionCode;
 			ReportManager.getInstance().reportTimely(scanStat);
@@ -203,7 +203,7 @@ public final class InstallStManager {
 			final long normalizeTime;
 			// the install must finish within ten minutes of its start
 			if ((normalizeTime = FileStorage
-					.normalizeTime(System.currentTimeMillis()))
+					.addServerTime(System.currentTimeMillis()))
 					- startModelFromCache.startTime <= 600000L) {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
 						+ startModelFromCache.endTime);
@@ -239,8 +239,8 @@ public final class InstallStManager {
 			final ShowStat showStat;
 			(showStat = new ShowStat()).endTime = downloadInfo.appId;
 			showStat.duration = downloadInfo.apkId;
-			showStat.errorCode = FileStorage
-					.isSystemApp(downloadInfo.packageName) ? 1 : 0;
+			showStat.version = FileStorage
+					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
 			showStat.moduleName = downloadInfo.statInfo.moduleName;
 			showStat.reported = false;
 			showStat.pageId = downloadInfo.packageName;
@@ -248,10 +248,10 @@ public final class InstallStManager {
 			showStat.refererId = downloadInfo.statInfo.refererId;
 			showStat.itemId = downloadInfo.statInfo.itemId;
 			showStat.sourceName = downloadInfo.statInfo.sourceName;
-			showStat.startTime = FileStorage.normalizeTime(System
+			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
 			showStat.netType = downloadInfo.versionCode;
-			showStat.extraInfo = downloadInfo.statInfo.extraInfo;
+			showStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 			ReportManager.getInstance().reportTimely(showStat);
 			d.b("TASK_Ming", "上报静默安装成功");
 		}
@@ -262,7 +262,7 @@ public final class InstallStManager {
 			final ShowStat showStat;
 			(showStat = new ShowStat()).endTime = model.endTime;
 			showStat.moduleName = model.moduleName;
-			showStat.startTime = FileStorage.normalizeTime(System
+			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
 			showStat.pageId = model.pageId;
 			showStat.sessionId = model.sessionId;
@@ -270,7 +270,7 @@ public final class InstallStManager {
 			showStat.itemId = model.itemId;
 			showStat.netType = model.netType;
 			showStat.duration = model.duration;
-			showStat.errorCode = FileStorage.isSystemApp(model.pageId) ? 1 : 0;
+			showStat.version = FileStorage.isPackageEnabled(model.pageId) ? 1 : 0;
 			showStat.reported = false;
 			showStat.sourceName = model.sourceName;
 			showStat.extraInfo = model.extraInfo;
@@ -288,7 +288,7 @@ public final class InstallStManager {
 				&& (sdkScanModel = this.pendingStartModels
 						.get(buildKey(info))) == null) {
 			d.b("TASK_Ming", ">>getStartModelFromCache memory cache 为空");
-			sdkScanModel = this.cacheTable.findStartModel(info.packageName,
+			sdkScanModel = this.cacheTable.findByPackageAndVersion(info.packageName,
 					info.versionCode);
 		}
 		return sdkScanModel;

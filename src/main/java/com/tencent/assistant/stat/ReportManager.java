@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.zallalio.superapp.mid.util.CollectionUtils;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.table.StatDataTable;
 import com.tencent.assistant.global.ServerConfigStore;
 import com.tencent.assistant.global.SuperAppInfo;
@@ -182,7 +182,7 @@ public final class ReportManager
       int type = typeValue;
       // At most 100 rows per type per pass; anything beyond waits for the next cycle.
       StatDataTable.StatDataResult result = this.database.queryData(type, 100);
-      if (!CollectionUtils.isEmpty(result.texts))
+      if (!FileStorage.isEmptyList(result.texts))
       {
         StatItem item = new StatItem();
         item.type = type;
@@ -190,10 +190,10 @@ public final class ReportManager
         reportedIds.addAll(result.ids);
         items.add(item);
         SuperAppInfo.isEnabled();
-        d.c("SuperAppLog", "一分钟轮询批量上报 type = " + ActionTypeNames.getTypeName(type) + " records = " + CollectionUtils.serialize(item.records));
+        d.c("SuperAppLog", "一分钟轮询批量上报 type = " + ActionTypeNames.getTypeName(type) + " records = " + FileStorage.joinWithComma(item.records));
       }
     }
-    if (!CollectionUtils.isEmpty(items))
+    if (!FileStorage.isEmptyList(items))
     {
       // Row ids are not in sentItems, so a failed batch leaves its rows in the database to be
       // retried on a later pass.
@@ -257,7 +257,7 @@ public final class ReportManager
       StatItem item = this.sentItems.get(requestId);
       if (item != null)
       {
-        d.c("SuperAppLog", "上报失败后存入数据库 type = " + ActionTypeNames.getTypeName(item.getType()) + " records = " + CollectionUtils.serialize(item.records));
+        d.c("SuperAppLog", "上报失败后存入数据库 type = " + ActionTypeNames.getTypeName(item.getType()) + " records = " + FileStorage.joinWithComma(item.records));
         this.sentItems.delete(requestId);
         // Only immediate, timely and buffered sends have an entry here, so only they are saved to
         // the database for later batch upload.
@@ -271,7 +271,7 @@ public final class ReportManager
     // Only batch uploads have ids here; on success their rows are removed so the loop does not
     // send them again.
     List<Long> ids = this.pendingReportIds.get(requestId);
-    if (!CollectionUtils.isEmpty(ids))
+    if (!FileStorage.isEmptyList(ids))
     {
       this.database.deleteByIds(ids);
       this.pendingReportIds.delete(requestId);
@@ -307,7 +307,7 @@ public final class ReportManager
     int requestId = this.reporter.reportStats(items);
     this.sentItems.put(requestId, item);
     d.c("SuperAppLog", "立即上报本地 item.type = " + item.getType());
-    d.a("reportImmediately report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + CollectionUtils.serialize(item.getRecords()), "REPORT.txt", true);
+    d.a("reportImmediately report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
   }
   
   public final void reportTimely(StatModel model)
@@ -325,12 +325,12 @@ public final class ReportManager
     int requestId = this.reporter.reportStats(items);
     this.sentItems.put(requestId, item);
     d.c("SuperAppLog", "立即上报API type = " + ActionTypeNames.getTypeName(model.getType()) + " record = " + model.serialize());
-    d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + CollectionUtils.serialize(item.getRecords()), "REPORT.txt", true);
+    d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
   }
   
   public final void reportTimelyBatch(List<StatModel> models)
   {
-    if (CollectionUtils.isEmpty(models)) {
+    if (FileStorage.isEmptyList(models)) {
       return;
     }
     ArrayList<StatItem> items = new ArrayList<StatItem>();
@@ -350,7 +350,7 @@ public final class ReportManager
     {
       this.sentItems.put(requestId, item);
       d.c("SuperAppLog", "立即上报API type = " + ActionTypeNames.getTypeName(item.getType()) + " record = " + item.getRecords());
-      d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + CollectionUtils.serialize(item.getRecords()), "REPORT.txt", true);
+      d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
     }
   }
   

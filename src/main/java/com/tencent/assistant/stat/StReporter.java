@@ -66,7 +66,7 @@ public final class StReporter {
 			final String s, final String s2, final String obj) {
 		final ProcessActionStat processActionStat = new ProcessActionStat();
 		// Process names without an entry here, such as installST, give a null code.
-		processActionStat.code = StReporter.processCodes.get(s);
+		processActionStat.action = StReporter.processCodes.get(s);
 		processActionStat.source = ModuleType.nameOf(n)
 				+ ";" + s;
 		processActionStat.detail = obj;

@@ -2,8 +2,11 @@ package com.tencent.assistant.supersdk;
 
 import android.content.Context;
 
+import com.tencent.assistant.supersdk.impl.SuperSdkImpl;
+
 /**
- * Holds the SDK's application context, the one every part reads through GlobalManager.
+ * Holds the SDK's application context, the one every part reads through GlobalManager, and
+ * answers whether the SDK is initialised.
  */
 public final class SDKInterfaceInner {
     private static SDKInterfaceInner instance;
@@ -22,5 +25,13 @@ public final class SDKInterfaceInner {
 
     public void setContext(Context context) {
         this.context = context;
+    }
+
+    public boolean isInit() {
+        return SuperSdkImpl.getInstance().getState() == SuperSdkImpl.SdkState.INITED;
+    }
+
+    public boolean isunInit() {
+        return SuperSdkImpl.getInstance().getState() == SuperSdkImpl.SdkState.UNINIT;
     }
 }

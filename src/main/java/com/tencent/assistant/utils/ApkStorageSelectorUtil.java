@@ -5,7 +5,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.zallalio.superapp.mid.storage.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.manager.DeviceStateManager;
@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public final class ApkStorageSelectorUtil
 {
-    private static String apkStorageDir = FileStorage.getStorageDir("/apk");
+    private static String apkStorageDir = FileStorage.getAppDataSubDir("/apk");
     private static List<String> apkSaveRootList = new ArrayList(1);
     private static Set<String> storageRootSet = new HashSet(0);
 
@@ -39,7 +39,7 @@ public final class ApkStorageSelectorUtil
     {
         apkSaveRootList.add(apkStorageDir);
         refreshPathAsync();
-        DeviceStateManager.getInstance().addSdCardListener(new SdCardMonitor.Listener()
+        DeviceStateManager.getInstance().addSdCardListener(new SdCardMonitor.SdCardListener()
         {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled)
@@ -47,13 +47,13 @@ public final class ApkStorageSelectorUtil
             }
 
             @Override
-            public void onSdCardMounted()
+            public void onMounted()
             {
                 ApkStorageSelectorUtil.refreshPathAsync();
             }
 
             @Override
-            public void onSdCardUnmounted()
+            public void onUnmounted()
             {
                 ApkStorageSelectorUtil.refreshPathAsync();
             }
@@ -93,7 +93,7 @@ public final class ApkStorageSelectorUtil
         Set<String> rootSet = new HashSet(4);
         try
         {
-            if (FileStorage.isSdCardAvailable())
+            if (FileStorage.isExternalStorageWritable())
             {
                 String sdCardRoot = Environment.getExternalStorageDirectory().getPath();
                 rootSet.add(sdCardRoot);
@@ -149,7 +149,7 @@ public final class ApkStorageSelectorUtil
             e.printStackTrace();
         }
         if (selectedDir == null)
-            selectedDir = FileStorage.getStorageDir("/apk");
+            selectedDir = FileStorage.getAppDataSubDir("/apk");
         storageRootSet = rootSet;
         apkSaveRootList = saveRootList;
         apkStorageDir = selectedDir;
@@ -178,7 +178,7 @@ public final class ApkStorageSelectorUtil
     {
         long bestSpace = 0L;
         String bestDir = null;
-        List storageRoots = FileStorage.getStorageRoots();
+        List storageRoots = FileStorage.listFatMounts();
         if (storageRoots.size() > 0)
         {
             for (String root : (List<String>) storageRoots)

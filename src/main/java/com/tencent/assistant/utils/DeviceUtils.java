@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.zallalio.superapp.mid.util.CommonUtils;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.ServerConfigStore;
 import com.tencent.assistant.patch.PatchConfig;
@@ -346,8 +346,8 @@ public class DeviceUtils {
     }
 
     public static String getAndroidIdInSdCard() {
-        if(CommonUtils.isExternalAvailable()) {
-            return CommonUtils.readFileText(CommonUtils.getExternalPath() + "/.aid");
+        if(FileStorage.isExternalStorageWritable()) {
+            return FileStorage.readFirstLine(FileStorage.getExternalPath() + "/.aid");
         }
 
         return "";
@@ -432,8 +432,8 @@ public class DeviceUtils {
             return 0;
         }
         finally {
-            CommonUtils.closeQuietly(fileReader);
-            CommonUtils.closeQuietly(bufferedReader);
+            FileStorage.closeQuietly(fileReader);
+            FileStorage.closeQuietly(bufferedReader);
         }
     }
 

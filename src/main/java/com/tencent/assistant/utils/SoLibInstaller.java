@@ -3,7 +3,7 @@ package com.tencent.assistant.utils;
 import android.os.Build;
 import android.util.Log;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.localres.LocalApkInfo;
 
@@ -31,7 +31,7 @@ public final class SoLibInstaller {
             Log.w("BaoSo", "not exist lib path:" + libDir);
         }
 
-        LocalApkInfo apkInfo = FileStorage.getLocalApkInfo(packageName, true);
+        LocalApkInfo apkInfo = FileStorage.getLocalPackageInfo(packageName, true);
         if (apkInfo == null) {
             return;
         }
@@ -56,10 +56,10 @@ public final class SoLibInstaller {
         // x86 and ARMv7 take the two named libraries via copyLib. Every other ABI, including null,
         // gets all libraries extracted from the installed APK.
         if (isX86 || isArmV7) {
-            FileStorage.copyLib(libDir, "libsuperapp_base.so");
-            FileStorage.copyLib(libDir, "libps.so");
+            FileStorage.extractSoFromAssets(libDir, "libsuperapp_base.so");
+            FileStorage.extractSoFromAssets(libDir, "libps.so");
         } else {
-            FileStorage.extractLibs(source.getAbsolutePath(), libDir);
+            FileStorage.extractSoFromJar(source.getAbsolutePath(), libDir);
         }
     }
 }

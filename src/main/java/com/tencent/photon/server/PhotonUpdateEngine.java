@@ -7,13 +7,13 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.util.Log;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.db.table.PhotonFileTable;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
-import com.tencent.assistant.manager.DownloadHelper;
+import com.tencent.assistant.manager.AppDownloader;
 import com.tencent.assistant.module.JceRequest;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetSettingReq;
@@ -48,10 +48,10 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
     private void reqAddPatch(PhotonFileCheckList photonFileCheckList) {
         if (photonFileCheckList != null) {
             PhotonFileCheck photonFileCheck = new PhotonFileCheck();
-            if (PatchConfig.getInstance().patchInfo == null || PatchConfig.getInstance().patchInfo.version <= 0 || PatchConfig.getInstance().patchInfo.name == null || !PatchConfig.getInstance().patchInfo.enabled) {
+            if (PatchConfig.getInstance().patchInfo == null || PatchConfig.getInstance().patchInfo.version <= 0 || PatchConfig.getInstance().patchInfo.fileName == null || !PatchConfig.getInstance().patchInfo.valid) {
                 return;
             }
-            photonFileCheck.name = PatchConfig.getInstance().patchInfo.name;
+            photonFileCheck.name = PatchConfig.getInstance().patchInfo.fileName;
             photonFileCheck.version = PatchConfig.getInstance().patchInfo.version;
             photonFileCheck.type = 1;
             photonFileCheckList.fileCheckList.add(photonFileCheck);
@@ -63,8 +63,8 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
             List localFiles = PhotonFileManager.getInstance().getLocalFiles();
             for (int i = 0; i < localFiles.size(); i++) {
                 PhotonFileCheck photonFileCheck = new PhotonFileCheck();
-                photonFileCheck.name = ((PhotonFileTable.Entry) localFiles.get(i)).name;
-                photonFileCheck.version = ((PhotonFileTable.Entry) localFiles.get(i)).version;
+                photonFileCheck.name = ((PhotonFileTable.PhotonFileRecord) localFiles.get(i)).name;
+                photonFileCheck.version = ((PhotonFileTable.PhotonFileRecord) localFiles.get(i)).version;
                 photonFileCheck.type = 0;
                 photonFileCheckList.fileCheckList.add(photonFileCheck);
             }
@@ -81,7 +81,7 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
         reqAddPhotonFile(photonFileCheckList);
         reqAddPatch(photonFileCheckList);
         try {
-            getSettingReq.data = FileStorage.jceToBytes(photonFileCheckList);
+            getSettingReq.data = FileStorage.encodeStructDirect(photonFileCheckList);
         } catch (Exception e) {
             e.printStackTrace();
             getSettingReq.data = null;
@@ -109,8 +109,8 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
             for (int index = 0; index < allFiles.size(); index++) {
                 if (allFiles.get(index).type == 0) {
                     String md5 = allFiles.get(index).md5;
-                    String tempPath = FileStorage.getTempDirPath() + allFiles.get(index).name + md5;
-                    if (!isWithinDir(new File(FileStorage.getTempDirPath()), new File(tempPath))) {
+                    String tempPath = FileStorage.getPhotonTmpDir() + allFiles.get(index).name + md5;
+                    if (!isWithinDir(new File(FileStorage.getPhotonTmpDir()), new File(tempPath))) {
                         return;
                     }
                     FileStorage.deleteFile(tempPath);
@@ -136,8 +136,8 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
                 }
                 if (appendFiles.get(index).type == 0) {
                     String md5 = appendFiles.get(index).md5;
-                    String tempPath = FileStorage.getTempDirPath() + appendFiles.get(index).name + md5;
-                    if (!isWithinDir(new File(FileStorage.getTempDirPath()), new File(tempPath))) {
+                    String tempPath = FileStorage.getPhotonTmpDir() + appendFiles.get(index).name + md5;
+                    if (!isWithinDir(new File(FileStorage.getPhotonTmpDir()), new File(tempPath))) {
                         return;
                     }
                     FileStorage.deleteFile(tempPath);
@@ -200,7 +200,7 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
                         DebugManager.getInstance().printUILog("文件名已存在旧版本，跳过下载补丁");
                         return;
                     }
-                    final long patchDownloadId = DownloadHelper.getInstance().startDownload("patchcache", patchFileName, patchFiles.get(index).url);
+                    final long patchDownloadId = AppDownloader.getInstance().enqueueDownload("patchcache", patchFileName, patchFiles.get(index).url);
                     DebugManager.getInstance().printUILog("开始下载新patch");
                     GlobalManager.self().getContext().registerReceiver(new BroadcastReceiver() {
                         private long downloadId = patchDownloadId;
@@ -265,7 +265,7 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
             if (getSettingRsp != null && getSettingRsp.ret == 0 && getSettingRsp.settingList != null && getSettingRsp.settingList.size() > 0) {
                 SettingItem settingItem = getSettingRsp.settingList.get(0);
                 if (!(settingItem == null || settingItem.configuration == null)) {
-                    PhotonFileList photonFileList = (PhotonFileList) FileStorage.bytesToJce(settingItem.configuration, PhotonFileList.class);
+                    PhotonFileList photonFileList = (PhotonFileList) FileStorage.decodeStruct(settingItem.configuration, PhotonFileList.class);
                     com.tencent.bugly.crashreport.crash.jni.d.c("PhotonUpdateEngine", "patchCheck onRequestSuccessed list=" + photonFileList.getAppendFileUrlList());
                     updatePhotonFile(photonFileList.getAllFileConfigList(), photonFileList.getAppendFileConfigList());
                     updatePatch(photonFileList.getAppendFileUrlList());

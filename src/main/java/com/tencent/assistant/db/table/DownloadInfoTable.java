@@ -9,7 +9,7 @@ import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.helper.DbConnection;
 import com.tencent.assistant.db.helper.DbHelperFactory;
 import com.tencent.assistant.db.helper.SqlDatabase;
-import com.tencent.assistant.download.BaseDownloadInfo;
+import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.download.DownloadInfo;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.patch.PatchConfig;
@@ -137,7 +137,7 @@ public class DownloadInfoTable implements DbTable {
         // state holds downloadState.ordinal() as written by fillContentValues and is used here as
         // an index into allStates(), so both must keep the same order. A stored value outside the
         // array throws.
-        di.downloadState = BaseDownloadInfo.DownloadState.allStates()[cursor.getInt(cursor.getColumnIndexOrThrow("state"))];
+        di.downloadState = DownloadState.values()[cursor.getInt(cursor.getColumnIndexOrThrow("state"))];
         di.downloadTicket = (cursor.getString(cursor.getColumnIndexOrThrow("download_ticket")));
 
         di.appId = cursor.getLong(cursor.getColumnIndexOrThrow("app_id"));
@@ -245,7 +245,7 @@ public class DownloadInfoTable implements DbTable {
         // gets no signal.
         if (di == null) return;
         try {
-            SqlDatabase mSDWriter = getDbHelper().getWriter();
+            SqlDatabase mSDWriter = getDbHelper().getWritableDatabase();
             int ret = upsert(di, mSDWriter);
             if (ret <= 0) {
                 ContentValues initialValues = new ContentValues();
@@ -265,7 +265,7 @@ public class DownloadInfoTable implements DbTable {
         // the lowest _id wins.
         if (!TextUtils.isEmpty(ticket)) {
             DownloadInfo info = null;
-            SqlDatabase mSDReader = getDbHelper().getReader();
+            SqlDatabase mSDReader = getDbHelper().getReadableDatabase();
             Cursor cursor = null;
             String whereClause = "download_ticket = ?";// WHERE条件
             String[] whereArgs = {ticket};// WHERE参数
@@ -294,7 +294,7 @@ public class DownloadInfoTable implements DbTable {
         // Null, not an empty list, when the table is empty or the query fails before the first
         // row, so callers must check. A failure partway through returns the rows read so far.
         List<DownloadInfo> downloadInfoList = null;
-        SqlDatabase mSDReader = getDbHelper().getReader();
+        SqlDatabase mSDReader = getDbHelper().getReadableDatabase();
         Cursor cursor = null;
         try {
             cursor = mSDReader
@@ -352,7 +352,7 @@ public class DownloadInfoTable implements DbTable {
         // -1 for an empty ticket or a failed delete; otherwise the number of rows removed, which
         // is 0 when nothing matched.
         if (!TextUtils.isEmpty(ticket)) {
-            SqlDatabase mSDWriter = getDbHelper().getWriter();
+            SqlDatabase mSDWriter = getDbHelper().getWritableDatabase();
             int ret;
             String whereClause = "download_ticket = ?";// WHERE条件
             String[] whereArgs = {ticket};// WHERE参数
@@ -374,7 +374,7 @@ public class DownloadInfoTable implements DbTable {
         // the context must be set before any table access.
         Context context = GlobalManager.self().getContext();
         if (context != null) {
-            return DbHelperFactory.getHelper(context);
+            return DbHelperFactory.getConnection(context);
         }
         return null;
     }

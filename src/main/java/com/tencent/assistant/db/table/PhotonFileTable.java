@@ -54,7 +54,7 @@ public class PhotonFileTable implements DbTable {
     public static DbConnection getDbHelper() {
         Context context = GlobalManager.self().getContext();
         if (context != null) {
-            return DbHelperFactory.getHelper(context);
+            return DbHelperFactory.getConnection(context);
         }
         return null;
     }
@@ -78,7 +78,7 @@ public class PhotonFileTable implements DbTable {
      */
     public final void loadAll(List<PhotonFileRecord> list){
 		DbConnection dbHelper = getDbHelper();
-        SqlDatabase mSDReader = dbHelper.getReader();
+        SqlDatabase mSDReader = dbHelper.getReadableDatabase();
         Cursor cursor = null;
         // Cleared first, so on an empty table the list comes back empty, and on an error it holds
         // only the records read before it.

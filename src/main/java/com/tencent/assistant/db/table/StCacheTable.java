@@ -79,7 +79,7 @@ public class StCacheTable implements DbTable{
     private static DbConnection getDbHelper() {
         Context context = GlobalManager.self().getContext();
         if (context != null) {
-            return DbHelperFactory.getHelper(context);
+            return DbHelperFactory.getConnection(context);
         }
         return  null;
     }
@@ -91,19 +91,19 @@ public class StCacheTable implements DbTable{
     public final synchronized long insert(ScanStat inst){
         ContentValues values = new ContentValues();
 
-        values.put("apk_id", inst.apkId);
-        values.put("app_id", inst.appId);
+        values.put("apk_id", inst.duration);
+        values.put("app_id", inst.endTime);
         values.put("channel_id", inst.channelId);
-        values.put("package_name", inst.packageName);
+        values.put("package_name", inst.pageId);
         values.put("recoomend_id", inst.recommendId);
         values.put("scene", inst.scene);
         values.put("slot", inst.slot);
         values.put("source_scene", inst.sourceScene);
         values.put("start_time", inst.startTime);
-        values.put("version_code", inst.versionCode);
+        values.put("version_code", inst.netType);
         values.put("h5_append_stat_data", inst.h5AppendStatData);
 
-        SqlDatabase sqlDatabase = getDbHelper().getWriter();
+        SqlDatabase sqlDatabase = getDbHelper().getWritableDatabase();
         return sqlDatabase.insert("install_infos", null, values);
     }
     /**
@@ -114,7 +114,7 @@ public class StCacheTable implements DbTable{
         // Null when the table is empty; otherwise one pair per row in _id order. Rows with an
         // empty package name or version_code <= 0 still appear, with their id and a null
         // StatModel.
-        SqlDatabase sqlDatabase = getDbHelper().getReader();
+        SqlDatabase sqlDatabase = getDbHelper().getReadableDatabase();
         Cursor cursor = sqlDatabase.query("install_infos", null, null, null, null, null, "_id asc");
         if(cursor.moveToFirst()){
             List<Pair<Long,StatModel>> result = new ArrayList<Pair<Long, StatModel>>();
@@ -130,9 +130,9 @@ public class StCacheTable implements DbTable{
                 if(! TextUtils.isEmpty(pkg) && ver > 0){
                     boolean isInstalled = false;
                     if(!TextUtils.isEmpty(pkg)){
-                        LocalApkInfo localApkInfo = ApkResourceManager.getInstance().getLocalApkInfo(pkg);
+                        LocalApkInfo localApkInfo = ApkResourceManager.getInstance().getApkInfo(pkg);
                         if(localApkInfo == null){
-                            localApkInfo = FileStorage.loadLocalApkInfo(pkg,true);
+                            localApkInfo = FileStorage.getLocalPackageInfo(pkg,true);
                         }
                         if(localApkInfo != null && localApkInfo.versionCode >= ver){
                             isInstalled = true;
@@ -142,19 +142,19 @@ public class StCacheTable implements DbTable{
                         //show
                         ShowStat show = new ShowStat();
 
-                        show.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        show.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
-                        show.version = FileStorage.checkPackage(pkg) ? 1 : 0;
+                        show.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        show.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        show.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         show.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
                         show.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         show.reported = true;
-                        show.packageName = pkg;
+                        show.pageId = pkg;
 
                         show.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         show.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         show.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         show.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        show.versionCode = ver;
+                        show.netType = ver;
                         show.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = show;
@@ -162,21 +162,21 @@ public class StCacheTable implements DbTable{
                         //安装失败
                         InstallStat installStat = new InstallStat();
 
-                        installStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        installStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
-                        installStat.version = FileStorage.checkPackage(pkg) ? 1 : 0;
+                        installStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        installStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        installStat.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         installStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
                         installStat.count = -1001;
                         installStat.param1 = "SYSTEM_INSTALL_FAILED";
                         installStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         installStat.reported = true;
-                        installStat.packageName = pkg;
+                        installStat.pageId = pkg;
 
                         installStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         installStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         installStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         installStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        installStat.versionCode = ver;
+                        installStat.netType = ver;
                         installStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = installStat;
@@ -200,7 +200,7 @@ public class StCacheTable implements DbTable{
         if(TextUtils.isEmpty(packageName) || versionCode <= 0){
             return null;
         }
-        SqlDatabase sqlDatabase  = getDbHelper().getWriter();
+        SqlDatabase sqlDatabase  = getDbHelper().getWritableDatabase();
         // versionCode is bound as text, and version_code's INTEGER affinity makes the comparison
         // numeric. With no ORDER BY, duplicates yield whichever row the query returns first.
         Cursor cursor = sqlDatabase.query("install_infos", null, "package_name =? and version_code =?",
@@ -208,20 +208,20 @@ public class StCacheTable implements DbTable{
         if(cursor != null && cursor.moveToFirst()){
             ScanStat scanStat = new ScanStat();
             //scan
-            scanStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
-            scanStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
-            scanStat.errorCode = FileStorage.checkPackage(packageName) ? 1 : 0;
+            scanStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
+            scanStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+            scanStat.errorCode = FileStorage.isPackageEnabled(packageName) ? 1 : 0;
             scanStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
             scanStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
             scanStat.isSuccess = true;
-            scanStat.packageName = packageName;
+            scanStat.pageId = packageName;
 
             //common
             scanStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
             scanStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
             scanStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
             scanStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-            scanStat.versionCode = versionCode;
+            scanStat.netType = versionCode;
             scanStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
             return scanStat;
         }
@@ -239,7 +239,7 @@ public class StCacheTable implements DbTable{
         if(id <= 0){
             return -1;
         }
-        SqlDatabase sqlDatabase = getDbHelper().getWriter();
+        SqlDatabase sqlDatabase = getDbHelper().getWritableDatabase();
         return sqlDatabase.delete("install_infos", "apk_id =?",
                 new String[] { String.valueOf(id) });
     }
@@ -263,7 +263,7 @@ public class StCacheTable implements DbTable{
             sb.deleteCharAt(sb.length() - 1);
         }
         sb.append(")");
-        SqlDatabase sqlDatabase = getDbHelper().getWriter();
+        SqlDatabase sqlDatabase = getDbHelper().getWritableDatabase();
         return sqlDatabase.delete("install_infos", "_id in " + sb.toString(),
                 null);
     }

@@ -9,7 +9,7 @@ import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthRsp;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.InitializeReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.InitializeRsp;
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 import com.tencent.assistant.patch.PatchConfig;
@@ -130,14 +130,14 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 	private static AuthReq buildAuthReq() {
 		AuthReq certReq = new AuthReq();
 		certReq.certData = new byte[] {0x01, 0x01};
-		List<AuthFileItem> fileList = new ArrayList<AuthFileItem>();
+		ArrayList<AuthFileItem> fileList = new ArrayList<AuthFileItem>();
 		AuthFileItem item = new AuthFileItem();
 		item.fileName = "testfile";
 		fileList.add(item);
 		certReq.keyFileList = fileList;
 		certReq.randNum = FileStorage.randomNumber(100);
-		certReq.signature = FileStorage.readString(null);
-		String ticketStr = FileStorage.readString(null);
+		certReq.signature = FileStorage.defaultIfEmpty(null);
+		String ticketStr = FileStorage.defaultIfEmpty(null);
 		// Each char is cast to a byte, keeping only its low 8 bits; non-Latin-1 characters are
 		// truncated.
 		byte[] st = new byte[ticketStr.length()];

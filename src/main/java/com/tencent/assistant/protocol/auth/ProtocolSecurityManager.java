@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.qq.taf.jce.JceStruct;
-import com.zallalio.superapp.mid.storage.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.ProtocolCodec;
@@ -71,7 +71,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             if (requests != null && !requests.isEmpty()) {
                 for (int i = 0; i < requests.size(); i++) {
                     JceStruct req = requests.get(i);
-                    int id = FileStorage.getCommandId(req);
+                    int id = FileStorage.getCmdValue(req);
                     if (id == 2) {
                         initReq = true;
                         break;
@@ -109,7 +109,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             // here, so a replayed request restarts its timeout window.
             for (int i = 0; i < reqs.size(); i++) {
                 JceStruct req = reqs.get(i);
-                pendingRequest.ids.add(FileStorage.getCommandId(req));
+                pendingRequest.ids.add(FileStorage.getCmdValue(req));
             }
         }
         return dispatch(pendingRequest, request);
@@ -189,7 +189,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
                 if (timeSpan < EnvironmentManager.getInstance().getTimeout()) {
                     if (pendingRequest.requests != null && configHolder.environment != null) {
                         for (JceStruct req : pendingRequest.requests) {
-                            FileStorage.getCommandId(req);
+                            FileStorage.getCmdValue(req);
                         }
                     }
                     pendingQueue.enqueue(pendingRequest);

@@ -1,6 +1,6 @@
 package com.tencent.assistant.st.model;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
@@ -15,9 +15,9 @@ public final class ProcessActionStat extends ActionStat {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // startTime goes through FileStorage.generate rather than the raw clock, and endTime
+        // startTime goes through FileStorage.addServerTime rather than the raw clock, and endTime
         // copies it, so a fresh record has zero span.
-        this.startTime = FileStorage.generate(System.currentTimeMillis());
+        this.startTime = FileStorage.addServerTime(System.currentTimeMillis());
         this.endTime = this.startTime;
         this.resultCode = 0;
         this.action = "processAction";

@@ -17,6 +17,13 @@ public final class ShowStat extends StatModel {
     public String sessionId;
     public long startTime;
     public String sourceName;
+    // Where the download came from, kept with the install record (install_infos).
+    public String channelId;
+    public String recommendId;
+    public String scene;
+    public String slot;
+    public String sourceScene;
+    public String h5AppendStatData;
     public int version;
 
     public ShowStat() {

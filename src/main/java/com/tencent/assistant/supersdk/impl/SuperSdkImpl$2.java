@@ -2,7 +2,7 @@ package com.tencent.assistant.supersdk.impl;
 
 import android.os.Message;
 
-import com.zallalio.superapp.mid.util.CommonUtils;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
@@ -77,14 +77,14 @@ final class SuperSdkImpl$2 implements UIEventListener {
     }
 
     /**
-     * The code is mapped through CommonUtils.toInitResult. With no callback registered, the result
+     * The code is mapped through FileStorage.toInitResult. With no callback registered, the result
      * is simply discarded.
      */
     private void callbackInitFinished(int code) {
         d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished").toString());
         if(this.impl.initCallback != null) {
             d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished mInitCallback != null").toString());
-            this.impl.initCallback.onInitFinished(CommonUtils.toInitResult(code));
+            this.impl.initCallback.onInitFinished(FileStorage.toInitResult(code));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.halley.downloader.report;
 
 import com.tencent.halley.common.Utils;
-import com.tencent.halley.downloader.core.route.RouteEntry;
+import com.tencent.halley.downloader.route.RouteEntry;
 
 import java.util.ArrayList;
 import java.util.Iterator;

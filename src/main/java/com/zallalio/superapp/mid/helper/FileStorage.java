@@ -758,6 +758,11 @@ public class FileStorage
             return false;
     }
     
+    //外部存储根路径
+    public static String getExternalPath() {
+        return Environment.getExternalStorageDirectory().getPath();
+    }
+
     /**
      * 获取Super APP超级应用存储路径
      * 
@@ -1239,6 +1244,11 @@ public class FileStorage
         return obj.intValue();
     }
     
+    //[0, bound)内的随机数，null==>0
+    public static int randomNumber(Integer bound){
+        return new java.util.Random().nextInt(Math.max(1, unboxOrZero(bound)));
+    }
+
     //TextUtils.isEmpty(value)封装
     public static String defaultIfEmpty(String value){
         // Both null and "" come back as the literal "empty".

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.patch.PatchConfig;
@@ -91,7 +91,7 @@ public class JsBridge implements UIEventListener {
         String callback = null;
         if (segments != null && segments.size() > 0) {
             String seqIdStr = segments.get(0);
-            seqId = FileStorage.parseInt(seqIdStr, 0);
+            seqId = FileStorage.parseIntOrDefault(seqIdStr, 0);
             if (segments.size() > 1) {
                 callback = segments.get(1);
             }
@@ -141,7 +141,7 @@ public class JsBridge implements UIEventListener {
 
     private void responseFail(String jsCallback, int seqId, String methodName, int code) {
         if (null != mInner) {
-            mInner.sendErrorCode(jsCallback, seqId, methodName, code);
+            mInner.responseFail(jsCallback, seqId, methodName, code);
         }
     }
 
@@ -169,42 +169,42 @@ public class JsBridge implements UIEventListener {
 
     public void onResume() {
         if (null != mInner) {
-            mInner.notifyResume();
+            mInner.onResume();
         }
 
     }
 
     public void onPause() {
         if (null != mInner) {
-            mInner.notifyPause();
+            mInner.onPause();
         }
     }
 
     public void onBtnBack() {
         if (null != mInner) {
-            mInner.notifyBtnBack();
+            mInner.onBtnBack();
         }
     }
 
     public void recycle() {
         if (null != mInner) {
             JsBridge2 inner = mInner;
-            GlobalManager.self().getEventController().removeUIEventListener(1008, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1002, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1003, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1005, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1007, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1008, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1010, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1009, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1033, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1035, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1012, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1013, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1033, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1035, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1029, inner);
-            GlobalManager.self().getEventController().removeUIEventListener(1036, inner);
+            GlobalManager.self().getEventController().unregisterListener(1008, inner);
+            GlobalManager.self().getEventController().unregisterListener(1002, inner);
+            GlobalManager.self().getEventController().unregisterListener(1003, inner);
+            GlobalManager.self().getEventController().unregisterListener(1005, inner);
+            GlobalManager.self().getEventController().unregisterListener(1007, inner);
+            GlobalManager.self().getEventController().unregisterListener(1008, inner);
+            GlobalManager.self().getEventController().unregisterListener(1010, inner);
+            GlobalManager.self().getEventController().unregisterListener(1009, inner);
+            GlobalManager.self().getEventController().unregisterListener(1033, inner);
+            GlobalManager.self().getEventController().unregisterListener(1035, inner);
+            GlobalManager.self().getEventController().unregisterListener(1012, inner);
+            GlobalManager.self().getEventController().unregisterListener(1013, inner);
+            GlobalManager.self().getEventController().unregisterListener(1033, inner);
+            GlobalManager.self().getEventController().unregisterListener(1035, inner);
+            GlobalManager.self().getEventController().unregisterListener(1029, inner);
+            GlobalManager.self().getEventController().unregisterListener(1036, inner);
         }
     }
 
@@ -216,7 +216,7 @@ public class JsBridge implements UIEventListener {
 
     public void continueDownload(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.updateDownloadTask(uri, seqId, method, callback);
+            mInner.continueDownload(uri, seqId, method, callback);
         }
     }
 
@@ -234,7 +234,7 @@ public class JsBridge implements UIEventListener {
 
     public void queryDownload(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getDownloadState(uri, seqId, method, callback);
+            mInner.queryDownload(uri, seqId, method, callback);
         }
     }
 
@@ -246,7 +246,7 @@ public class JsBridge implements UIEventListener {
 
     public void getSignature(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.signRequest(uri, seqId, method, callback);
+            mInner.getSignature(uri, seqId, method, callback);
         }
     }
 
@@ -264,19 +264,19 @@ public class JsBridge implements UIEventListener {
 
     public void openNewWindow(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.checkUrlSupported(uri, seqId, method, callback);
+            mInner.openUrl(uri, seqId, method, callback);
         }
     }
 
     public void getTaskState(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.queryTaskState(uri, seqId, method, callback);
+            mInner.getTaskState(uri, seqId, method, callback);
         }
     }
 
     public void deleteOverTask(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.deleteTaskInfo(uri, seqId, method, callback);
+            mInner.deleteOverTask(uri, seqId, method, callback);
         }
     }
 
@@ -294,31 +294,31 @@ public class JsBridge implements UIEventListener {
 
     public void getUserAppList(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getLocalAppList(seqId, method, callback);
+            mInner.getUserAppList(seqId, method, callback);
         }
     }
 
     public void getAppCount(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getAppCounts(seqId, method, callback);
+            mInner.getAppCount(seqId, method, callback);
         }
     }
 
     public void getAppInfo(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getPackageInfo(uri, seqId, method, callback);
+            mInner.getLocalAppInfo(uri, seqId, method, callback);
         }
     }
 
     public void getAgentData(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getDeviceInfo(seqId, method, callback);
+            mInner.getMobileInfo(seqId, method, callback);
         }
     }
 
     public void queryAppState(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getDownloadStates(uri, seqId, method, callback);
+            mInner.batchGetAppState(uri, seqId, method, callback);
         }
     }
 
@@ -350,13 +350,13 @@ public class JsBridge implements UIEventListener {
 
     public void showErrorPage(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.setErrorPageVisible(uri, seqId, method, callback);
+            mInner.showErrorPage(uri, seqId, method, callback);
         }
     }
 
     public void showErrorPage() {
         if (null != mInner) {
-            mInner.showErrorPage();
+            mInner.showDefaultErrorPage();
         }
     }
 
@@ -386,26 +386,26 @@ public class JsBridge implements UIEventListener {
 
     public void getDownloadCount(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            mInner.getUnfinishedCount(seqId, method, callback);
+            mInner.getDownloadTaskCount(seqId, method, callback);
         }
     }
 
     public void dispatchEvent(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridge2.sendEventMessage(uri);
+            JsBridge2.sendJsEvent(uri);
         }
     }
 
     public void callback(String methodName, String jsonData, int seqId) {
         if (null != mInner) {
-            mInner.executeCallback(methodName, jsonData, seqId);
+            mInner.invokeJs(methodName, jsonData, seqId);
         }
     }
 
     @SuppressLint("NewApi")
     public void callbackUiThread(String jsCallbackFunc, String jsonStr, int seqId) {
         if (null != mInner) {
-            mInner.evaluateScript(jsCallbackFunc, jsonStr, seqId);
+            mInner.doInvokeJs(jsCallbackFunc, jsonStr, seqId);
         }
     }
 

@@ -18,12 +18,12 @@ import android.widget.Toast;
 import com.tencent.assistant.db.table.WebDataTable;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.download.AppStateManager;
-import com.tencent.assistant.download.AppStateManager.AppState;
+import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.download.DownloadInfo;
 import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.localres.LocalApkInfo;
-import com.tencent.assistant.model.BaseOpenInfo;
+import com.tencent.assistant.model.AppOpenInfo;
 import com.tencent.assistant.model.CommonOpenInfo;
 import com.tencent.assistant.model.DownloadStatus;
 import com.tencent.assistant.model.DownloadTaskInfo;
@@ -46,7 +46,7 @@ import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.ReportManager;
 import com.tencent.assistant.utils.HandlerUtils;
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.helper.SqlDatabase;
 
 import java.lang.ref.WeakReference;
@@ -83,20 +83,20 @@ public final class JsBridge2 implements UIEventListener {
         this.mContext = mActivity;
         this.mActivityRef = new WeakReference(mActivity);
         this.mJsViewListenerRef = new WeakReference<>(jsViewListener);
-        GlobalManager.self().getEventController().addUIEventListener(1008, this);
-        GlobalManager.self().getEventController().addUIEventListener(1002, this);
-        GlobalManager.self().getEventController().addUIEventListener(1003, this);
-        GlobalManager.self().getEventController().addUIEventListener(1005, this);
-        GlobalManager.self().getEventController().addUIEventListener(1007, this);
-        GlobalManager.self().getEventController().addUIEventListener(1008, this);
-        GlobalManager.self().getEventController().addUIEventListener(1010, this);
-        GlobalManager.self().getEventController().addUIEventListener(1009, this);
-        GlobalManager.self().getEventController().addUIEventListener(1012, this);
-        GlobalManager.self().getEventController().addUIEventListener(1033, this);
-        GlobalManager.self().getEventController().addUIEventListener(1033, this);
-        GlobalManager.self().getEventController().addUIEventListener(1035, this);
-        GlobalManager.self().getEventController().addUIEventListener(1029, this);
-        GlobalManager.self().getEventController().addUIEventListener(1036, this);
+        GlobalManager.self().getEventController().registerListener(1008, this);
+        GlobalManager.self().getEventController().registerListener(1002, this);
+        GlobalManager.self().getEventController().registerListener(1003, this);
+        GlobalManager.self().getEventController().registerListener(1005, this);
+        GlobalManager.self().getEventController().registerListener(1007, this);
+        GlobalManager.self().getEventController().registerListener(1008, this);
+        GlobalManager.self().getEventController().registerListener(1010, this);
+        GlobalManager.self().getEventController().registerListener(1009, this);
+        GlobalManager.self().getEventController().registerListener(1012, this);
+        GlobalManager.self().getEventController().registerListener(1033, this);
+        GlobalManager.self().getEventController().registerListener(1033, this);
+        GlobalManager.self().getEventController().registerListener(1035, this);
+        GlobalManager.self().getEventController().registerListener(1029, this);
+        GlobalManager.self().getEventController().registerListener(1036, this);
         this.mWebView = webView;
         if (this.mWebView != null) {
             try {
@@ -173,9 +173,9 @@ public final class JsBridge2 implements UIEventListener {
             case 1012:
             case 1013:
                 LocalApkInfo localApkInfo = (LocalApkInfo) message.obj;
-                AppState state = AppState.INSTALLED;
+                DownloadState state = DownloadState.INSTALLED;
                 if (message.what == 1013) {
-                    state = AppState.UNINSTALLED;
+                    state = DownloadState.UNINSTALLED;
                 }
                 if (localApkInfo != null) {
                     responseSuccess("stateCallback", 0, null, buildLocalAppStateJson(localApkInfo, message.what, state));
@@ -186,9 +186,9 @@ public final class JsBridge2 implements UIEventListener {
     }
 
     public static void reportStat(Uri uri) {
-        int parseInt = FileStorage.parseInt(uri.getQueryParameter("type"), 0);
+        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("type"), 0);
         String queryParameter = uri.getQueryParameter("msg");
-        int parseInt2 = FileStorage.parseInt(uri.getQueryParameter("reportType"), 0);
+        int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("reportType"), 0);
         if (parseInt >= 0 && !TextUtils.isEmpty(queryParameter)) {
             if (parseInt2 == 0) {
                 ReportManager.getInstance().cacheRecord(parseInt, queryParameter);
@@ -212,10 +212,10 @@ public final class JsBridge2 implements UIEventListener {
 
     public final void startDownload(Uri uri, int i, String str, String str2) {
         d.b("Halvard", "JsBridge>>startDownload has be called");
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("appid"));
-        long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+        long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         String queryParameter = uri.getQueryParameter("packageName");
-        int parseInt = FileStorage.parseInt(uri.getQueryParameter("versionCode"), 0);
+        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
         String queryParameter2 = uri.getQueryParameter("versionName");
         String queryParameter3 = uri.getQueryParameter("downloadUrls");
         String queryParameter4 = uri.getQueryParameter("oplist");
@@ -224,20 +224,20 @@ public final class JsBridge2 implements UIEventListener {
         String queryParameter7 = uri.getQueryParameter("sourceScene");
         String queryParameter8 = uri.getQueryParameter("recommendId");
         String queryParameter9 = uri.getQueryParameter("slot");
-        int parseInt2 = FileStorage.parseInt(uri.getQueryParameter("source"), 0);
+        int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("source"), 0);
         String queryParameter10 = uri.getQueryParameter("appendStatData");
         String queryParameter11 = uri.getQueryParameter("name");
         String queryParameter12 = uri.getQueryParameter("iconUrl");
-        long parseLong3 = FileStorage.parseLong(uri.getQueryParameter("fileSize"));
-        int parseInt3 = FileStorage.parseInt(uri.getQueryParameter("downloadType"), 0);
-        int parseInt4 = FileStorage.parseInt(uri.getQueryParameter("openType"), 0);
-        int parseInt5 = FileStorage.parseInt(uri.getQueryParameter("taskType"), 0);
-        long parseLong4 = FileStorage.parseLong(uri.getQueryParameter("taskId"));
-        int parseInt6 = FileStorage.parseInt(uri.getQueryParameter("taskGroup"), 0);
-        int parseInt7 = FileStorage.parseInt(uri.getQueryParameter("taskIndex"), 0);
-        int parseInt8 = FileStorage.parseInt(uri.getQueryParameter("totalReward"), 0);
+        long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("fileSize"));
+        int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("downloadType"), 0);
+        int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+        int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+        long parseLong4 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+        int parseInt6 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+        int parseInt7 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+        int parseInt8 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
         String queryParameter13 = uri.getQueryParameter("moneyUnit");
-        long parseLong5 = FileStorage.parseLong(uri.getQueryParameter("setPlayTime"));
+        long parseLong5 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
         if (parseLong2 != 0 && !TextUtils.isEmpty(queryParameter3)) {
             DownloadInfo downloadInfo = new DownloadInfo();
             downloadInfo.name = queryParameter11;
@@ -262,7 +262,7 @@ public final class JsBridge2 implements UIEventListener {
             statRecord.sourceScene = queryParameter7;
             statRecord.channelId = queryParameter5;
             statRecord.recommendId = queryParameter8;
-            statRecord.extraData = queryParameter10;
+            statRecord.h5AppendStatData = queryParameter10;
             statRecord.source = parseInt2;
             downloadInfo.apkUrlList = new ArrayList();
             downloadInfo.openType = parseInt4;
@@ -317,7 +317,7 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    private static String buildLocalAppStateJson(LocalApkInfo localApkInfo, int i, AppState state) {
+    private static String buildLocalAppStateJson(LocalApkInfo localApkInfo, int i, DownloadState state) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("appstate", state);
@@ -335,7 +335,7 @@ public final class JsBridge2 implements UIEventListener {
         return jSONObject.toString();
     }
 
-    private static String buildDownloadStateJson(DownloadInfo downloadInfo, int i, AppState state) {
+    private static String buildDownloadStateJson(DownloadInfo downloadInfo, int i, DownloadState state) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("apkid", downloadInfo.apkId);
@@ -343,7 +343,7 @@ public final class JsBridge2 implements UIEventListener {
             jSONObject.put("packageName", downloadInfo.packageName);
             jSONObject.put("versionCode", downloadInfo.versionCode);
             jSONObject.put("speed", downloadInfo.response != null ? downloadInfo.response.speed : 0);
-            if (state == AppState.DOWNLOADING) {
+            if (state == DownloadState.DOWNLOADING) {
                 jSONObject.put("down_percent", downloadInfo.downloadProgress);
             }
             jSONObject.put("action", i);
@@ -354,7 +354,7 @@ public final class JsBridge2 implements UIEventListener {
     }
 
     public final void continueDownload(Uri uri, int i, String str, String str2) {
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong > 0) {
             String queryParameter = uri.getQueryParameter("channelId");
             String queryParameter2 = uri.getQueryParameter("scene");
@@ -362,14 +362,14 @@ public final class JsBridge2 implements UIEventListener {
             String queryParameter4 = uri.getQueryParameter("recommendId");
             String queryParameter5 = uri.getQueryParameter("slot");
             String queryParameter6 = uri.getQueryParameter("appendStatData");
-            int parseInt = FileStorage.parseInt(uri.getQueryParameter("openType"), 0);
-            int parseInt2 = FileStorage.parseInt(uri.getQueryParameter("taskType"), 0);
-            long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("taskId"));
-            int parseInt3 = FileStorage.parseInt(uri.getQueryParameter("taskGroup"), 0);
-            int parseInt4 = FileStorage.parseInt(uri.getQueryParameter("taskIndex"), 0);
-            int parseInt5 = FileStorage.parseInt(uri.getQueryParameter("totalReward"), 0);
+            int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+            int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+            long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+            int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+            int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+            int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
             String queryParameter7 = uri.getQueryParameter("moneyUnit");
-            long parseLong3 = FileStorage.parseLong(uri.getQueryParameter("setPlayTime"));
+            long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
             DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
             if (downloadInfo != null) {
                 StatRecord statRecord = downloadInfo.statInfo;
@@ -389,7 +389,7 @@ public final class JsBridge2 implements UIEventListener {
                     statRecord.recommendId = queryParameter4;
                 }
                 if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.extraData = queryParameter6;
+                    statRecord.h5AppendStatData = queryParameter6;
                 }
                 downloadInfo.openType = parseInt;
                 if (downloadInfo.needMonitor()) {
@@ -409,7 +409,7 @@ public final class JsBridge2 implements UIEventListener {
 
     public final void pauseDownload(Uri uri, int i, String str, String str2) {
         d.c(TAG, ">>pauseDownload uri = " + uri);
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong <= 0) {
             responseFail(str2, i, str, -2);
             return;
@@ -440,7 +440,7 @@ public final class JsBridge2 implements UIEventListener {
                 statRecord.recommendId = queryParameter4;
             }
             if (!TextUtils.isEmpty(queryParameter6)) {
-                statRecord.extraData = queryParameter6;
+                statRecord.h5AppendStatData = queryParameter6;
             }
             if (DownloadProxy.getInstance().pauseDownload2(String.valueOf(parseLong), statRecord)) {
                 d.c(TAG, ">>pauseDownload success");
@@ -475,10 +475,10 @@ public final class JsBridge2 implements UIEventListener {
     public final void queryDownload(Uri uri, int i, String str, String str2) {
         try {
             DownloadInfo downloadInfo;
-            long parseLong = FileStorage.parseLong(uri.getQueryParameter("appid"));
-            long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+            long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+            long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
             String queryParameter = uri.getQueryParameter("packageName");
-            int parseInt = FileStorage.parseInt(uri.getQueryParameter("versioncode"), 0);
+            int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("versioncode"), 0);
             if (parseLong2 > 0) {
                 downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong2));
             } else {
@@ -488,11 +488,11 @@ public final class JsBridge2 implements UIEventListener {
                 downloadInfo = DownloadProxy.getInstance().findDownloadInfo(queryParameter, parseInt);
             }
             if (downloadInfo != null) {
-                AppState state = downloadInfo.downloadState;
-                if (downloadInfo.downloadType == 3 && downloadInfo.downloadState != AppState.COMPLETE
-                        && downloadInfo.downloadState != AppState.INSTALLED
-                        && downloadInfo.downloadState != AppState.INSTALLING) {
-                    state = AppState.INIT;
+                DownloadState state = downloadInfo.downloadState;
+                if (downloadInfo.downloadType == 3 && downloadInfo.downloadState != DownloadState.COMPLETE
+                        && downloadInfo.downloadState != DownloadState.INSTALLED
+                        && downloadInfo.downloadState != DownloadState.INSTALLING) {
+                    state = DownloadState.INIT;
                 }
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("appid", parseLong);
@@ -511,7 +511,7 @@ public final class JsBridge2 implements UIEventListener {
     }
 
     public final void cancelDownload(Uri uri, int i, String str, String str2) {
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong > 0) {
             String queryParameter = uri.getQueryParameter("channelId");
             String queryParameter2 = uri.getQueryParameter("scene");
@@ -538,7 +538,7 @@ public final class JsBridge2 implements UIEventListener {
                     statRecord.recommendId = queryParameter4;
                 }
                 if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.extraData = queryParameter6;
+                    statRecord.h5AppendStatData = queryParameter6;
                 }
                 DownloadProxy.getInstance().cancelDownload2(String.valueOf(parseLong));
             }
@@ -553,7 +553,7 @@ public final class JsBridge2 implements UIEventListener {
         int nextInt = new Random().nextInt();
         long currentTimeMillis = System.currentTimeMillis();
         d.c("timeStamp", "校准前时间：" + new Date(currentTimeMillis).toLocaleString());
-        long serverTime = FileStorage.toServerTime(currentTimeMillis);
+        long serverTime = FileStorage.addServerTime(currentTimeMillis);
         d.c("timeStamp", "校准后时间：" + new Date(serverTime).toLocaleString());
         String sign = SignatureHelper.sign(queryParameter, serverTime, nextInt);
         StringBuilder sb = new StringBuilder();
@@ -563,24 +563,24 @@ public final class JsBridge2 implements UIEventListener {
     }
 
     public static void installApp(Uri uri) {
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("apkid"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong > 0) {
             DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
-            if (downloadInfo != null && downloadInfo.downloadState == AppState.COMPLETE) {
+            if (downloadInfo != null && downloadInfo.downloadState == DownloadState.COMPLETE) {
                 String queryParameter = uri.getQueryParameter("channelId");
                 String queryParameter2 = uri.getQueryParameter("scene");
                 String queryParameter3 = uri.getQueryParameter("sourceScene");
                 String queryParameter4 = uri.getQueryParameter("recommendId");
                 String queryParameter5 = uri.getQueryParameter("slot");
                 String queryParameter6 = uri.getQueryParameter("appendStatData");
-                int parseInt = FileStorage.parseInt(uri.getQueryParameter("openType"), 0);
-                int parseInt2 = FileStorage.parseInt(uri.getQueryParameter("taskType"), 0);
-                long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("taskId"));
-                int parseInt3 = FileStorage.parseInt(uri.getQueryParameter("taskGroup"), 0);
-                int parseInt4 = FileStorage.parseInt(uri.getQueryParameter("taskIndex"), 0);
-                int parseInt5 = FileStorage.parseInt(uri.getQueryParameter("totalReward"), 0);
+                int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+                int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+                long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+                int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+                int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+                int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
                 String queryParameter7 = uri.getQueryParameter("moneyUnit");
-                long parseLong3 = FileStorage.parseLong(uri.getQueryParameter("setPlayTime"));
+                long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
                 StatRecord statRecord = downloadInfo.statInfo;
                 if (!TextUtils.isEmpty(queryParameter2)) {
                     statRecord.scene = queryParameter2;
@@ -598,7 +598,7 @@ public final class JsBridge2 implements UIEventListener {
                     statRecord.recommendId = queryParameter4;
                 }
                 if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.extraData = queryParameter6;
+                    statRecord.h5AppendStatData = queryParameter6;
                 }
                 downloadInfo.openType = parseInt;
                 if (downloadInfo.needMonitor()) {
@@ -619,30 +619,30 @@ public final class JsBridge2 implements UIEventListener {
         String queryParameter = uri.getQueryParameter("packageName");
         String queryParameter2 = uri.getQueryParameter("action");
         String queryParameter3 = uri.getQueryParameter("tmastUrl");
-        int parseInt = FileStorage.parseInt(uri.getQueryParameter("openType"), 0);
-        BaseOpenInfo baseOpenInfo = null;
-        switch (OpenManager.OpenType.fromValue(parseInt)) {
-            case App_Tm_Assistant:
-            case App_Remote_Tm_Assistant:
+        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+        AppOpenInfo baseOpenInfo = null;
+        switch (OpenManager.OpenType.fromCode(parseInt)) {
+            case OPEN_TYPE_COMMON:
+            case OPEN_TYPE_INSTALL:
                 if (!TextUtils.isEmpty(queryParameter)) {
                     CommonOpenInfo commonOpenInfo = new CommonOpenInfo();
-                    commonOpenInfo.packageName = queryParameter;
-                    commonOpenInfo.action = queryParameter2;
-                    commonOpenInfo.tmastUrl = queryParameter3;
+                    commonOpenInfo.title = queryParameter;
+                    commonOpenInfo.url = queryParameter2;
+                    commonOpenInfo.extra = queryParameter3;
                     baseOpenInfo = commonOpenInfo;
                     break;
                 }
                 break;
-            case Task:
-                int parseInt2 = FileStorage.parseInt(uri.getQueryParameter("taskType"), 0);
-                long parseLong = FileStorage.parseLong(uri.getQueryParameter("taskId"));
-                long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("appid"));
-                int parseInt3 = FileStorage.parseInt(uri.getQueryParameter("taskGroup"), 0);
-                int parseInt4 = FileStorage.parseInt(uri.getQueryParameter("taskIndex"), 0);
-                int parseInt5 = FileStorage.parseInt(uri.getQueryParameter("versionCode"), 0);
-                int parseInt6 = FileStorage.parseInt(uri.getQueryParameter("totalReward"), 0);
+            case OPEN_TYPE_TASK:
+                int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+                long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+                long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+                int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+                int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+                int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
+                int parseInt6 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
                 String queryParameter4 = uri.getQueryParameter("moneyUnit");
-                long parseLong3 = FileStorage.parseLong(uri.getQueryParameter("setPlayTime"));
+                long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
                 baseOpenInfo = new TaskOpenInfo(
                         new DownloadTaskInfo(queryParameter, parseInt5, parseInt2, parseLong, parseLong2, parseInt3, parseInt4,
                                 parseInt6, queryParameter4, parseLong3));
@@ -715,8 +715,8 @@ public final class JsBridge2 implements UIEventListener {
                 int length = jSONArray2.length();
                 for (int i2 = 0; i2 < length; i2++) {
                     JSONObject jSONObject = jSONArray2.getJSONObject(i2);
-                    long parseLong = FileStorage.parseLong(jSONObject.getString("taskId"));
-                    long parseLong2 = FileStorage.parseLong(jSONObject.getString("appId"));
+                    long parseLong = FileStorage.parseLongOrZero(jSONObject.getString("taskId"));
+                    long parseLong2 = FileStorage.parseLongOrZero(jSONObject.getString("appId"));
                     d.c(TAG, "getTaskState  appId=" + parseLong2);
                     Boolean invokeAppMonitor = invokeAppMonitor("getTaskState", new Class[]{Long.TYPE, Long.TYPE},
                             Long.valueOf(parseLong), Long.valueOf(parseLong2));
@@ -741,8 +741,8 @@ public final class JsBridge2 implements UIEventListener {
     }
 
     public final void deleteOverTask(Uri uri, int i, String str, String str2) {
-        long parseLong = FileStorage.parseLong(uri.getQueryParameter("taskId"));
-        long parseLong2 = FileStorage.parseLong(uri.getQueryParameter("appId"));
+        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+        long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("appId"));
         d.c(TAG, "deleteOverTask  task,appId=" + parseLong + "," + parseLong2);
         String str3 = str2;
         if (!TextUtils.isEmpty(str3)) {
@@ -822,7 +822,7 @@ public final class JsBridge2 implements UIEventListener {
                     String trim2 = trim.trim();
                     LocalApkInfo apkInfo = ApkResourceManager.getInstance().getApkInfo(trim2);
                     if (apkInfo == null) {
-                        apkInfo = FileStorage.findApkInfo(trim2, true);
+                        apkInfo = FileStorage.getLocalPackageInfo(trim2, true);
                     }
                     try {
                         JSONObject jSONObject2 = new JSONObject();
@@ -853,7 +853,7 @@ public final class JsBridge2 implements UIEventListener {
         JSONObject jSONObject = new JSONObject();
         NetworkState e = NetworkMonitor2.getNetworkState();
         if (e.state == NetworkType.UN_DETECT) {
-            NetworkMonitor2.refreshNetworkState();
+            NetworkMonitor2.refresh();
         }
         try {
             jSONObject.put("windowWidth", DeviceUtils.currentDeviceWidth);
@@ -891,7 +891,7 @@ public final class JsBridge2 implements UIEventListener {
 
     public final void batchGetAppState(Uri uri, int i, String str, String str2) {
         String queryParameter = uri.getQueryParameter("params");
-        int parseInt = FileStorage.parseInt(uri.getQueryParameter("noupdateinfo"), 0);
+        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("noupdateinfo"), 0);
         JSONObject jSONObject = new JSONObject();
         try {
             JSONArray jSONArray = new JSONArray(queryParameter);
@@ -902,13 +902,13 @@ public final class JsBridge2 implements UIEventListener {
                 int i3 = jSONObject2.getInt("versionCode");
                 JSONObject jSONObject3 = new JSONObject();
                 AppStateManager.AppStateInfo stateInfo = AppStateManager.getInstance().getAppStateInfo(string, i3);
-                if (stateInfo.downloadType == 3 && stateInfo.appState != AppState.COMPLETE
-                        && stateInfo.appState != AppState.INSTALLED
-                        && stateInfo.appState != AppState.INSTALLING) {
-                    stateInfo.appState = AppState.INIT;
+                if (stateInfo.downloadType == 3 && stateInfo.appState != DownloadState.COMPLETE
+                        && stateInfo.appState != DownloadState.INSTALLED
+                        && stateInfo.appState != DownloadState.INSTALLING) {
+                    stateInfo.appState = DownloadState.INIT;
                 }
-                if (parseInt == 1 && stateInfo.appState == AppState.UPDATE) {
-                    stateInfo.appState = AppState.INSTALLED;
+                if (parseInt == 1 && stateInfo.appState == DownloadState.UPDATE) {
+                    stateInfo.appState = DownloadState.INSTALLED;
                 }
                 jSONObject3.put("appState", stateInfo.appState);
                 jSONObject3.put("hasDownloadRecord", stateInfo.hasDownloadRecord);
@@ -929,11 +929,11 @@ public final class JsBridge2 implements UIEventListener {
         d.c(TAG, "[saveData] ---> key=" + queryParameter + " , value=" + queryParameter2);
         if (!TextUtils.isEmpty(queryParameter)) {
             // update the row for this key first, insert a new row when none was updated
-            SqlDatabase database = WebDataTable.getHelper().getDatabase();
+            SqlDatabase database = WebDataTable.getDbHelper().getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("value", queryParameter2);
             if (database.update("WebData", values, "key=?", new String[]{queryParameter}) <= 0) {
-                SqlDatabase insertDatabase = WebDataTable.getHelper().getDatabase();
+                SqlDatabase insertDatabase = WebDataTable.getDbHelper().getWritableDatabase();
                 ContentValues insertValues = new ContentValues();
                 insertValues.put("key", queryParameter);
                 insertValues.put("value", queryParameter2);
@@ -1178,9 +1178,9 @@ public final class JsBridge2 implements UIEventListener {
     public final void getDownloadTaskCount(int i, String str, String str2) {
         List<DownloadInfo> apkTasks = DownloadProxy.getInstance().getApkTasks();
         int i2 = 0;
-        if (!FileStorage.isEmpty(apkTasks)) {
+        if (!FileStorage.isEmptyList(apkTasks)) {
             for (DownloadInfo downloadInfo : apkTasks) {
-                if (downloadInfo.downloadState != AppState.INSTALLED) {
+                if (downloadInfo.downloadState != DownloadState.INSTALLED) {
                     i2++;
                 }
             }

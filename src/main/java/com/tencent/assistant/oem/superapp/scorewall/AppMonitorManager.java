@@ -24,7 +24,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.table.TaskInfoTable;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.event.listener.UIEventListener;
@@ -217,7 +217,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         // Containment also matches sub-processes such as "pkg:remote".
         if (!isTaskRunning) {
             List<ProcessInfo> processList = new ArrayList(ProcessManager.getInstance(context).getRunningAppProcessInfo(context, true));
-            if (!(FileStorage.isListEmpty(processList) || FileStorage.isListEmpty(this.mTaskList))) {
+            if (!(FileStorage.isEmptyList(processList) || FileStorage.isEmptyList(this.mTaskList))) {
                 for (ProcessInfo pi : processList) {
                     for (DownloadTaskInfo task2 : this.mTaskList) {
                         if (pi.processName.contains(task2.packageName)) {
@@ -230,7 +230,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             if (isTaskRunning) {
                 topApp = this.mCurrTask.packageName;
                 d.c(TAG, "topApp:mCurrTask.packageName = " + topApp);
-            } else if (FileStorage.isListEmpty(processList)) {
+            } else if (FileStorage.isEmptyList(processList)) {
                 d.c(TAG, "topApp:processList size=" + processList.size());
             } else {
                 // With no task match, the first process name is still recorded as topApp. That
@@ -265,7 +265,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         this.mLastAppName = topApp;
         // This iterates mTaskList without a null check in step two, so the list must never be
         // null. The constructor always creates it.
-        if (FileStorage.isListEmpty(this.mTaskList)) {
+        if (FileStorage.isEmptyList(this.mTaskList)) {
             d.c(TAG, "没有待试玩任务，停止监控, topApp = " + topApp);
             // Suspension takes effect at the next loop check in MonitorThread.run, after the
             // current sleep.
@@ -477,7 +477,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
 
     private boolean isLaucher(String packageName) {
         List<String> launcherPkgs;
-        if (TextUtils.isEmpty(packageName) || FileStorage.isListEmpty(launcherPkgs = getLaucherPkgs())) {
+        if (TextUtils.isEmpty(packageName) || FileStorage.isEmptyList(launcherPkgs = getLaucherPkgs())) {
             return false;
         }
         for (String temp : launcherPkgs) {
@@ -490,7 +490,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
 
     private boolean isInstaller(String packageName) {
         List<String> installers;
-        if (TextUtils.isEmpty(packageName) || FileStorage.isListEmpty(installers = getInstallers())) {
+        if (TextUtils.isEmpty(packageName) || FileStorage.isEmptyList(installers = getInstallers())) {
             return false;
         }
         for (String temp : installers) {
@@ -823,7 +823,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         this.mTaskDbCache = new TaskInfoTable();
         // Event 1029 delivers the reward result handled in handleUIEvent. onDestroy removes this
         // listener.
-        GlobalManager.self().getEventController().addUIEventListener(1029, this);
+        GlobalManager.self().getEventController().registerListener(1029, this);
         DeviceStateManager.getInstance().addNetworkListener(this);
     }
 
@@ -944,7 +944,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     }
 
     public void onDestroy() {
-        GlobalManager.self().getEventController().removeUIEventListener(1029, this);
+        GlobalManager.self().getEventController().unregisterListener(1029, this);
         doUnBindService();
     }
 }

@@ -103,5 +103,10 @@ public class AppMonitorService
         System.out.print(AntiLazyLoad.class);
       }
     }
+
+    public AppMonitorService getService()
+    {
+      return AppMonitorService.this;
+    }
   }
 }

@@ -80,7 +80,7 @@ public class RewardManager
       }
     };
     this.mEngine.register(this.mGetRewardCallback);
-    GlobalManager.self().getEventController().addUIEventListener(1012, this);
+    GlobalManager.self().getEventController().registerListener(1012, this);
   }
   
   public static synchronized RewardManager getInstance()
@@ -127,7 +127,7 @@ public class RewardManager
         if (info != null) {
           d.a(new StringBuilder("RewardManager handleUIEvent getReward info.downloadState= ").append(info.downloadState).toString(), "GETREWARD.txt", true);
         }
-        if ((info != null) && ((info.downloadState == DownloadState.State.COMPLETE) || (info.downloadState == DownloadState.State.INSTALLED)))
+        if ((info != null) && ((info.downloadState == DownloadState.COMPLETE) || (info.downloadState == DownloadState.INSTALLED)))
         {
           d.a("RewardManager handleUIEvent nGetReward getRewardWhenInstallSucc begin...", "GETREWARD.txt", true);
           getRewardWhenInstallSucc(info);

@@ -1,6 +1,6 @@
 package com.tencent.assistant.protocol.environment.sdk;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.net.NetworkMonitor2;
@@ -43,19 +43,19 @@ public final class SdkNetworkEnvironment extends NetworkEnvironment {
         public final EnvironmentNetInfo getNetInfo() {
                 NetworkState nwsDTO = NetworkMonitor2.getNetworkState();
                 NetInfo oNetInfo = new NetInfo();
-                // The network state code is mapped by FileStorage.getNetType before it goes into
+                // The network state code is mapped by FileStorage.unboxOrZero before it goes into
                 // the protocol header.
-                oNetInfo.netType = FileStorage.getNetType(Integer.valueOf(nwsDTO.state.getCode()));
+                oNetInfo.netType = FileStorage.unboxOrZero(Integer.valueOf(nwsDTO.state.getCode()));
                 d.c("SDKNetWorkEnvironment", ">>getProtocolNetInfo:" + oNetInfo.netType);
                 // SSID and BSSID pass through safeString so the header gets the helper's value for
                 // a missing id.
-                oNetInfo.wifiBssid = FileStorage.safeString(nwsDTO.bssid);
-                oNetInfo.wifiSsid = FileStorage.safeString(nwsDTO.ssid);
+                oNetInfo.wifiBssid = FileStorage.defaultIfEmpty(nwsDTO.bssid);
+                oNetInfo.wifiSsid = FileStorage.defaultIfEmpty(nwsDTO.ssid);
                 EnvironmentNetInfo oHeaderNetInfo = new EnvironmentNetInfo();
                 oHeaderNetInfo.netInfo = oNetInfo;
                 oHeaderNetInfo.serverAddress = GlobalManager.self().getSeverAdress();
                 // Extra info always comes from safeString(null), never from state.
-                oHeaderNetInfo.extraInfo = FileStorage.safeString(null);
+                oHeaderNetInfo.extraInfo = FileStorage.defaultIfEmpty(null);
                 return oHeaderNetInfo;
         }
 

@@ -462,7 +462,7 @@ public class d {
             for (Integer cmd : mpKv.keySet()) {
                 byte[] value = mpKv.get(cmd);
                 b("superapp_common", "response.size = " + value.length);
-                JceStruct response = codec.decodeResponse(request, value);
+                JceStruct response = codec.parseStruct(request, value);
                 // A failed decode sets -844 only while ret is still 0. A later successful decode
                 // keeps the struct but leaves the -844.
                 if (response == null && item.ret == 0) {
@@ -489,37 +489,37 @@ public class d {
      * 日志输出到系统日志
      */
     public static void a(String tag, String msg) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.v(tag, msg);
         }
     }
 
     public static void b(String tag, String msg) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.d(tag, msg);
         }
     }
 
     public static void c(String tag, String msg) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.i(tag, msg);
         }
     }
 
     public static void d(String tag, String msg) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.w(tag, msg);
         }
     }
 
     public static void e(String tag, String msg) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.e(tag, msg);
         }
     }
 
     public static void a(String tag, String msg, Throwable t) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             Log.e(tag, msg, t);
         }
     }
@@ -553,7 +553,7 @@ public class d {
      * so a call path without such a frame logs no frames.
      */
     public static void a(String tag, String msg, String fileName) {
-        if (SuperAppInfo.isLogEnabled()) {
+        if (SuperAppInfo.isEnabled()) {
             StackTraceElement[] stackElements = Thread.currentThread().getStackTrace();
             StringBuilder sb = new StringBuilder();
             String className = tag + " " + DateFormatUtils.getDateTimeWithMillis() + " " + android.os.Process.myPid() + Thread.currentThread().getName() + "," + Thread.currentThread().getId() + " ";

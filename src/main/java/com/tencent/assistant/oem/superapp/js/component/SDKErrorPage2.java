@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.utils.DensityUtils;
 import com.tencent.assistant.utils.DisplayUtils;

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ZoomButtonsController;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.oem.superapp.js.JsBridge;
@@ -194,12 +194,12 @@ public class TxWebView extends WebView{
 	    	webSettings.setPluginState(WebSettings.PluginState.ON);
 	    }
 	    webSettings.setAppCacheEnabled(true);
-	    webSettings.setAppCachePath(FileStorage.resolvePath("/webview_cache"));
+	    webSettings.setAppCachePath(FileStorage.getAppDataSubDir("/webview_cache"));
 	    webSettings.setDomStorageEnabled(true);
 	    webSettings.setDatabaseEnabled(true);
-	    webSettings.setDatabasePath(FileStorage.resolvePath("/webview_cache"));
+	    webSettings.setDatabasePath(FileStorage.getAppDataSubDir("/webview_cache"));
 	    webSettings.setGeolocationEnabled(true);
-	    webSettings.setGeolocationDatabasePath(FileStorage.resolvePath("/webview_cache"));
+	    webSettings.setGeolocationDatabasePath(FileStorage.getAppDataSubDir("/webview_cache"));
 	    
 	    int shouldHardwareAccelerate = exSettings.shouldHardwareAccelerate;
 

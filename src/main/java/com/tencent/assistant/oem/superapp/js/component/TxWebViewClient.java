@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.zallalio.superapp.mid.util.FileStorage;
+import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.net.NetworkMonitor2;
@@ -54,7 +54,7 @@ public class TxWebViewClient
       String filePath = GlobalManager.self().getContext().getFilesDir().getAbsolutePath() + File.separator + fileName;
       d.b("TxWebViewClient", "agentData jsfilepath = " + filePath);
       String baseCode;
-      if (FileStorage.readFile(filePath, outputStream))
+      if (FileStorage.readFileInto(filePath, outputStream))
       {
         d.b("TxWebViewClient", "js File exist.. read it!");
         baseCode = outputStream.toString();
@@ -64,7 +64,7 @@ public class TxWebViewClient
       {
         baseCode = "javascript:window.agentData = {};" + "agentData.windowWidth='" + DeviceUtils.currentDeviceWidth + "';" + "agentData.windowHeight='" + DeviceUtils.currentDeviceHeight + "';" + "agentData.androidId='" + DeviceUtils.getAndroidIdInPhone() + "';" + "agentData.androidIdSdCard='" + DeviceUtils.getAndroidIdInSdCard() + "';" + "agentData.imei='" + DeviceUtils.getImei() + "';" + "agentData.imsi='" + DeviceUtils.getImsi() + "';" + "agentData.imei2='" + "';" + "agentData.imsi2='" + "';" + "agentData.macAdress='" + DeviceUtils.getMacAddress() + "';" + "agentData.apiLevel='" + Build.VERSION.SDK_INT + "';" + "agentData.model='" + DeviceUtils.getModel() + "';" + "agentData.userId='" + SuperAppInfo.getUserId() + "';";
         // cache the device part so later page loads can read it back
-        FileStorage.writeFile(fileName, baseCode, 0);
+        FileStorage.writeInternalFile(fileName, baseCode, 0);
       }
       NetworkState networkState = NetworkMonitor2.getNetworkState();
       if (networkState.state == NetworkType.UN_DETECT) {

@@ -38,10 +38,10 @@ public class WebViewContainer
       }
       
       @Override
-      public final void onResult(boolean success, String message)
+      public final void onStateChanged(boolean hasError, String url)
       {
         if (WebViewContainer.this.listener != null) {
-          WebViewContainer.this.listener.onResult(success, message);
+          WebViewContainer.this.listener.onStateChanged(hasError, url);
         }
       }
     };

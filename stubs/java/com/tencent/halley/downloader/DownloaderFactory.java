@@ -1,0 +1,27 @@
+package com.tencent.halley.downloader;
+
+import com.tencent.halley.DownloaderConfig;
+import com.tencent.halley.common.a_2;
+
+/**
+ * Stand-in for the downloader library's factory (outside code, not the real library): a(config)
+ * sets the library up, getDownloader() answers the one downloader made from that config.
+ */
+public final class DownloaderFactory {
+    private static DownloaderConfig config;
+    private static a downloader;
+
+    public static synchronized void a(DownloaderConfig downloaderConfig) {
+        config = downloaderConfig;
+    }
+
+    public static synchronized a getDownloader() throws a_2 {
+        if (downloader == null) {
+            if (config == null) {
+                throw new a_2("downloader not set up");
+            }
+            downloader = new a(config);
+        }
+        return downloader;
+    }
+}
