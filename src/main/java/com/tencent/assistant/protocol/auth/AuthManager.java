@@ -263,6 +263,10 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 	@Override
 	public final void onProtocoRequestFinish(int reqId, int result, List<ResponseItem> responses) {
 		int errorCode = result;
+		// The auth reply's own item was already handed over alone; its list comes back empty.
+		if (responses != null && responses.isEmpty()) {
+			return;
+		}
 
 		// handle onresponse
 		boolean isHandleOK = false;
@@ -274,6 +278,7 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 				if (firstResp.response instanceof AuthRsp) {
 					AuthRsp rsp = (AuthRsp) firstResp.response;
 					if (rsp.ret == 0) {
+						CsCommManager.getInstance().setAuthTicket(rsp.ST);
 						synchronized (session) {
 							com.tencent.bugly.crashreport.crash.jni.d.b("auth", "handleRequestFinish onProtocoRequestFinish");
 							session.onSuccess(result, 0);
@@ -283,6 +288,7 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 				} else if (firstResp.response instanceof InitializeRsp) {
 					InitializeRsp rsp = (InitializeRsp) firstResp.response;
 					if (rsp.ret == 0) {
+						CsCommManager.getInstance().setAuthTicket(rsp.ST);
 						synchronized (session) {
 							session.onSuccess(result, 0);
 							isHandleOK = true;

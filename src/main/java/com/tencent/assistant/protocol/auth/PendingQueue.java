@@ -49,8 +49,6 @@ public final class PendingQueue extends PriorityBlockingQueue<PendingRequest> im
                 while (iterator.hasNext()) {
                     PendingRequest request = (PendingRequest) iterator.next();
                     long span = System.currentTimeMillis() - request.createdTime;
-                    // The span here is in milliseconds while onResponse compares the same timeout
-                    // in seconds, so the two checks differ by a factor of 1000.
                     if (span > EnvironmentManager.getInstance().getTimeout()) {
                         expiredList.add(request);
                     }

@@ -45,6 +45,9 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
         }
         pendingQueue = new PendingQueue();
         pendingQueue.setListener(this);
+        Thread sweeper = new Thread(pendingQueue, "PendingQueue");
+        sweeper.setDaemon(true);
+        sweeper.start();
 
         AuthManager.getInstance().addListener(this);
     }
@@ -180,11 +183,10 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
         RspHead rspHead = response != null ? response.head : null;
         // A ticket error (-3) or msgCode -1018 on a non-auth request is re-queued while it is
-        // younger than the timeout; createdTime is in ms, so the span is converted to seconds
-        // before comparing.
+        // younger than the timeout (both in ms).
         if ((rspHead != null && rspHead.ret == -3) || msgCode == -1018) {
             if (!pendingRequest.hasAuth) {
-                int timeSpan = (int) ((System.currentTimeMillis() - pendingRequest.createdTime) / 1000L);
+                long timeSpan = System.currentTimeMillis() - pendingRequest.createdTime;
                 // still within the timeout: queue again and wait for authorization
                 if (timeSpan < EnvironmentManager.getInstance().getTimeout()) {
                     if (pendingRequest.requests != null && configHolder.environment != null) {

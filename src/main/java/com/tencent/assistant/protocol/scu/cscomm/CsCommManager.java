@@ -18,6 +18,10 @@ public final class CsCommManager {
         authTicket = null;
     }
 
+    public void setAuthTicket(byte[] ticket) {
+        authTicket = ticket;
+    }
+
     public byte[] getAuthTicket() {
         return authTicket;
     }
