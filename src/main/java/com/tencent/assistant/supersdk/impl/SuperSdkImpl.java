@@ -5,8 +5,15 @@ import android.content.Context;
 import com.tencent.assistant.event.EventController;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
+import com.tencent.assistant.install.InstallQueueManager;
+import com.tencent.assistant.localres.ApkResourceManager;
+import com.tencent.assistant.manager.DeviceStateManager;
+import com.tencent.assistant.manager.OpenManager;
+import com.tencent.assistant.module.GetSettingsEngine;
 import com.tencent.assistant.module.InitializeEngine;
 import com.tencent.assistant.oem.superapp.scorewall.AppMonitorManager;
+import com.tencent.assistant.oem.superapp.scorewall.RewardManager;
+import com.tencent.assistant.stat.TimeChangeMonitor;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.supersdk.InitCallback;
 import com.tencent.assistant.supersdk.SDKInterfaceInner;
@@ -26,6 +33,7 @@ public final class SuperSdkImpl {
     private static SuperSdkImpl instance;
     InitCallback initCallback;
     private volatile SdkState state = SdkState.UNINIT;
+    private boolean partsStarted;
     // EventController holds listeners weakly, so the listener is kept here.
     private final SuperSdkImpl$2 mUIEventListener;
 
@@ -57,7 +65,22 @@ public final class SuperSdkImpl {
         controller.registerListener(1027, mUIEventListener);
         controller.registerListener(1028, mUIEventListener);
         setState(SdkState.INITING);
+        startParts();
         new InitializeEngine().sendInitRequest();
+    }
+
+    /** Once: the parts nothing else starts, and the listeners that must be there for their first event. */
+    private void startParts() {
+        if (partsStarted) {
+            return;
+        }
+        partsStarted = true;
+        DeviceStateManager.getInstance();
+        ApkResourceManager.getInstance().register();
+        InstallQueueManager.getInstance().startInstallWorker();
+        OpenManager.getInstance();
+        TimeChangeMonitor.getInstance();
+        GetSettingsEngine.getInstance().requestSettings();
     }
 
     public SdkState getState() {
@@ -70,5 +93,6 @@ public final class SuperSdkImpl {
 
     void startAppMonitor() {
         AppMonitorManager.getInstance();
+        RewardManager.getInstance();
     }
 }

@@ -365,7 +365,7 @@ public final class RouteTable {
             }
             appendAll(builder, this.extraIps);
             if (this.secondaryEntry != null) {
-                builder.append(this.secondaryEntry);
+                builder.append(this.secondaryEntry).append(",");
             }
             builder.deleteCharAt(builder.length() - 1);
             return builder.toString();

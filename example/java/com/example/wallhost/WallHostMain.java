@@ -1,0 +1,181 @@
+package com.example.wallhost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import backend.WallBackend;
+
+import com.tencent.assistant.global.GlobalManager;
+import com.tencent.assistant.global.ServerAddress;
+import com.tencent.assistant.oem.superapp.activity.HomeActivity;
+import com.tencent.assistant.supersdk.SDKInterfaceInner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The example host: starts the backend stand-in, points the SDK at it, inits the SDK from the
+ * host's Application, opens the first wall page, then plays the page's and the user's part from
+ * standard input, one line each:
+ *   jsb://...      the page's script navigates to this bridge URL
+ *   back           the user presses the back key
+ *   pause, resume  the page goes to the background and comes back
+ *   offline, online  the device loses and regains its (Wi-Fi) network
+ *   wait <ms>      time passes
+ * Every script the SDK hands the page is printed as "js: ...", with the backend's lines, toasts
+ * and the activities the SDK starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebViewEngine.class)
+public class WallHostMain {
+    private final List<ActivityController<? extends Activity>> pages = new ArrayList<ActivityController<? extends Activity>>();
+    private int toasts;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(WallHostMain.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        WallBackend backend = new WallBackend();
+        ServerAddress.ADDRESS_DEFAULT = backend.url();
+        WallHostApp app = (WallHostApp) RuntimeEnvironment.getApplication();
+        setOnline(app, true);
+        app.initSuperApp(app);
+        for (int i = 0; i < 600 && !SDKInterfaceInner.getInstance().isInit() && !SDKInterfaceInner.getInstance().isunInit(); i++) {
+            idle(50);
+        }
+        String url = GlobalManager.self().getPageUrl(1);
+        System.out.println("wall: launch " + url + " -> " + HomeActivity.launch(url));
+        system(app);
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            Activity page = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
+            String[] words = line.split("\\s+");
+            if (line.startsWith("jsb://") && page != null) {
+                WebView webView = findWebView(page.getWindow().getDecorView());
+                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, line);
+            } else if (words[0].equals("back") && page != null) {
+                if (!page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                    page.onBackPressed();
+                }
+            } else if (words[0].equals("pause") && page != null) {
+                pages.get(pages.size() - 1).pause();
+            } else if (words[0].equals("resume") && page != null) {
+                pages.get(pages.size() - 1).resume();
+            } else if (words[0].equals("offline") || words[0].equals("online")) {
+                setOnline(app, words[0].equals("online"));
+            } else if (words[0].equals("wait")) {
+                idle(Long.parseLong(words[1]));
+            } else {
+                System.out.println("host: unknown line");
+            }
+            idle(300);
+            system(app);
+        }
+        idle(500);
+        system(app);
+        backend.stop();
+    }
+
+    /** The system's part after each step: start the activities asked for, show the toasts. */
+    private void system(Context app) throws InterruptedException {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Activity> type;
+                try {
+                    type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                System.out.println("system: start " + type.getSimpleName() + " " + intent.getExtras());
+                pages.add(Robolectric.buildActivity(type, intent).setup());
+            } else {
+                System.out.println("system: start " + intent);
+            }
+        }
+        for (int i = pages.size() - 1; i >= 0; i--) {
+            if (pages.get(i).get().isFinishing()) {
+                System.out.println("system: finished " + pages.get(i).get().getClass().getSimpleName());
+                pages.remove(i).pause().stop().destroy();
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        idle(100);
+    }
+
+    /** The device's Wi-Fi comes or goes, with the broadcast the system sends. */
+    public static void setOnline(Context app, boolean online) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, online);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? wifi : null);
+        Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
+        intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !online);
+        app.sendBroadcast(intent);
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+}
