@@ -3,8 +3,14 @@ package com.example.wallhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -46,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
  *   back           the user presses the back key
  *   pause, resume  the page goes to the background and comes back
  *   offline, online  the device loses and regains its (Wi-Fi) network
+ *   installed <package> <versionCode>, removed <package>  the system installs or removes an app
  *   wait <ms>      time passes
  * Every script the SDK hands the page is printed as "js: ...", with the backend's lines, toasts
  * and the activities the SDK starts.
@@ -64,11 +71,31 @@ public class WallHostMain {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    public WallBackend backend;
+    private WallHostApp app;
+
     @Test
     public void run() throws Exception {
-        WallBackend backend = new WallBackend();
+        start();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                line(line);
+            }
+        }
+        idle(500);
+        system(app);
+        backend.stop();
+    }
+
+    /** The host starts: backend, network, SDK init, then the first wall page. */
+    public void start() throws Exception {
+        backend = new WallBackend();
         ServerAddress.ADDRESS_DEFAULT = backend.url();
-        WallHostApp app = (WallHostApp) RuntimeEnvironment.getApplication();
+        app = (WallHostApp) RuntimeEnvironment.getApplication();
+        signPackage(app, app.getPackageName());
         setOnline(app, true);
         app.initSuperApp(app);
         for (int i = 0; i < 600 && !SDKInterfaceInner.getInstance().isInit() && !SDKInterfaceInner.getInstance().isunInit(); i++) {
@@ -77,41 +104,50 @@ public class WallHostMain {
         String url = GlobalManager.self().getPageUrl(1);
         System.out.println("wall: launch " + url + " -> " + HomeActivity.launch(url));
         system(app);
+    }
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        String line;
-        while ((line = in.readLine()) != null) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
-                continue;
-            }
-            System.out.println("> " + line);
-            Activity page = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
-            String[] words = line.split("\\s+");
-            if (line.startsWith("jsb://") && page != null) {
-                WebView webView = findWebView(page.getWindow().getDecorView());
-                shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, line);
-            } else if (words[0].equals("back") && page != null) {
-                if (!page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                    page.onBackPressed();
-                }
-            } else if (words[0].equals("pause") && page != null) {
-                pages.get(pages.size() - 1).pause();
-            } else if (words[0].equals("resume") && page != null) {
-                pages.get(pages.size() - 1).resume();
-            } else if (words[0].equals("offline") || words[0].equals("online")) {
-                setOnline(app, words[0].equals("online"));
-            } else if (words[0].equals("wait")) {
-                idle(Long.parseLong(words[1]));
-            } else {
-                System.out.println("host: unknown line");
-            }
-            idle(300);
-            system(app);
+    /** One line of the page's, the user's or the system's part. */
+    public void line(String line) throws Exception {
+        System.out.println("> " + line);
+        Activity page = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
+        WebView webView = null;
+        for (ActivityController<? extends Activity> controller : pages) {
+            WebView found = findWebView(controller.get().getWindow().getDecorView());
+            webView = found != null ? found : webView;
         }
-        idle(500);
+        String[] words = line.split("\\s+");
+        if (line.startsWith("jsb://") && webView != null) {
+            shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, line);
+        } else if (words[0].equals("back") && page != null) {
+            if (!page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                page.finish();
+            }
+        } else if (words[0].equals("pause") && page != null) {
+            pages.get(pages.size() - 1).pause();
+        } else if (words[0].equals("resume") && page != null) {
+            pages.get(pages.size() - 1).resume();
+        } else if (words[0].equals("offline") || words[0].equals("online")) {
+            setOnline(app, words[0].equals("online"));
+        } else if (words[0].equals("installed") && words.length == 3) {
+            installPackage(app, words[1], Integer.parseInt(words[2]));
+        } else if (words[0].equals("removed") && words.length == 2) {
+            removePackage(app, words[1]);
+        } else if (words[0].equals("wait")) {
+            idle(Long.parseLong(words[1]));
+        } else {
+            System.out.println("host: unknown line");
+        }
+        idle(300);
         system(app);
-        backend.stop();
+    }
+
+    /** The pages open now, the newest last. */
+    public List<Activity> pages() {
+        List<Activity> open = new ArrayList<Activity>();
+        for (ActivityController<? extends Activity> controller : pages) {
+            open.add(controller.get());
+        }
+        return open;
     }
 
     /** The system's part after each step: start the activities asked for, show the toasts. */
@@ -127,6 +163,9 @@ public class WallHostMain {
                 }
                 System.out.println("system: start " + type.getSimpleName() + " " + intent.getExtras());
                 pages.add(Robolectric.buildActivity(type, intent).setup());
+                if (type != HomeActivity.class) {
+                    System.out.println("screen: " + texts(pages.get(pages.size() - 1).get().getWindow().getDecorView()));
+                }
             } else {
                 System.out.println("system: start " + intent);
             }
@@ -144,6 +183,38 @@ public class WallHostMain {
         idle(100);
     }
 
+    /** Packages on a device are signed (Robolectric's own package is not). */
+    public static void signPackage(Context app, String packageName) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(packageName).signatures =
+                new Signature[] {new Signature(packageName.getBytes())};
+    }
+
+    /** The system installs an app with a launcher activity and sends PACKAGE_ADDED. */
+    public static void installPackage(Context app, String packageName, int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = versionCode;
+        info.versionName = "1." + versionCode;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = app.getCacheDir() + "/" + packageName + ".apk";
+        info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        signPackage(app, packageName);
+        ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+    }
+
+    /** The system removes an app and sends PACKAGE_REMOVED. */
+    public static void removePackage(Context app, String packageName) {
+        shadowOf(app.getPackageManager()).deletePackage(packageName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+    }
+
     /** The device's Wi-Fi comes or goes, with the broadcast the system sends. */
     public static void setOnline(Context app, boolean online) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(online ? NetworkInfo.DetailedState.CONNECTED
@@ -154,6 +225,20 @@ public class WallHostMain {
         intent.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi);
         intent.putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !online);
         app.sendBroadcast(intent);
+    }
+
+    /** The text a screen shows, line by line. */
+    public static String texts(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText() + " | ";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     private static WebView findWebView(View view) {
@@ -171,7 +256,7 @@ public class WallHostMain {
         return null;
     }
 
-    private static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idle();

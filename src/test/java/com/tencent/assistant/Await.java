@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.example.wallhost.WallHostMain;
+import com.example.wallhost.WebViewEngine;
+
 import java.util.concurrent.Callable;
 
 /** Lets the SDK's threads and the paused main looper run until a condition holds. */
@@ -20,6 +23,13 @@ public final class Await {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Gives the host a line, and returns the scripts the SDK ran for it, one per line. */
+    public static String js(WallHostMain host, String line) throws Exception {
+        int before = WebViewEngine.scripts.size();
+        host.line(line);
+        return String.join("\n", WebViewEngine.scripts.subList(before, WebViewEngine.scripts.size()));
     }
 
     /** Lets everything run for a while. */

@@ -2,6 +2,7 @@ package com.tencent.assistant.supersdk.impl;
 
 import android.content.Context;
 
+import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.event.EventController;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
@@ -76,6 +77,7 @@ public final class SuperSdkImpl {
         }
         partsStarted = true;
         DeviceStateManager.getInstance();
+        DownloadProxy.getInstance();
         ApkResourceManager.getInstance().register();
         InstallQueueManager.getInstance().startInstallWorker();
         OpenManager.getInstance();

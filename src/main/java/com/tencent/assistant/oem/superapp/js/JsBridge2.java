@@ -92,7 +92,7 @@ public final class JsBridge2 implements UIEventListener {
         GlobalManager.self().getEventController().registerListener(1010, this);
         GlobalManager.self().getEventController().registerListener(1009, this);
         GlobalManager.self().getEventController().registerListener(1012, this);
-        GlobalManager.self().getEventController().registerListener(1033, this);
+        GlobalManager.self().getEventController().registerListener(1013, this);
         GlobalManager.self().getEventController().registerListener(1033, this);
         GlobalManager.self().getEventController().registerListener(1035, this);
         GlobalManager.self().getEventController().registerListener(1029, this);
