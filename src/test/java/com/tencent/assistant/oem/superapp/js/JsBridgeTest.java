@@ -52,8 +52,8 @@ public class JsBridgeTest {
                 Await.js(host, "jsb://getClipboard/11/cb"));
 
         String signature = Await.js(host, "jsb://getSignature/12/cb?message=a%3D1");
-        String t = signature.replaceAll(".*&t=([0-9]+)&n=([0-9]+).*", "$1");
-        String n = signature.replaceAll(".*&t=([0-9]+)&n=([0-9]+).*", "$2");
+        String t = signature.replaceAll(".*&t=([0-9]+)&n=(-?[0-9]+).*", "$1");
+        String n = signature.replaceAll(".*&t=([0-9]+)&n=(-?[0-9]+).*", "$2");
         String sig = com.tencent.assistant.utils.HashUtils.digest("SHA1", "a=1&random=" + n + "&appSecret=host-app-secret&timeStamp=" + t);
         assertTrue(signature, signature.contains("\"data\":\"sig=" + sig + "&t=" + t + "&n=" + n + "\""));
         host.backend.stop();
