@@ -49,14 +49,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the wall's backend server (an ad and reward service, not rebuilt): an HTTP server
  * on a loopback port that reads the SDK's PkgReq framing and answers each command it carries from
  * the request, printing one "backend: <Command> ..." line per command. It issues a ticket on
  * Initialize and Auth and answers any other command without that ticket with ret -3 (ticket
- * expired). GET /wall is the wall page, GET /file/<name>?size=N an app file of N bytes (Range
- * supported), GET /photon/<name> a file set with putFile.
+ * expired). GET /wall is the wall page, GET /file/<name>?size=N[&rate=B] an app file of N bytes
+ * (Range supported; at most B bytes a second), GET /photon/<name> a file set with putFile.
  */
 public final class WallBackend {
     private final HttpServer server;
@@ -65,6 +66,8 @@ public final class WallBackend {
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     /** The stat items received, in order. */
     public final List<StatItem> statItems = new CopyOnWriteArrayList<StatItem>();
+    /** The first byte of each file request answered, in order. */
+    public final List<Integer> fileRequests = new CopyOnWriteArrayList<Integer>();
     /** The command names answered, in order. */
     public final List<String> commands = new CopyOnWriteArrayList<String>();
     /** GetSetting type 1: the report timers sent, in ms. */
@@ -88,6 +91,7 @@ public final class WallBackend {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -118,15 +122,17 @@ public final class WallBackend {
                 send(exchange, 200, "text/html", ("<html><head><title>wall</title></head><body>"
                         + "<script>function readyCallback(r){document.title='ready';}</script></body></html>").getBytes("UTF-8"));
             } else if (path.startsWith("/file/")) {
-                String query = exchange.getRequestURI().getQuery();
-                int size = Integer.parseInt(query.substring(query.indexOf("size=") + 5));
-                byte[] content = new byte[size];
-                for (int i = 0; i < size; i++) {
+                Map<String, Integer> query = new HashMap<String, Integer>();
+                for (String pair : exchange.getRequestURI().getQuery().split("&")) {
+                    query.put(pair.substring(0, pair.indexOf('=')), Integer.valueOf(pair.substring(pair.indexOf('=') + 1)));
+                }
+                byte[] content = new byte[query.get("size")];
+                for (int i = 0; i < content.length; i++) {
                     content[i] = (byte) (i * 31 + path.length());
                 }
-                sendRange(exchange, content);
+                sendRange(exchange, content, query.containsKey("rate") ? query.get("rate") : 0);
             } else if (path.startsWith("/photon/") && files.containsKey(path.substring(8))) {
-                sendRange(exchange, files.get(path.substring(8)));
+                sendRange(exchange, files.get(path.substring(8)), 0);
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes("UTF-8"));
             }
@@ -136,16 +142,35 @@ public final class WallBackend {
         }
     }
 
-    private static void sendRange(HttpExchange exchange, byte[] content) throws IOException {
+    private static void sendRange(HttpExchange exchange, byte[] content, int rate) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = 0;
         if (range != null && range.startsWith("bytes=")) {
             from = Integer.parseInt(range.substring(6, range.indexOf('-')));
         }
+        fileRequests.add(from);
+        log("file " + exchange.getRequestURI().getPath() + " from byte " + from + " of " + content.length);
         if (from > 0) {
             exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (content.length - 1) + "/" + content.length);
         }
-        send(exchange, from > 0 ? 206 : 200, "application/vnd.android.package-archive", Arrays.copyOfRange(content, from, content.length));
+        if (rate <= 0) {
+            send(exchange, from > 0 ? 206 : 200, "application/vnd.android.package-archive", Arrays.copyOfRange(content, from, content.length));
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, content.length - from);
+        OutputStream out = exchange.getResponseBody();
+        try {
+            for (int at = from; at < content.length; at += 8192) {
+                out.write(content, at, Math.min(8192, content.length - at));
+                out.flush();
+                Thread.sleep(8192L * 1000 / rate);
+            }
+            out.close();
+        } catch (InterruptedException | IOException e) {
+            // the client went away (paused or cancelled)
+            exchange.close();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

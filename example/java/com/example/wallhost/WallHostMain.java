@@ -28,6 +28,7 @@ import com.tencent.assistant.supersdk.SDKInterfaceInner;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +56,8 @@ import org.robolectric.shadows.ShadowToast;
  *   installed <package> <versionCode>, removed <package>  the system installs or removes an app
  *   wait <ms>      time passes
  * Every script the SDK hands the page is printed as "js: ...", with the backend's lines, toasts
- * and the activities the SDK starts.
+ * and the activities the SDK starts. In a line, ${backend} stands for the backend stand-in's URL
+ * (e.g. its app files: ${backend}/file/game.apk?size=3000000).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebViewEngine.class)
@@ -72,6 +74,8 @@ public class WallHostMain {
     }
 
     public WallBackend backend;
+    /** The intents for other apps (installer, launched apps) the system was asked to start. */
+    public final List<Intent> started = new ArrayList<Intent>();
     private WallHostApp app;
 
     @Test
@@ -106,8 +110,9 @@ public class WallHostMain {
         system(app);
     }
 
-    /** One line of the page's, the user's or the system's part. */
+    /** One line of the page's, the user's or the system's part; ${backend} is the backend's URL. */
     public void line(String line) throws Exception {
+        line = line.replace("${backend}", backend.url());
         System.out.println("> " + line);
         Activity page = pages.isEmpty() ? null : pages.get(pages.size() - 1).get();
         WebView webView = null;
@@ -168,6 +173,7 @@ public class WallHostMain {
                 }
             } else {
                 System.out.println("system: start " + intent);
+                started.add(intent);
             }
         }
         for (int i = pages.size() - 1; i >= 0; i--) {
@@ -259,7 +265,7 @@ public class WallHostMain {
     public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.example.wallhost.WallHostMain;
 import com.example.wallhost.WebViewEngine;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Lets the SDK's threads and the paused main looper run until a condition holds. */
@@ -16,7 +17,7 @@ public final class Await {
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -36,7 +37,7 @@ public final class Await {
     public static void idle(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -346,6 +346,10 @@ public final class b_2 {
                         this.listener.e(this);
                     }
                 }
+                if (tickBytes > 0) {
+                    // the last bytes of the file are progress too
+                    this.listener.e(this);
+                }
             } finally {
                 if (in != null) {
                     in.close();

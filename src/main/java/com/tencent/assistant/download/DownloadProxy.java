@@ -878,8 +878,8 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				DownloadStReporter.getInstance().reportDownloadCancel(info);
 				msg = this.eventDispatcher.obtainMessage(1011, info);
 			} else {
-				DownloadStReporter.getInstance().reportDownloadStart(info);
 				info.startTime = FileStorage.addServerTime(System.currentTimeMillis());
+				DownloadStReporter.getInstance().reportDownloadStart(info);
 				msg = this.eventDispatcher.obtainMessage(1002, info);
 			}
 			this.downloadTable.save(info);

@@ -255,7 +255,7 @@ public final class InstallQueueManager implements UIEventListener {
                         Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath());
                         Runtime.getRuntime().exec("chmod 755 " + parent);
                         Runtime.getRuntime().exec("chmod 755 " + grandparent);
-                        Runtime.getRuntime().exec("chmod 755" + greatGrandparent);
+                        Runtime.getRuntime().exec("chmod 755 " + greatGrandparent);
                         if(SuperAppInfo.isEnabled()) {
                            com.tencent.bugly.crashreport.crash.jni.d.b("InstallUninstall", "sytemInstall chmod finish.file path:" + path);
                         }

@@ -1,0 +1,72 @@
+package com.tencent.assistant.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.example.wallhost.WallHostMain;
+import com.example.wallhost.WebViewEngine;
+import com.tencent.assistant.Await;
+import com.tencent.assistant.db.table.DownloadInfoTable;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Download, install hand-off and package state; the download errors. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebViewEngine.class)
+public class DownloadTest {
+
+    static String start(int apkId, String url) {
+        return "jsb://startDownload/1/cb?appid=1" + apkId + "&apkid=" + apkId + "&packageName=com.example.app" + apkId
+                + "&versionCode=3&versionName=1.3&name=App&downloadUrls=[\"" + url + "\"]";
+    }
+
+    /** What the backend serves as /file/<name>?size=n. */
+    static byte[] content(String name, int size) {
+        byte[] bytes = new byte[size];
+        for (int i = 0; i < size; i++) {
+            bytes[i] = (byte) (i * 31 + ("/file/" + name).length());
+        }
+        return bytes;
+    }
+
+    @Test
+    public void downloadsInstallsAndFollowsThePackage() throws Exception {
+        WallHostMain host = new WallHostMain();
+        host.start();
+        assertTrue(Await.js(host, start(5, "")).contains("\"code\":-4"));
+        Await.js(host, start(6, "${backend}/missing"));
+        Await.until("the failure push", () -> WebViewEngine.scripts.toString().contains("\\\"apkid\\\":6,\\\"appstate\\\":\\\"FAIL\\\""));
+
+        Await.js(host, start(7, "${backend}/file/app.apk?size=300000"));
+        Await.until("the completion push", () -> WebViewEngine.scripts.toString().contains("\\\"apkid\\\":7,\\\"appstate\\\":\\\"COMPLETE\\\""));
+        DownloadInfo saved = new DownloadInfoTable().findByTicket("7");
+        assertEquals(DownloadState.COMPLETE, saved.downloadState);
+        assertArrayEquals(content("app.apk", 300000), Files.readAllBytes(new File(saved.getAbsoluteFilePath()).toPath()));
+        assertTrue(Await.js(host, "jsb://getDownloadCount/2/cb").contains("{\\\"count\\\":2}"));
+        assertTrue(Await.js(host, "jsb://queryAppState/3/cb?params=[{\"packageName\":\"com.example.app7\",\"versionCode\":3}]")
+                .contains("\\\"appState\\\":\\\"COMPLETE\\\",\\\"hasDownloadRecord\\\":1,\\\"downloadProgress\\\":100"));
+
+        host.line("jsb://install/4/cb?apkid=7");
+        Await.until("the installer", () -> {
+            host.line("wait 50");
+            return !host.started.isEmpty();
+        });
+        Intent installer = host.started.get(0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("file://" + saved.getAbsoluteFilePath(), installer.getData().toString());
+
+        assertTrue(Await.js(host, "installed com.example.app7 3").contains("\\\"appstate\\\":\\\"INSTALLED\\\""));
+        assertEquals(DownloadState.INSTALLED, new DownloadInfoTable().findByTicket("7").downloadState);
+        assertTrue(Await.js(host, "removed com.example.app7").contains("\\\"appstate\\\":\\\"UNINSTALLED\\\""));
+        host.backend.stop();
+    }
+}
