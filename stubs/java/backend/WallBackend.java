@@ -142,7 +142,7 @@ public final class WallBackend {
         }
     }
 
-    private static void sendRange(HttpExchange exchange, byte[] content, int rate) throws IOException {
+    private void sendRange(HttpExchange exchange, byte[] content, int rate) throws IOException {
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = 0;
         if (range != null && range.startsWith("bytes=")) {

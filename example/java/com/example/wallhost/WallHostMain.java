@@ -3,6 +3,8 @@ package com.example.wallhost;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -44,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 /**
  * The example host: starts the backend stand-in, points the SDK at it, inits the SDK from the
@@ -54,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
  *   pause, resume  the page goes to the background and comes back
  *   offline, online  the device loses and regains its (Wi-Fi) network
  *   installed <package> <versionCode>, removed <package>  the system installs or removes an app
+ *   foreground <package> <seconds>  the user plays that app for that long
  *   wait <ms>      time passes
  * Every script the SDK hands the page is printed as "js: ...", with the backend's lines, toasts
  * and the activities the SDK starts. In a line, ${backend} stands for the backend stand-in's URL
@@ -174,6 +178,11 @@ public class WallHostMain {
             } else {
                 System.out.println("system: start " + intent);
                 started.add(intent);
+                if ("android.settings.USAGE_ACCESS_SETTINGS".equals(intent.getAction())) {
+                    System.out.println("user: grants usage access");
+                    shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                            AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                }
             }
         }
         for (int i = pages.size() - 1; i >= 0; i--) {
@@ -213,6 +222,16 @@ public class WallHostMain {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+    }
+
+    /** The user plays an app: the system records its use for that long, and the time passes. */
+    public static void play(Context app, String packageName, long ms) throws InterruptedException {
+        long now = System.currentTimeMillis();
+        UsageStatsManager usage = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(packageName).setFirstTimeStamp(now).setLastTimeStamp(now + ms).setLastTimeUsed(now + ms)
+                .setTotalTimeInForeground(ms).build());
+        idle(ms);
     }
 
     /** The system removes an app and sends PACKAGE_REMOVED. */

@@ -39,7 +39,7 @@ public class DownloadRestoreTest {
         new DownloadInfoTable().save(left);
 
         DownloadProxy proxy = DownloadProxy.getInstance();
-        Await.until("the restored record", () -> proxy.getApkTasks().size() == 1);
+        Await.until("the restored record", () -> proxy.findDownloadInfo("com.example.app9", 1) != null);
         assertEquals(DownloadState.PAUSED, proxy.getDownloadInfo("9").downloadState);
         assertEquals(DownloadState.PAUSED, new DownloadInfoTable().findByTicket("9").downloadState);
 

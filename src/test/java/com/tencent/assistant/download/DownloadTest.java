@@ -26,7 +26,7 @@ public class DownloadTest {
 
     static String start(int apkId, String url) {
         return "jsb://startDownload/1/cb?appid=1" + apkId + "&apkid=" + apkId + "&packageName=com.example.app" + apkId
-                + "&versionCode=3&versionName=1.3&name=App&downloadUrls=[\"" + url + "\"]";
+                + "&versionCode=3&versionName=1.3&name=App" + (url == null ? "" : "&downloadUrls=[\"" + url + "\"]");
     }
 
     /** What the backend serves as /file/<name>?size=n. */
@@ -42,7 +42,7 @@ public class DownloadTest {
     public void downloadsInstallsAndFollowsThePackage() throws Exception {
         WallHostMain host = new WallHostMain();
         host.start();
-        assertTrue(Await.js(host, start(5, "")).contains("\"code\":-4"));
+        assertTrue(Await.js(host, start(5, null)).contains("\"code\":-4"));
         Await.js(host, start(6, "${backend}/missing"));
         Await.until("the failure push", () -> WebViewEngine.scripts.toString().contains("\\\"apkid\\\":6,\\\"appstate\\\":\\\"FAIL\\\""));
 
