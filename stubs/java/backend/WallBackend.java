@@ -321,7 +321,10 @@ public final class WallBackend {
         return new PhotonFileList(photonFiles, new ArrayList<PhotonFile>(), new ArrayList<PhotonFile>(), patchFiles);
     }
 
-    /** Grants a task the first time it is claimed (ret 0) and refuses it after that (ret 2). */
+    /**
+     * Grants a task the first time it is claimed (ret 0, taskIndex the app's count of granted
+     * tasks) and refuses it after that (ret 2).
+     */
     private GetRewardRsp reward(GetRewardReq req) {
         String task = req.appId + "/" + req.taskId;
         if (!grantedTasks.add(task)) {
@@ -330,8 +333,12 @@ public final class WallBackend {
         }
         long issueNum = grantedTasks.size();
         long issueTime = System.currentTimeMillis() / 1000;
+        int taskIndex = 0;
+        for (String granted : grantedTasks) {
+            taskIndex += granted.startsWith(req.appId + "/") ? 1 : 0;
+        }
         log("GetReward taskId=" + req.taskId + " appId=" + req.appId + " -> reward " + req.totalReward + " " + req.moneyUnit);
-        return new GetRewardRsp(0, req.totalReward, 0, issueNum, issueTime,
+        return new GetRewardRsp(0, req.totalReward, taskIndex, issueNum, issueTime,
                 Integer.toHexString((task + issueNum + issueTime).hashCode()));
     }
 }

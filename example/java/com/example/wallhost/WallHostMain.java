@@ -141,6 +141,8 @@ public class WallHostMain {
             installPackage(app, words[1], Integer.parseInt(words[2]));
         } else if (words[0].equals("removed") && words.length == 2) {
             removePackage(app, words[1]);
+        } else if (words[0].equals("foreground") && words.length == 3) {
+            play(app, words[1], Long.parseLong(words[2]) * 1000);
         } else if (words[0].equals("wait")) {
             idle(Long.parseLong(words[1]));
         } else {

@@ -681,6 +681,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             tmpInfo.updateTime = dbTask.updateTime;
             tmpInfo.downloadTime = dbTask.downloadTime;
             tmpInfo.apkId = dbTask.apkId;
+            tmpInfo.sourceType = dbTask.sourceType;
             tmpInfo.startPos = dbTask.startPos;
             tmpInfo.endPos = dbTask.endPos;
             tmpInfo.retryCount = dbTask.retryCount;
@@ -707,6 +708,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             tmpTask.updateTime = task.updateTime;
             tmpTask.downloadTime = task.downloadTime;
             tmpTask.apkId = task.apkId;
+            tmpTask.sourceType = task.sourceType;
             tmpTask.startPos = task.startPos;
             tmpTask.endPos = task.endPos;
             tmpTask.retryCount = task.retryCount;
@@ -744,15 +746,15 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         }
 
         public final void setSuspended(boolean suspended) {
-            // The notify happens before the flag is cleared. If the loop re-checks in between, it
-            // can wait again until the next wake-up.
+            // The flag is cleared before the notify, so a loop that re-checks it does not wait
+            // again.
+            this.suspended = suspended;
             if (!suspended) {
                 synchronized (this.lock) {
                     this.lock.notifyAll();
                     d.e(AppMonitorManager.TAG, "Thread notifyAll threadId = " + getId());
                 }
             }
-            this.suspended = suspended;
         }
 
         public final boolean isSuspended() {
