@@ -98,9 +98,11 @@ public class WallHostMain {
         backend.stop();
     }
 
-    /** The host starts: backend, network, SDK init, then the first wall page. */
+    /** The host starts: backend (unless one is given), network, SDK init, then the first wall page. */
     public void start() throws Exception {
-        backend = new WallBackend();
+        if (backend == null) {
+            backend = new WallBackend();
+        }
         ServerAddress.ADDRESS_DEFAULT = backend.url();
         app = (WallHostApp) RuntimeEnvironment.getApplication();
         signPackage(app, app.getPackageName());

@@ -28,8 +28,9 @@ public abstract class JceRequest<T> extends BaseProtocolModule {
         HandlerUtils.getMainHandler().post(runnable);
     }
 
+    /** Tells the listeners on the main thread, where they keep their request state. */
     protected void notifyDataChanged(CallbackRegistry.Notifier notifier) {
-        mCallbacks.dispatch(notifier);
+        delayNotifyDataChangedInMainThread(notifier, 0L);
     }
 
     protected void delayNotifyDataChangedInMainThread(final CallbackRegistry.Notifier notifier, long delayMs) {

@@ -53,10 +53,9 @@ public final class StReporter {
 		final LogSwitchConfig logSwitchConfig;
 		if ((logSwitchConfig = ServerConfigStore.getInstance()
 				.getLogSwitchConfig()) != null) {
-			// Keys are stored as strings of the integer keys, so lookups in reportModule must pass
-			// that numeric text.
+			// Keys are stored under the process's name, the one reportModule looks up.
 			for (final Integer n2 : logSwitchConfig.logSwitchMap.keySet()) {
-				StReporter.logSwitches.put(String.valueOf(n2),
+				StReporter.logSwitches.put(ProcessType.nameOf(n2),
 						logSwitchConfig.logSwitchMap.get(n2));
 			}
 		}

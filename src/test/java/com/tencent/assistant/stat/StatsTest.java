@@ -1,0 +1,64 @@
+package com.tencent.assistant.stat;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import backend.WallBackend;
+
+import com.example.wallhost.WallHostMain;
+import com.example.wallhost.WebViewEngine;
+import com.tencent.assistant.Await;
+import com.tencent.assistant.db.table.StatDataTable;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The page's records (cached and batched), a failed upload kept and resent, the log switches, a time change. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebViewEngine.class)
+public class StatsTest {
+
+    private static boolean received(WallHostMain host, int type, String record) {
+        for (StatItem item : host.backend.statItems) {
+            if (item.type == type && item.records.toString().contains(record)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void recordsReachTheBackend() throws Exception {
+        WallHostMain host = new WallHostMain();
+        host.backend = new WallBackend();
+        host.backend.logSwitches.put(4, 0);
+        host.start();
+        host.line("jsb://report/1/cb?type=1&msg=click-banner&reportType=0");
+        Await.until("the cached record", () -> received(host, 1, "click-banner"));
+        host.line("jsb://report/2/cb?type=0&msg=shown-list&reportType=1");
+        assertTrue(StatDataTable.getInstance().queryData(0, 10).texts.contains("shown-list"));
+        Await.until("the batched record", () -> received(host, 0, "shown-list"));
+
+        host.backend.failStatReport = true;
+        host.line("jsb://report/3/cb?type=1&msg=click-lost&reportType=0");
+        Await.until("the failed record kept", () -> StatDataTable.getInstance().queryData(1, 10).texts.contains("click-lost"));
+        host.backend.failStatReport = false;
+        Await.until("the failed record resent", () -> received(host, 1, "click-lost"));
+
+        host.line("jsb://open/4/cb?packageName=com.no.such.app&openType=1&taskId=1&appid=2&setPlayTime=3");
+        Await.until("the switched-on process event", () -> received(host, 7, "jsOpen|JSOpenGetIntentNull"));
+
+        host.line("installed com.example.unknown 1");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        Await.until("the time change", () -> StatDataTable.getInstance().queryData(7, 50).texts.toString().startsWith("[-1|"));
+        assertFalse("installST is switched off", received(host, 7, "installST")
+                || StatDataTable.getInstance().queryData(7, 50).texts.toString().contains("installST"));
+        host.backend.stop();
+    }
+}
