@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.DownloadManager;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,7 +31,12 @@ import com.tencent.assistant.oem.superapp.activity.HomeActivity;
 import com.tencent.assistant.supersdk.SDKInterfaceInner;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -68,6 +77,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
 public class WallHostMain {
     private final List<ActivityController<? extends Activity>> pages = new ArrayList<ActivityController<? extends Activity>>();
     private int toasts;
+    private int downloaded;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(WallHostMain.class);
@@ -106,6 +116,7 @@ public class WallHostMain {
         ServerAddress.ADDRESS_DEFAULT = backend.url();
         app = (WallHostApp) RuntimeEnvironment.getApplication();
         signPackage(app, app.getPackageName());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setOnline(app, true);
         app.initSuperApp(app);
         for (int i = 0; i < 600 && !SDKInterfaceInner.getInstance().isInit() && !SDKInterfaceInner.getInstance().isunInit(); i++) {
@@ -163,8 +174,8 @@ public class WallHostMain {
         return open;
     }
 
-    /** The system's part after each step: start the activities asked for, show the toasts. */
-    private void system(Context app) throws InterruptedException {
+    /** The system's part after each step: start the activities asked for, show the toasts, run the downloads. */
+    private void system(Context app) throws Exception {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -194,6 +205,18 @@ public class WallHostMain {
                 System.out.println("system: finished " + pages.get(i).get().getClass().getSimpleName());
                 pages.remove(i).pause().stop().destroy();
             }
+        }
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (; shadowOf(downloads).getRequest(downloaded) != null; downloaded++) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(downloaded));
+            File file = new File(request.getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            System.out.println("system: downloaded " + request.getUri() + " to " + file.getName());
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) downloaded));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

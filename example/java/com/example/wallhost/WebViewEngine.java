@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowWebView;
 @Implements(WebView.class)
 public class WebViewEngine extends ShadowWebView {
     public static final List<String> scripts = new CopyOnWriteArrayList<String>();
+    /** The http pages loaded, in order. */
+    public static final List<String> pages = new CopyOnWriteArrayList<String>();
 
     @RealObject
     private WebView webView;
@@ -47,6 +49,7 @@ public class WebViewEngine extends ShadowWebView {
         if (url.startsWith("javascript:")) {
             run(url.substring("javascript:".length()));
         } else if (url.startsWith("http")) {
+            pages.add(url);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
                     if (NetworkMonitor2.isConnected()) {

@@ -7,8 +7,11 @@ import android.os.Looper;
 
 import com.example.wallhost.WallHostMain;
 import com.example.wallhost.WebViewEngine;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Lets the SDK's threads and the paused main looper run until a condition holds. */
@@ -31,6 +34,15 @@ public final class Await {
         int before = WebViewEngine.scripts.size();
         host.line(line);
         return String.join("\n", WebViewEngine.scripts.subList(before, WebViewEngine.scripts.size()));
+    }
+
+    /** The stat types the host's backend received, in order. */
+    public static List<Integer> statTypes(WallHostMain host) {
+        List<Integer> types = new ArrayList<Integer>();
+        for (StatItem item : host.backend.statItems) {
+            types.add(item.type);
+        }
+        return types;
     }
 
     /** Lets everything run for a while. */

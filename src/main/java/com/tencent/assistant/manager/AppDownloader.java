@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -28,7 +29,7 @@ public final class AppDownloader {
             System.out.print(AntiLazyLoad.class);
         }
         downloadManager = (DownloadManager) GlobalManager.self().getContext().getSystemService(Context.DOWNLOAD_SERVICE);
-        new DownloadCompleteReceiver();
+        GlobalManager.self().getContext().registerReceiver(new DownloadCompleteReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**

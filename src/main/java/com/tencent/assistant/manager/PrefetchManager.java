@@ -39,9 +39,10 @@ public final class PrefetchManager {
             String str = map.get(num);
             this.pendingUrls.add(str);
         }
-        // Thread.start throws IllegalThreadStateException if called on an already started thread,
-        // so this works only for the first call on an instance.
-        this.prefetchThread.start();
+        // The thread is started by the first call only; a thread cannot be started twice.
+        if (this.prefetchThread.getState() == Thread.State.NEW) {
+            this.prefetchThread.start();
+        }
     }
 
     public final class PrefetchThread extends Thread {

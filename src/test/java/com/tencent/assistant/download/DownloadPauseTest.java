@@ -39,7 +39,7 @@ public class DownloadPauseTest {
         Await.until("the completion", () -> new DownloadInfoTable().findByTicket("8").downloadState == DownloadState.COMPLETE);
 
         assertEquals(3, host.backend.fileRequests.size());
-        Await.until("the pause and resume records", () -> DownloadTest.statTypes(host).containsAll(java.util.Arrays.asList(9, 10)));
+        Await.until("the pause and resume records", () -> Await.statTypes(host).containsAll(java.util.Arrays.asList(9, 10)));
         assertTrue(host.backend.fileRequests.toString(), host.backend.fileRequests.get(1) >= received
                 && host.backend.fileRequests.get(2) > host.backend.fileRequests.get(1));
         assertArrayEquals(DownloadTest.content("slow.apk", 400000),

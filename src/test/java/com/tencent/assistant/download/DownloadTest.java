@@ -11,13 +11,9 @@ import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.DownloadInfoTable;
 
-import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
-
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +37,6 @@ public class DownloadTest {
             bytes[i] = (byte) (i * 31 + ("/file/" + name).length());
         }
         return bytes;
-    }
-
-    /** The stat types the backend received. */
-    static List<Integer> statTypes(WallHostMain host) {
-        List<Integer> types = new ArrayList<Integer>();
-        for (StatItem item : host.backend.statItems) {
-            types.add(item.type);
-        }
-        return types;
     }
 
     @Test
@@ -81,7 +68,7 @@ public class DownloadTest {
         assertTrue(Await.js(host, "installed com.example.app7 3").contains("\\\"appstate\\\":\\\"INSTALLED\\\""));
         assertEquals(DownloadState.INSTALLED, new DownloadInfoTable().findByTicket("7").downloadState);
         Await.until("the start, complete, install start and success records",
-                () -> statTypes(host).containsAll(Arrays.asList(2, 3, 8, 4)));
+                () -> Await.statTypes(host).containsAll(Arrays.asList(2, 3, 8, 4)));
         assertTrue(Await.js(host, "removed com.example.app7").contains("\\\"appstate\\\":\\\"UNINSTALLED\\\""));
         host.backend.stop();
     }
