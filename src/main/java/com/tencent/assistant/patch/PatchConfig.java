@@ -2,9 +2,9 @@ package com.tencent.assistant.patch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import com.tencent.assistant.supersdk.SDKInterfaceInner;
+import com.tencent.bugly.crashreport.crash.jni.d;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +71,7 @@ public class PatchConfig {
         if (context != null) {
             context.getSharedPreferences(PREFS, 0).edit().clear().commit();
         }
-        Log.i("PatchConfig", "patch dropped");
+        d.c("PatchConfig", "patch dropped");
     }
 
     /** Keeps the verified patch file and records it; false when the file cannot be kept. */
@@ -88,7 +88,7 @@ public class PatchConfig {
             in.close();
             out.close();
         } catch (Exception e) {
-            Log.w("PatchConfig", "applyPatch failed: " + e);
+            d.b("PatchConfig", "applyPatch failed: " + e);
             return false;
         }
         context.getSharedPreferences(PREFS, 0).edit().putLong("version", version)

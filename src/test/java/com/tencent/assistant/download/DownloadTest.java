@@ -56,6 +56,10 @@ public class DownloadTest {
         assertTrue(Await.js(host, "jsb://queryAppState/3/cb?params=[{\"packageName\":\"com.example.app7\",\"versionCode\":3}]")
                 .contains("\\\"appState\\\":\\\"COMPLETE\\\",\\\"hasDownloadRecord\\\":1,\\\"downloadProgress\\\":100"));
 
+        host.line("jsb://openDownloadCenter/5/cb");
+        android.app.Activity center = host.pages().get(host.pages().size() - 1);
+        assertTrue(WallHostMain.texts(center.getWindow().getDecorView()).contains("App  1.3  COMPLETE  100%"));
+        center.finish();
         host.line("jsb://install/4/cb?apkid=7");
         Await.until("the installer", () -> {
             host.line("wait 50");
