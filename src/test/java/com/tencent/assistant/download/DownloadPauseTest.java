@@ -26,7 +26,7 @@ public class DownloadPauseTest {
     public void pausedDownloadsGoOnFromTheBytesOnDisk() throws Exception {
         WallHostMain host = new WallHostMain();
         host.start();
-        Await.js(host, DownloadTest.start(8, "${backend}/file/slow.apk?size=400000%26rate=100000"));
+        Await.js(host, DownloadTest.start(8, "${backend}/file/slow.apk?size=400000%26rate=60000"));
         Await.until("some progress", () -> WebViewEngine.scripts.toString().contains("\\\"apkid\\\":8,\\\"appstate\\\":\\\"DOWNLOADING\\\",\\\"packageName\\\":\\\"com.example.app8\\\",\\\"versionCode\\\":3,\\\"speed"));
         assertTrue(Await.js(host, "jsb://pauseDownload/2/cb?apkid=8").contains("\\\"appstate\\\":\\\"PAUSED\\\""));
         long received = new DownloadInfoTable().findByTicket("8").response.receivedLength;
