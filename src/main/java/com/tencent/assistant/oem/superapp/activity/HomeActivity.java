@@ -152,6 +152,10 @@ public class HomeActivity extends Activity implements JsViewListener {
     protected void onDestroy() {
         super.onDestroy();
         d.c("HomeActivity", "onDestroy");
+        // the page's bridge stops listening for the SDK's events
+        if (webContainer != null) {
+            webContainer.getJsBridge().recycle();
+        }
     }
 
     @Override
