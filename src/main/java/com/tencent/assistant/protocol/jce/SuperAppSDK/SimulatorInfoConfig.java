@@ -1,6 +1,5 @@
 package com.tencent.assistant.protocol.jce.SuperAppSDK;
 
-import com.qq.taf.jce.JceDisplayer;
 import com.qq.taf.jce.JceInputStream;
 import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;

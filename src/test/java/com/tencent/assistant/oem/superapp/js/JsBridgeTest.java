@@ -1,6 +1,5 @@
 package com.tencent.assistant.oem.superapp.js;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.wallhost.WallHostMain;
