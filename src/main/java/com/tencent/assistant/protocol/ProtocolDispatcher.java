@@ -27,9 +27,9 @@ import org.apache.http.util.EntityUtils;
 /**
  * Sends a Request to the server on a worker thread: the head gets the environment's network and
  * device info, the request goes in a PkgReq with the ticket, and is POSTed to the server address.
- * The listener gets the reply head, then the reply (code 0) or the failure code: -800 no network,
- * -822 no answer, -823 an HTTP status other than 200, -824 a text page (e.g. a Wi-Fi login),
- * -825 an answer that does not decode.
+ * The listener gets the reply (code 0) or the failure code (-800 no network, -822 no answer,
+ * -823 an HTTP status other than 200, -824 a text page, e.g. a Wi-Fi login, -825 an answer that
+ * does not decode), then the reply head.
  */
 public final class ProtocolDispatcher {
     private static ProtocolDispatcher instance;
@@ -67,10 +67,12 @@ public final class ProtocolDispatcher {
                     d.b("ProtocolDispatcher", "request " + serialNo + " failed: " + e);
                     code = NetworkMonitor2.isConnected() ? -822 : -800;
                 }
+                // the reply first, so that an Initialize or Auth reply's ticket is kept before its
+                // head releases the requests that wait for it
+                listener.onResponse(serialNo, code, request, response);
                 if (response != null) {
                     listener.onRspHead(response.head, sendTime);
                 }
-                listener.onResponse(serialNo, code, request, response);
             }
         });
         return serialNo;

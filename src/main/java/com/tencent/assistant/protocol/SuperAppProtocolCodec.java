@@ -28,7 +28,7 @@ public final class SuperAppProtocolCodec implements ProtocolCodec
     @Override
     public final JceStruct parseStruct(JceStruct struct, byte[] jce)
     {
-        // The null third argument goes to FileStorage.decodeStruct unchanged; a failed decode
+        // The null third argument goes to FileStorage.decodeResponse unchanged; a failed decode
         // returns null instead of throwing here.
         JceStruct jRequest = FileStorage.decodeResponse(struct, jce, null);
         JceStruct result = null;

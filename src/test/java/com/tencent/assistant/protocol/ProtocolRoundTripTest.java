@@ -42,5 +42,7 @@ public class ProtocolRoundTripTest {
         assertEquals(backend.url() + "/wall", GlobalManager.self().getPageUrl(1));
         Await.until("the held GetSetting", () -> backend.commands.contains("GetSetting"));
         assertEquals("Initialize", backend.commands.get(0));
+        assertEquals("one Initialize, no request refused for want of a ticket: " + backend.commands, 1,
+                java.util.Collections.frequency(backend.commands, "Initialize"));
     }
 }

@@ -9,6 +9,7 @@ import com.example.wallhost.WallHostMain;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.ServerAddress;
+import com.tencent.assistant.global.ServerConfigStore;
 import com.tencent.assistant.supersdk.impl.SuperSdkImpl;
 
 import java.net.ServerSocket;
@@ -42,6 +43,7 @@ public class SdkInitFailureTest {
         Await.until("the second callback", () -> SdkInitTest.results.size() == 2);
         assertEquals(0, SdkInitTest.results.get(1).code);
         assertEquals(SuperSdkImpl.SdkState.INITED, SuperSdkImpl.getInstance().getState());
+        Await.until("the settings of the re-init", () -> backend.timerConfig.equals(ServerConfigStore.getInstance().getTimerConfig()));
         backend.stop();
     }
 }

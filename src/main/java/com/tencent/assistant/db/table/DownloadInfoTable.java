@@ -135,8 +135,8 @@ public class DownloadInfoTable implements DbTable {
     private static DownloadInfo cursorToDownloadInfo(Cursor cursor) {
         DownloadInfo di = new DownloadInfo();
         // state holds downloadState.ordinal() as written by fillContentValues and is used here as
-        // an index into allStates(), so both must keep the same order. A stored value outside the
-        // array throws.
+        // an index into DownloadState.values(), so both must keep the same order. A stored value
+        // outside the array throws.
         di.downloadState = DownloadState.values()[cursor.getInt(cursor.getColumnIndexOrThrow("state"))];
         di.downloadTicket = (cursor.getString(cursor.getColumnIndexOrThrow("download_ticket")));
 

@@ -270,7 +270,7 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 
 		// handle onresponse
 		boolean isHandleOK = false;
-		// Only the first response item is examined; an empty non-null list throws here.
+		// Only the first response item is examined.
 		if (errorCode == 0 && responses != null) {
 			ResponseItem firstResp = responses.get(0);
 			// 如果是response包含有AuthRsp || InitializeRsp的情况

@@ -9,6 +9,7 @@ import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.model.ApkTaskInfo;
 import com.tencent.assistant.model.DownloadStatus;
+import com.tencent.assistant.module.GetSettingsEngine;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.supersdk.PrizeInfo;
 import com.tencent.bugly.crashreport.crash.jni.d;
@@ -37,6 +38,8 @@ final class SuperSdkImpl$2 implements UIEventListener {
             case 1026:
                 d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_INITIALIZE_SUCC").toString());
                 this.impl.startAppMonitor();
+                // each init that succeeds, the first or one on another server, fetches the settings
+                GetSettingsEngine.getInstance().requestSettings();
                 DebugManager.getInstance().printUILog(new StringBuilder("初始化成功").toString());
                 // The state is set before the callback, so the callback already sees INITED.
                 this.impl.setState(SuperSdkImpl.SdkState.INITED);

@@ -10,10 +10,10 @@ import com.tencent.assistant.install.InstallQueueManager;
 import com.tencent.assistant.localres.ApkResourceManager;
 import com.tencent.assistant.manager.DeviceStateManager;
 import com.tencent.assistant.manager.OpenManager;
-import com.tencent.assistant.module.GetSettingsEngine;
 import com.tencent.assistant.module.InitializeEngine;
 import com.tencent.assistant.oem.superapp.scorewall.AppMonitorManager;
 import com.tencent.assistant.oem.superapp.scorewall.RewardManager;
+import com.tencent.assistant.stat.InstallStManager;
 import com.tencent.assistant.stat.TimeChangeMonitor;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.supersdk.InitCallback;
@@ -82,7 +82,7 @@ public final class SuperSdkImpl {
         InstallQueueManager.getInstance().startInstallWorker();
         OpenManager.getInstance();
         TimeChangeMonitor.getInstance();
-        GetSettingsEngine.getInstance().requestSettings();
+        InstallStManager.getInstance();
     }
 
     public SdkState getState() {

@@ -47,14 +47,14 @@ public final class SdkNetworkEnvironment extends NetworkEnvironment {
                 // the protocol header.
                 oNetInfo.netType = FileStorage.unboxOrZero(Integer.valueOf(nwsDTO.state.getCode()));
                 d.c("SDKNetWorkEnvironment", ">>getProtocolNetInfo:" + oNetInfo.netType);
-                // SSID and BSSID pass through safeString so the header gets the helper's value for
-                // a missing id.
+                // SSID and BSSID pass through defaultIfEmpty so the header gets the helper's value
+                // for a missing id.
                 oNetInfo.wifiBssid = FileStorage.defaultIfEmpty(nwsDTO.bssid);
                 oNetInfo.wifiSsid = FileStorage.defaultIfEmpty(nwsDTO.ssid);
                 EnvironmentNetInfo oHeaderNetInfo = new EnvironmentNetInfo();
                 oHeaderNetInfo.netInfo = oNetInfo;
                 oHeaderNetInfo.serverAddress = GlobalManager.self().getSeverAdress();
-                // Extra info always comes from safeString(null), never from state.
+                // Extra info always comes from defaultIfEmpty(null), never from state.
                 oHeaderNetInfo.extraInfo = FileStorage.defaultIfEmpty(null);
                 return oHeaderNetInfo;
         }
