@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager;
  * (e.g. its app files: ${backend}/file/game.apk?size=3000000).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class WallHostMain {
     private final List<ActivityController<? extends Activity>> pages = new ArrayList<ActivityController<? extends Activity>>();
     private int toasts;
@@ -141,9 +141,10 @@ public class WallHostMain {
         if (line.startsWith("jsb://") && webView != null) {
             shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, line);
         } else if (words[0].equals("back") && page != null) {
-            if (!page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-                page.finish();
-            }
+            // the press and the release, as a device sends them; the release closes a page that
+            // does not keep the key
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (words[0].equals("pause") && page != null) {
             pages.get(pages.size() - 1).pause();
         } else if (words[0].equals("resume") && page != null) {

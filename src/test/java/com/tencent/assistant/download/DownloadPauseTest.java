@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.DownloadInfoTable;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** Pausing, by the page or by losing the network, and going on from the bytes on disk. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class DownloadPauseTest {
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.DownloadInfoTable;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** Download, install hand-off and package state; the download errors. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class DownloadTest {
 
     static String start(int apkId, String url) {
@@ -73,6 +74,12 @@ public class DownloadTest {
         assertEquals(DownloadState.INSTALLED, new DownloadInfoTable().findByTicket("7").downloadState);
         Await.until("the start, complete, install start and success records",
                 () -> Await.statTypes(host).containsAll(Arrays.asList(2, 3, 8, 4)));
+        host.line(start(8, "${backend}/file/auto.apk?size=1000") + "&oplist=1");
+        Await.until("the auto-install", () -> {
+            host.line("wait 50");
+            return host.started.size() == 2;
+        });
+        assertTrue("no install failure record: " + Await.statTypes(host), !Await.statTypes(host).contains(6));
         assertTrue(Await.js(host, "removed com.example.app7").contains("\\\"appstate\\\":\\\"UNINSTALLED\\\""));
         host.backend.stop();
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import backend.WallBackend;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.ActiveYYBProcConfig;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The store-app setting: its service is woken, every check, only when the store app is installed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class StoreWakeTest {
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import backend.WallBackend;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.global.GlobalManager;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** Settings kept for the report timers; photon files checked by MD5; the patch applied, checked and dropped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class SettingsTest {
 
     private static String md5(byte[] content) throws Exception {
@@ -57,7 +58,7 @@ public class SettingsTest {
         Await.until("the settings", () -> ServerConfigStore.getInstance().getLogSwitchConfig() != null);
         assertEquals(host.backend.timerConfig, ServerConfigStore.getInstance().getTimerConfig());
         assertEquals(host.backend.logSwitches, ServerConfigStore.getInstance().getLogSwitchConfig().logSwitchMap);
-        assertTrue(WebViewEngine.pages.contains(host.backend.url() + "/wall#prefetch=1"));
+        Await.until("the prefetch", () -> WebViewEngine.pages.contains(host.backend.url() + "/wall#prefetch=1"));
 
         Await.until("the patch applied", () -> {
             host.line("wait 100");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import backend.WallBackend;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.StatDataTable;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The page's records (cached and batched), a failed upload kept and resent, the log switches, a time change. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class StatsTest {
 
     private static boolean received(WallHostMain host, int type, String record) {

@@ -3,6 +3,7 @@ package com.tencent.assistant.oem.superapp.js;
 import static org.junit.Assert.assertTrue;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 
@@ -13,7 +14,7 @@ import org.robolectric.annotation.Config;
 
 /** The bridge's dispatch and the jobs that answer from the device: apps, data, clipboard, signature. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class JsBridgeTest {
 
     private static void assertAnswer(String expected, String scripts) {

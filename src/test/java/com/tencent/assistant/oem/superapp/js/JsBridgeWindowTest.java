@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.oem.superapp.activity.ContentActivity;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The bridge's jobs on the page's window: toast, back key, error page, windows, events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class JsBridgeWindowTest {
 
     private static View errorPage(View view) {
@@ -49,6 +50,7 @@ public class JsBridgeWindowTest {
 
         Await.js(host, "jsb://setInterceptBtnBack/3/cb?isIntercept=1");
         assertTrue(Await.js(host, "back").contains("activityStateCallback({\"result\":0,\"data\":\"onBtnBack\""));
+        assertEquals("the page that keeps the key stays", 1, host.pages().size());
 
         View errorPage = errorPage(page.getWindow().getDecorView());
         Await.js(host, "jsb://showErrorPage/4/cb?isVisible=1");
@@ -67,8 +69,11 @@ public class JsBridgeWindowTest {
 
         Await.js(host, "jsb://finish/9/cb");
         assertEquals(1, host.pages().size());
+        Await.js(host, "jsb://openNewWindow/10/cb?url=" + java.net.URLEncoder.encode(host.backend.url() + "/wall?third", "UTF-8"));
+        Await.js(host, "back");
+        assertEquals("back closes a page that does not keep the key", 1, host.pages().size());
 
-        Await.js(host, "jsb://openDownloadCenter/10/cb");
+        Await.js(host, "jsb://openDownloadCenter/11/cb");
         Activity center = host.pages().get(1);
         assertTrue(center instanceof ContentActivity);
         assertTrue(WallHostMain.texts(center.getWindow().getDecorView()).contains("暂无下载任务"));

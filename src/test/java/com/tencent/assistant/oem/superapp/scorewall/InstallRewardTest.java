@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.example.wallhost.WallHostApp;
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 /** An install-type task: the reward is claimed once the downloaded app is installed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class InstallRewardTest {
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.example.wallhost.WallHostApp;
 import com.example.wallhost.WallHostMain;
+import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.supersdk.PrizeInfo;
@@ -19,10 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A play-time task: monitored, claimed, granted once, refused after, claimed again when online. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebViewEngine.class)
+@Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class RewardTest {
     static final String TASK = "jsb://open/1/cb?packageName=com.example.game&openType=1&taskType=0&taskId=11&appid=100"
-            + "&taskGroup=4&taskIndex=1&versionCode=3&totalReward=50&moneyUnit=coins&setPlayTime=3";
+            + "&taskGroup=4&taskIndex=1&versionCode=3&totalReward=50&moneyUnit=coins&setPlayTime=5";
     static final String STATE = "jsb://getTaskState/2/cb?param=[{\"taskId\":11,\"appId\":100}]";
 
     private static int claims(WallHostMain host) {
@@ -36,7 +37,8 @@ public class RewardTest {
         host.line("installed com.example.game 3");
         host.line(TASK);
         assertTrue(Await.js(host, STATE).contains("\\\"state\\\":0"));
-        host.line("foreground com.example.game 4");
+        host.line("foreground com.example.game 1");
+        assertEquals("no claim before the play time has passed", 0, claims(host));
         Await.until("the prize", () -> !WallHostApp.prizes.isEmpty());
         PrizeInfo prize = WallHostApp.prizes.get(0);
         assertEquals("host-user-1 100 11 4 1 50 50 coins 1", prize.userId + " " + prize.appId + " " + prize.taskId + " "
