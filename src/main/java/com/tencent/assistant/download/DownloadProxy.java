@@ -428,11 +428,11 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			try {
 				b_2 task = this.downloader.a(info.downloadType, info.downloadTicket, downloadUrl,
 						info.getDownloadDir(), info.downloadFileName, this, false, -1L);
+				this.infoStore.put(info.downloadTicket, info);
 				this.downloader.a(task);
 				// The downloader task id is kept per ticket so cancel and version cleanup can
 				// delete the running task later.
 				this.taskIds.put(info.downloadTicket, task.b());
-				this.infoStore.put(info.downloadTicket, info);
 				this.downloadTable.save(info);
 				markQueuedAfterDelay(info, task);
 			} catch (com.tencent.halley.downloader.exceptions.a e) {

@@ -11,10 +11,13 @@ import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.DownloadInfoTable;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,22 @@ public class DownloadTest {
             bytes[i] = (byte) (i * 31 + ("/file/" + name).length());
         }
         return bytes;
+    }
+
+    /** The records of this stat type for the quick downloads (com.example.app1NN). */
+    static List<String> quickRecords(WallHostMain host, int type) {
+        List<String> found = new ArrayList<String>();
+        for (StatItem item : host.backend.statItems) {
+            if (item.type != type) {
+                continue;
+            }
+            for (String record : item.records) {
+                if (record.matches(".*\\|com\\.example\\.app1\\d\\d\\|.*")) {
+                    found.add(record);
+                }
+            }
+        }
+        return found;
     }
 
     @Test
@@ -80,6 +99,14 @@ public class DownloadTest {
             return host.started.size() == 2;
         });
         assertTrue("no install failure record: " + Await.statTypes(host), !Await.statTypes(host).contains(6));
+        for (int apkId = 100; apkId < 124; apkId++) {
+            host.line(start(apkId, "${backend}/file/quick" + apkId + ".apk?size=20000"));
+        }
+        Await.until("the quick downloads' completion records", () -> quickRecords(host, 3).size() == 24);
+        assertEquals("each quick download's start record", 24, quickRecords(host, 2).size());
+        for (String record : quickRecords(host, 3)) {
+            assertTrue("a start time in " + record, !record.startsWith("|0|"));
+        }
         assertTrue(Await.js(host, "removed com.example.app7").contains("\\\"appstate\\\":\\\"UNINSTALLED\\\""));
         host.backend.stop();
     }
