@@ -70,6 +70,7 @@ public class HomeActivity extends Activity implements JsViewListener {
         super.onCreate(savedInstanceState);
         if (!TADownloadSdkManager.getInstance().isInit(this)) {
             finish();
+            return;
         }
         d.c("HomeActivity", "onCreate");
         contentLayout = new FrameLayout(this);
@@ -78,6 +79,9 @@ public class HomeActivity extends Activity implements JsViewListener {
 
         SDKInterfaceInner.getInstance().setContext(getApplicationContext());
         url = getIntent().getStringExtra(EXTRA_URL);
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString(EXTRA_URL, url);
+        }
 
         if (!TextUtils.isEmpty(url)) {
             webContainer = new WebViewContainer(this);

@@ -735,6 +735,7 @@ public final class JsBridge2 implements UIEventListener {
             } catch (JSONException e) {
                 e.printStackTrace();
                 responseFail(str3, i, str, -3);
+                return;
             }
             responseSuccess(str3, i, str, jSONArray.toString());
         }
@@ -781,10 +782,11 @@ public final class JsBridge2 implements UIEventListener {
     public final void getUserAppList(int i, String str, String str2) {
         if (!TextUtils.isEmpty(str2)) {
             JSONObject jSONObject = new JSONObject();
+            JSONArray packageNames = new JSONArray();
             for (LocalApkInfo localApkInfo : ApkResourceManager.getInstance().getUserApkInfos()) {
                 if (localApkInfo != null) {
                     try {
-                        jSONObject.put("packageName", localApkInfo.packageName);
+                        jSONObject.put("packageName", packageNames.put(localApkInfo.packageName));
                     } catch (Exception e) {
                         responseFail(str2, i, str, -3);
                     }
@@ -918,6 +920,7 @@ public final class JsBridge2 implements UIEventListener {
             }
         } catch (JSONException unused) {
             responseFail(str2, i, str, -3);
+            return;
         }
         responseSuccess(str2, i, str, jSONObject.toString());
     }

@@ -1,6 +1,11 @@
 package com.tencent.assistant.oem.superapp.js;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.example.wallhost.WallHostMain;
 import com.example.wallhost.DeviceClock;
@@ -21,6 +26,10 @@ public class JsBridgeTest {
         assertTrue(scripts, scripts.contains("cb(" + expected + ")"));
     }
 
+    private static long agentData() {
+        return WebViewEngine.scripts.stream().filter(script -> script.startsWith("window.agentData")).count();
+    }
+
     @Test
     public void dispatchAndDeviceJobs() throws Exception {
         WallHostMain host = new WallHostMain();
@@ -34,8 +43,9 @@ public class JsBridgeTest {
                 Await.js(host, "jsb://getData/4/cb?key=none"));
 
         host.line("installed com.example.game 3");
-        assertAnswer("{\"result\":0,\"data\":\"{\\\"packageName\\\":\\\"com.example.game\\\"}\",\"method\":\"getUserAppList\",\"seqid\":5}",
-                Await.js(host, "jsb://getUserAppList/5/cb"));
+        String apps = Await.js(host, "jsb://getUserAppList/5/cb");
+        assertTrue(apps, apps.contains("{\\\"packageName\\\":[\\\"com.example.wallhost\\\",\\\"com.example.game\\\"]}")
+                || apps.contains("{\\\"packageName\\\":[\\\"com.example.game\\\",\\\"com.example.wallhost\\\"]}"));
         assertAnswer("{\"result\":0,\"data\":\"{\\\"userCount\\\":2,\\\"systemCount\\\":0}\",\"method\":\"getAppCount\",\"seqid\":6}",
                 Await.js(host, "jsb://getAppCount/6/cb"));
         String info = Await.js(host, "jsb://getAppInfo/7/cb?packageNames=com.example.game,com.no.such&noupdateinfo=1");
@@ -46,6 +56,15 @@ public class JsBridgeTest {
         String agent = Await.js(host, "jsb://getAgentData/9/cb");
         assertTrue(agent, agent.contains("\\\"apn\\\":\\\"WIFI\\\"") && agent.contains("\\\"appKey\\\":\\\"host-app-key\\\"")
                 && agent.contains("\\\"versionCode\\\":10600") && agent.contains("\\\"apiLevel\\\":35"));
+        // a page from another host that starts loading in the view gets no device data; the wall's page does
+        ViewGroup content = (ViewGroup) ((ViewGroup) host.pages().get(0).findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) content.getChildAt(0);
+        long injected = agentData();
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://example.org/page", null);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, host.backend.url() + "/wall", null);
+        Await.until("the wall page's device data", () -> agentData() > injected);
+        Await.idle(300);
+        assertEquals(injected + 1, agentData());
 
         Await.js(host, "jsb://setClipboard/10/cb?content=hello");
         assertAnswer("{\"result\":0,\"data\":\"{\\\"content\\\":\\\"hello\\\"}\",\"method\":\"getClipboard\",\"seqid\":11}",

@@ -1,11 +1,13 @@
 package com.tencent.assistant.oem.superapp.js;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.example.wallhost.WallHostMain;
 import com.example.wallhost.DeviceClock;
@@ -57,6 +59,13 @@ public class JsBridgeWindowTest {
         assertEquals(View.VISIBLE, errorPage.getVisibility());
         Await.js(host, "jsb://showErrorPage/5/cb?isVisible=0");
         assertEquals(View.GONE, errorPage.getVisibility());
+        // the error page's image is loaded on a background thread and set on the main thread
+        ImageView image = (ImageView) ((ViewGroup) new SDKErrorPage2(page).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertNull(image.getDrawable());
+        Await.until("the error page's image", () -> image.getDrawable() != null);
 
         assertTrue(Await.js(host, "jsb://openNewWindow/6/cb?url=").contains("\"code\":-2"));
         Await.js(host, "jsb://openNewWindow/7/cb?url=" + java.net.URLEncoder.encode(host.backend.url() + "/wall?second", "UTF-8"));

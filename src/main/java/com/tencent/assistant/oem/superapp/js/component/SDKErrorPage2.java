@@ -22,6 +22,7 @@ import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.utils.DensityUtils;
 import com.tencent.assistant.utils.DisplayUtils;
+import com.tencent.assistant.utils.HandlerUtils;
 import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
@@ -82,6 +83,7 @@ public class SDKErrorPage2 extends RelativeLayout {
         params.gravity = Gravity.CENTER;
         params.topMargin = DensityUtils.toPixels(context, 14f);
         layout.addView(retryButton, params);
+        normalBackground = retryButton.getBackground();
 
         RelativeLayout.LayoutParams rparams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rparams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -89,8 +91,8 @@ public class SDKErrorPage2 extends RelativeLayout {
 
         this.setBackgroundColor(0xFFF3F7F8);
 
-        // Assets load on a background executor, and each callback applies its result from that
-        // thread, not the UI thread.
+        // Assets load on a background executor, and each callback applies its result on the UI
+        // thread.
         imageLoader.loadImage("superapp/appwall/error_page_img.png", new AssertImgLoader.LoadCallback() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
@@ -143,8 +145,8 @@ public class SDKErrorPage2 extends RelativeLayout {
             }
         });
 
-        // Swaps backgrounds by hand to give the pressed look. Until an image has loaded, the
-        // matching field is null and the button has no background.
+        // Swaps backgrounds by hand to give the pressed look. Until the pressed image has loaded,
+        // the button has no background while pressed; release puts back the normal one.
         retryButton.setOnTouchListener(new OnTouchListener() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
@@ -191,16 +193,21 @@ public class SDKErrorPage2 extends RelativeLayout {
         }
 
         /**
-         * Runs on TaskExecutor; the callback is skipped when decoding yields null or no callback
-         * was given.
+         * Loads on TaskExecutor and calls back on the main thread; the callback is skipped when
+         * decoding yields null or no callback was given.
          */
         public final void loadImage(final String filePath, final LoadCallback callback) {
             TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = loadAsset(filePath);
+                    final Bitmap bitmap = loadAsset(filePath);
                     if (bitmap != null && callback != null) {
-                        callback.onLoaded(bitmap);
+                        HandlerUtils.getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onLoaded(bitmap);
+                            }
+                        });
                     }
                 }
             });

@@ -16,6 +16,7 @@ import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.oem.superapp.js.JsBridge;
+import com.tencent.assistant.oem.superapp.js.JsUrlFilter;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.SDKInfo;
 import com.tencent.assistant.utils.DeviceUtils;
@@ -114,7 +115,7 @@ public class TxWebViewClient
     }
   }
   
-  public void onPageStarted(final WebView webView, String url, Bitmap favicon)
+  public void onPageStarted(final WebView webView, final String url, Bitmap favicon)
   {
     TaskExecutor.getInstance().execute(new Runnable()
     {
@@ -127,7 +128,10 @@ public class TxWebViewClient
       @Override
       public final void run()
       {
-        TxWebViewClient.this.initLocalStorage(webView);
+        // the device data goes only to the pages the SDK trusts, as the bridge's ready call does
+        if (JsUrlFilter.getInstance().isAllowed(url)) {
+          TxWebViewClient.this.initLocalStorage(webView);
+        }
       }
     });
     if (((url.startsWith("http")) || (url.startsWith("https"))) && (this.jsBridge != null)) {
