@@ -47,6 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppMonitorManager implements UIEventListener, NetworkMonitor.NetworkChangeListener {
     private static final int LOOP_INTERVAL = 1;
@@ -430,13 +431,12 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                         long reportTime = leftTime > 0 ? leftTime : 0;
                         // The test is exact equality, so it relies on fileSize moving in whole
                         // steps of 1000 from a multiple of 1000. Any other step or starting value
-                        // would skip the report.
-                        if (leftTime == 0 || curTask.fileSize == reportTime) {
+                        // would skip the report. A target of ten seconds or less reports each cycle.
+                        if (leftTime <= 0 || curTask.fileSize == reportTime) {
                             ReportManager.getInstance().triggerBatchReport();
                         }
                         // Only the index of the last completed task is kept. It is removed after
-                        // the loop, because removing inside the for-each would throw
-                        // ConcurrentModificationException.
+                        // the loop.
                         if (curTask.fileSize >= curTask.updateTime) {
                             index = this.mTaskList.indexOf(curTask);
                             d.c(TAG, "任务完成通知后台发放");
@@ -449,6 +449,10 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                 DownloadTaskInfo info = (DownloadTaskInfo) this.mTaskList.remove(index);
                 if (info != null && this.mCurrentPlayList.containsKey(info.packageName)) {
                     this.mCurrentPlayList.remove(info.packageName);
+                }
+                // a finished task has no time left to remind the user of
+                if (info == this.mCurrTask) {
+                    this.mCurrTask = null;
                 }
             }
         }
@@ -738,7 +742,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
      */
     public abstract class MonitorThread extends Thread {
         private Object lock = new Object();
-        private boolean suspended = false;
+        private volatile boolean suspended = false;
 
         protected abstract void doCycle();
 
@@ -797,7 +801,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     }
 
     private AppMonitorManager() {
-        this.mTaskList = new ArrayList();
+        this.mTaskList = new CopyOnWriteArrayList<DownloadTaskInfo>();
         this.mPackageName = null;
         this.mLastAppName = null;
         this.mIsPushCancel = true;
@@ -819,7 +823,8 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             }
         };
         // Re-creates mTaskList, which replaces the list assigned at the top of the constructor.
-        this.mTaskList = new ArrayList();
+        // The main thread adds tasks while the monitor thread walks and removes them.
+        this.mTaskList = new CopyOnWriteArrayList<DownloadTaskInfo>();
         this.mOpenedApps = new ArrayList();
         this.mHandler = HandlerUtils.getMainHandler();
         this.mTaskDbCache = new TaskInfoTable();

@@ -1,6 +1,7 @@
 package com.tencent.assistant.oem.superapp.scorewall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.example.wallhost.WallHostApp;
@@ -35,7 +36,11 @@ public class RewardTest {
         WallHostMain host = new WallHostMain();
         host.start();
         host.line("installed com.example.game 3");
+        host.line("installed com.example.chess 2");
         host.line(TASK);
+        // a second, longer task keeps the monitor going after the first one is done
+        host.line("jsb://open/4/cb?packageName=com.example.chess&openType=1&taskType=0&taskId=12&appid=101"
+                + "&taskGroup=4&taskIndex=1&versionCode=2&totalReward=50&moneyUnit=coins&setPlayTime=600");
         assertTrue(Await.js(host, STATE).contains("\\\"state\\\":0"));
         host.line("foreground com.example.game 1");
         assertEquals("no claim before the play time has passed", 0, claims(host));
@@ -47,6 +52,8 @@ public class RewardTest {
         Await.until("the task callback", () -> WebViewEngine.scripts.toString().contains("taskCallback({\"result\":0,\"data\":"
                 + "\"{\\\"appId\\\":100,\\\"taskId\\\":\\\"11\\\",\\\"taskGroup\\\":4,\\\"resultCode\\\":0,\\\"reward\\\":50,\\\"moneyUnit\\\":\\\"coins\\\"}\""));
         Await.until("the reward toast", () -> "您成功获取了50coins".equals(ShadowToast.getTextOfLatestToast()));
+        host.line("wait 1500");
+        assertFalse("no play-more toast for a finished task", ShadowToast.showedToast("game:还差一点就能获得积分奖励哦，请回去继续使用吧"));
         assertTrue("the row is removed", Await.js(host, STATE).contains("\\\"state\\\":0"));
 
         host.line(TASK);
