@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class PrefetchManager {
     private static PrefetchManager instance;
-    private boolean finished;
+    private volatile boolean finished;
     private PrefetchThread prefetchThread;
     private ArrayList<String> pendingUrls;
     private WebViewContainer webView;
@@ -34,12 +34,17 @@ public final class PrefetchManager {
         this.prefetchThread = new PrefetchThread();
     }
 
-    public final void addUrls(Map<Integer, String> map) {
+    public final synchronized void addUrls(Map<Integer, String> map) {
         for (Integer num : map.keySet()) {
             String str = map.get(num);
             this.pendingUrls.add(str);
         }
-        // The thread is started by the first call only; a thread cannot be started twice.
+        // A thread cannot be started twice: once a batch is scheduled, a new thread takes the urls
+        // added after it.
+        if (this.finished) {
+            this.finished = false;
+            this.prefetchThread = new PrefetchThread();
+        }
         if (this.prefetchThread.getState() == Thread.State.NEW) {
             this.prefetchThread.start();
         }
@@ -54,33 +59,36 @@ public final class PrefetchManager {
             // The loop polls every 3 seconds until the first non-empty batch has been scheduled,
             // then exits.
             while (!PrefetchManager.this.finished) {
-                if (PrefetchManager.this.pendingUrls.size() > 0) {
-                    Iterator<String> it = PrefetchManager.this.pendingUrls.iterator();
-                    while (it.hasNext()) {
-                        final String str = it.next();
-                        // Each url is loaded 3 seconds after the previous one.
-                        HandlerUtils.getMainHandler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The container is created lazily on the main thread, where the
-                                // posted runnable runs.
-                                if (PrefetchManager.this.webView == null) {
-                                    PrefetchManager.this.webView = new WebViewContainer(null);
+                synchronized (PrefetchManager.this) {
+                    if (PrefetchManager.this.pendingUrls.size() > 0) {
+                        Iterator<String> it = PrefetchManager.this.pendingUrls.iterator();
+                        while (it.hasNext()) {
+                            final String str = it.next();
+                            // Each url is loaded 3 seconds after the previous one.
+                            HandlerUtils.getMainHandler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The container is created lazily on the main thread, where the
+                                    // posted runnable runs.
+                                    if (PrefetchManager.this.webView == null) {
+                                        PrefetchManager.this.webView = new WebViewContainer(null);
+                                    }
+                                    String prefetchUrl;
+                                    // The prefetch marker is added to the fragment. For example, "a#b"
+                                    // becomes "a#b&prefetch=1" and "a" becomes "a#prefetch=1".
+                                    if (str.contains("#")) {
+                                        prefetchUrl = str + "&prefetch=1";
+                                    } else {
+                                        prefetchUrl = str + "#prefetch=1";
+                                    }
+                                    PrefetchManager.this.webView.loadUrl(prefetchUrl);
+                                    d.b("voken", "loadUrl " + prefetchUrl);
                                 }
-                                String prefetchUrl;
-                                // The prefetch marker is added to the fragment. For example, "a#b"
-                                // becomes "a#b&prefetch=1" and "a" becomes "a#prefetch=1".
-                                if (str.contains("#")) {
-                                    prefetchUrl = str + "&prefetch=1";
-                                } else {
-                                    prefetchUrl = str + "#prefetch=1";
-                                }
-                                PrefetchManager.this.webView.loadUrl(prefetchUrl);
-                                d.b("voken", "loadUrl " + prefetchUrl);
-                            }
-                        }, (long) ((PrefetchManager.this.pendingUrls.indexOf(str) + 1) * 3000));
+                            }, (long) ((PrefetchManager.this.pendingUrls.indexOf(str) + 1) * 3000));
+                        }
+                        PrefetchManager.this.pendingUrls.clear();
+                        PrefetchManager.this.finished = true;
                     }
-                    PrefetchManager.this.finished = true;
                 }
                 SystemClock.sleep(3000);
             }

@@ -71,6 +71,8 @@ public class SettingsTest {
         ServerAddress.ADDRESS_CS = host.backend.url();
         ServerAddress.ADDRESS_KF = host.backend.url();
         reinit(host, 1);
+        Await.until("the pages prefetched again after init again",
+                () -> Collections.frequency(WebViewEngine.pages, host.backend.url() + "/wall#prefetch=1") >= 2);
         assertEquals("verdict 1 keeps the patch", 7, PatchConfig.getInstance().getVersion());
         assertTrue(new File(FileStorage.getPhotonDir() + "wall.json").exists());
         assertEquals(1, PhotonFileManager.getInstance().getLocalFiles().size());
