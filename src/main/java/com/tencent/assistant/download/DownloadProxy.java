@@ -296,7 +296,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				}
 				com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append("OnDownloadTaskStateChanged 下载完成, info.packageName = ").append(info.packageName).toString(), "DOWNLOAD.txt", true);
 				// 延迟发送完成消息，重复的完成回调只处理最后一次
-				this.handler.removeMessages(4097);
+				this.handler.removeMessages(4097, info);
 				m = Message.obtain(this.handler, 4097);
 				m.obj = info;
 				// The 500 ms delay is the window in which further completion callbacks for this
@@ -617,9 +617,9 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 							info.statInfo = statRecord;
 							this.downloadTable.save(info);
 						}
-						// A resumed task with no memory record passes null here; the delayed check
-						// still runs and will fail on the record.
-						markQueuedAfterDelay(info, club);
+						// A resumed task with no memory record has nothing to mark as queued.
+						if (info != null)
+							markQueuedAfterDelay(info, club);
 						break;
 					} catch (com.tencent.halley.downloader.exceptions.a e) {
 						e.printStackTrace();
@@ -636,6 +636,8 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				info = this.downloadTable.findByTicket(ticket);
 			}
 			if (info != null) {
+				// Kept in memory, so the downloader's callbacks for the new task find it.
+				this.infoStore.put(info.downloadTicket, info);
 				if (statRecord != null) {
 					info.statInfo = statRecord;
 				}
@@ -701,6 +703,11 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		DownloadInfo clone = getDownloadInfo(info.downloadTicket);
 		if (clone != null) {
 			if (!clone.isDownloadFileExist()) {
+				String taskId = (String) this.taskIds.remove(clone.downloadTicket);
+				if (!(TextUtils.isEmpty(taskId))) {
+					this.downloader.a(taskId, true);
+				}
+				this.infoStore.remove(clone.downloadTicket);
 				clone.downloadState = DownloadState.INIT;
 				this.downloadTable.deleteByTicket(clone.downloadTicket);
 				FileStorage.deleteFile(clone.getAbsoluteFilePath());
@@ -808,13 +815,11 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		// task.
 		this.downloader.a(task, true);
 		if (info != null) {
-			// This saves the record before the failure fields are set, so the database keeps the
-			// earlier state and error until the next save.
-			this.downloadTable.save(info);
 			info.result.errorCode = task.p();
 			// Pipes in the error message are replaced with "&" before reporting.
 			info.result.errorMsg = task.q().replace("|", "&");
 			info.downloadState = DownloadState.FAIL;
+			this.downloadTable.save(info);
 			DownloadStReporter.getInstance().reportDownloadResult(info);
 			Message msg = this.eventDispatcher.obtainMessage(1007, info);
 			postToMain(msg);

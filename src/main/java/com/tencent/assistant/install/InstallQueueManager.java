@@ -200,13 +200,11 @@ public final class InstallQueueManager implements UIEventListener {
             if(!TextUtils.isEmpty(task.filePath) && !this.isQueued(task)) {
                this.taskQueue.add(task);
                this.lock.notify();
+               // Only a queued install is reported as started.
+               InstallStManager.getInstance().reportInstallStart(info);
             }
          }
       }
-
-      // This runs on both branches, including when the file was missing or the task was dropped as
-      // a duplicate.
-      InstallStManager.getInstance().reportInstallStart(info);
    }
 
    static {
@@ -252,10 +250,10 @@ public final class InstallQueueManager implements UIEventListener {
                      try {
                         // exec splits the command on whitespace, so paths that contain spaces
                         // break into separate arguments.
-                        Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath());
-                        Runtime.getRuntime().exec("chmod 755 " + parent);
-                        Runtime.getRuntime().exec("chmod 755 " + grandparent);
-                        Runtime.getRuntime().exec("chmod 755 " + greatGrandparent);
+                        Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath()).waitFor();
+                        Runtime.getRuntime().exec("chmod 755 " + parent).waitFor();
+                        Runtime.getRuntime().exec("chmod 755 " + grandparent).waitFor();
+                        Runtime.getRuntime().exec("chmod 755 " + greatGrandparent).waitFor();
                         if(SuperAppInfo.isEnabled()) {
                            com.tencent.bugly.crashreport.crash.jni.d.b("InstallUninstall", "sytemInstall chmod finish.file path:" + path);
                         }

@@ -157,14 +157,17 @@ public final class RootInstallTask extends InstallTask {
             stream.close();
             char[] buffer = new char[1024];
             ++step;
-            // Only the first 1024 chars, or the first read's worth, are checked for "success".
+            // All of stdout is read, so pm's result line after its progress lines is checked too.
             int read = reader.read(buffer);
-            reader.close();
             StringBuilder builder = new StringBuilder();
+            for(int n = read; n != -1; n = reader.read(buffer)) {
+               builder.append(buffer, 0, n);
+            }
+            reader.close();
             String output;
             if(read != -1) {
                ++step;
-               output = builder.append(buffer, 0, read).toString();
+               output = builder.toString();
             } else {
                byte[] errorBuffer = new byte[1024];
                InputStream errorStream = process.getErrorStream();
@@ -189,6 +192,7 @@ public final class RootInstallTask extends InstallTask {
             StringBuilder failure = (new StringBuilder()).append(String.valueOf(step)).append(":");
             String message = e.getMessage();
             failure.append(message);
+            com.tencent.bugly.crashreport.crash.jni.d.b("InstallUninstall", "root install failed at step " + failure);
          } finally {
             // Always destroys the shell, even after a successful read, so no su process is left
             // running.

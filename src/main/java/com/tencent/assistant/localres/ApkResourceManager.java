@@ -88,10 +88,11 @@ public final class ApkResourceManager {
                 // Passing the current map lets unchanged entries be reused instead of read again.
                 Map refreshApkInfos = ApkResourceManager.this.scanner.refreshApkInfos(ApkResourceManager.this.apkInfos, false);
                 if (refreshApkInfos != null) {
-                    // Clear and putAll are two separate locked calls, so a reader between them can
-                    // see an empty map.
-                    ApkResourceManager.this.apkInfos.clear();
-                    ApkResourceManager.this.apkInfos.putAll(refreshApkInfos);
+                    // Clear and putAll run under the map's lock, so no reader sees an empty map.
+                    synchronized (ApkResourceManager.this.apkInfos) {
+                        ApkResourceManager.this.apkInfos.clear();
+                        ApkResourceManager.this.apkInfos.putAll(refreshApkInfos);
+                    }
                     ApkResourceManager apkResourceManager = ApkResourceManager.this;
                     Iterator<WeakReference<ApkResourceListener>> it = apkResourceManager.resourceListeners.iterator();
                     while (it.hasNext()) {
@@ -113,9 +114,9 @@ public final class ApkResourceManager {
 
     public final ArrayList<LocalApkInfo> getAllApkInfos() {
         ArrayList<LocalApkInfo> arrayList = new ArrayList<>();
-        // Iterating a synchronized map's entry set is not locked by the wrapper; a concurrent put
-        // during this loop can throw ConcurrentModificationException.
-        for (Map.Entry<String, LocalApkInfo> value : this.apkInfos.entrySet()) {
+        // Iterating a synchronized map's entry set is not locked by the wrapper, so the loop runs
+        // over a copy, which the wrapper makes under its lock.
+        for (Map.Entry<String, LocalApkInfo> value : new ArrayList<>(this.apkInfos.entrySet())) {
             arrayList.add(value.getValue());
         }
         return arrayList;
@@ -126,7 +127,7 @@ public final class ApkResourceManager {
      */
     public final ArrayList<LocalApkInfo> getUserApkInfos() {
         ArrayList<LocalApkInfo> arrayList = new ArrayList<>();
-        for (Map.Entry<String, LocalApkInfo> next : this.apkInfos.entrySet()) {
+        for (Map.Entry<String, LocalApkInfo> next : new ArrayList<>(this.apkInfos.entrySet())) {
             if (!FileStorage.isSystemApp(((LocalApkInfo) next.getValue()).flags)) {
                 arrayList.add(next.getValue());
             }

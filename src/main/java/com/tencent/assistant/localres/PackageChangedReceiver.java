@@ -37,8 +37,8 @@ public class PackageChangedReceiver extends BroadcastReceiver {
         // after the last colon is kept. A string without a colon gives lastIndexOf -1 and is kept
         // whole.
         String substring = dataString.substring(dataString.lastIndexOf(58) + 1);
-        // Read but never used: an update still reaches the added or removed branch as well as the
-        // replaced one.
+        // An update sends removed and added, both replacing, then replaced: its removal is no
+        // uninstall, and its add records the new version.
         boolean booleanExtra = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
             ApkResourceManager instance = ApkResourceManager.getInstance();
@@ -46,7 +46,7 @@ public class PackageChangedReceiver extends BroadcastReceiver {
             ApkResourceManager apkResourceManager = instance;
             d.c("TASK_Jie", ">>onPackageAdded pkgName is " + str + " ApkResourceManager 安装成功进入");
             TaskExecutor.getInstance().execute(new PackageAddedTask(apkResourceManager, str));
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !booleanExtra) {
             ApkResourceManager instance2 = ApkResourceManager.getInstance();
             TaskExecutor.getInstance().execute(new PackageRemovedTask(instance2, substring));
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {

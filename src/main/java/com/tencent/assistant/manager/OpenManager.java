@@ -157,10 +157,8 @@ public final class OpenManager implements UIEventListener {
             case 1012:
                 LocalApkInfo localApkInfo = (LocalApkInfo) message.obj;
                 if (localApkInfo != null) {
-                    // A pending entry is looked up by the installed package name and opened. The
-                    // entry is not removed here, so a later 1012 for the same package opens it
-                    // again.
-                    AppOpenInfo appOpenInfo = this.pendingOpens.get(localApkInfo.packageName);
+                    // A pending entry is taken by the installed package name and opened once.
+                    AppOpenInfo appOpenInfo = this.pendingOpens.remove(localApkInfo.packageName);
                     if (appOpenInfo != null) {
                         performOpen(appOpenInfo);
                     }

@@ -136,9 +136,9 @@ public final class ApkStorageSelectorUtil
             Pair<String, Long> bestStorage = findBestStorage(preferredDir, saveRootList, rootSet);
             // When the preferred dir was writable but small, it still wins unless another root
             // reports at least as much free space.
-            if ((selectedDir == null) && (bestStorage.first != null))
+            if (selectedDir == null)
             {
-                if ((preferredDir != null) && (bestStorage.second.longValue() < availableSpace))
+                if ((preferredDir != null) && ((bestStorage.first == null) || (bestStorage.second.longValue() < availableSpace)))
                     selectedDir = preferredDir;
                 else
                     selectedDir = bestStorage.first;

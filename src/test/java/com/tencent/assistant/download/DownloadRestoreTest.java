@@ -45,6 +45,15 @@ public class DownloadRestoreTest {
 
         proxy.continueDownload2("9", null);
         Await.until("the completion", () -> proxy.getDownloadInfo("9").downloadState == DownloadState.COMPLETE);
+
+        // a paused row not in memory (as before the restore has read it) goes on as well
+        left.downloadTicket = "10";
+        left.apkId = 10;
+        left.downloadState = DownloadState.PAUSED;
+        left.downloadFileName = "app10.apk";
+        new DownloadInfoTable().save(left);
+        proxy.continueDownload2("10", null);
+        Await.until("the completion in the table", () -> new DownloadInfoTable().findByTicket("10").downloadState == DownloadState.COMPLETE);
         backend.stop();
     }
 }

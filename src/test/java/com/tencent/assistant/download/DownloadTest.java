@@ -71,6 +71,7 @@ public class DownloadTest {
         Await.until("the completion push", () -> WebViewEngine.scripts.toString().contains("\\\"apkid\\\":7,\\\"appstate\\\":\\\"COMPLETE\\\""));
         DownloadInfo saved = new DownloadInfoTable().findByTicket("7");
         assertEquals(DownloadState.COMPLETE, saved.downloadState);
+        assertTrue("the end time is kept", saved.downloadEndTime > 0);
         assertArrayEquals(content("app.apk", 300000), Files.readAllBytes(new File(saved.getAbsoluteFilePath()).toPath()));
         assertTrue(Await.js(host, "jsb://getDownloadCount/2/cb").contains("{\\\"count\\\":2}"));
         assertTrue(Await.js(host, "jsb://queryAppState/3/cb?params=[{\"packageName\":\"com.example.app7\",\"versionCode\":3}]")
@@ -107,6 +108,10 @@ public class DownloadTest {
         for (String record : quickRecords(host, 3)) {
             assertTrue("a start time in " + record, !record.startsWith("|0|"));
         }
+        // installing a download whose file is gone cancels it, in memory too
+        new File(new DownloadInfoTable().findByTicket("100").getAbsoluteFilePath()).delete();
+        host.line("jsb://install/6/cb?apkid=100");
+        Await.until("the cancelled record gone", () -> DownloadProxy.getInstance().getDownloadInfo("100") == null);
         assertTrue(Await.js(host, "removed com.example.app7").contains("\\\"appstate\\\":\\\"UNINSTALLED\\\""));
         host.backend.stop();
     }

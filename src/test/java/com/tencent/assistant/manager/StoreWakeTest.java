@@ -12,7 +12,10 @@ import com.example.wallhost.WallHostMain;
 import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
+import com.tencent.assistant.download.DownloadProxy;
+import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.ActiveYYBProcConfig;
+import com.tencent.tmassistantsdk.TMAssistantCallYYBParamStruct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,20 @@ public class StoreWakeTest {
         assertEquals("android.intent.action.DeafaultLauncherService", wake.getAction());
         assertEquals(YybWakeHandler.STORE_PACKAGE, wake.getPackage());
         Await.until("the wake record", () -> Await.statTypes(host).contains(16));
+
+        // downloads go to the store app, which reports two of them complete within 500 ms
+        DownloadProxy proxy = DownloadProxy.getInstance();
+        for (int apkId = 21; apkId <= 22; apkId++) {
+            host.line("jsb://startDownload/1/cb?appid=1" + apkId + "&apkid=" + apkId + "&packageName=com.example.app" + apkId
+                    + "&versionCode=3&downloadUrls=[\"${backend}/file/app" + apkId + ".apk?size=1000\"]");
+        }
+        for (int apkId = 21; apkId <= 22; apkId++) {
+            TMAssistantCallYYBParamStruct task = new TMAssistantCallYYBParamStruct();
+            task.taskPackageName = "com.example.app" + apkId;
+            proxy.OnDownloadTaskStateChanged(task, 4, 0, "");
+        }
+        Await.until("both completions", () -> proxy.getDownloadInfo("21").downloadState == DownloadState.COMPLETE
+                && proxy.getDownloadInfo("22").downloadState == DownloadState.COMPLETE);
         host.backend.stop();
     }
 }

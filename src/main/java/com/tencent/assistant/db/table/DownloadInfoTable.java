@@ -102,7 +102,7 @@ public class DownloadInfoTable implements DbTable {
                     "alter table downloadsinfo add column source_scene TEXT;",
                     "alter table downloadsinfo add column slot TEXT;",
                     "alter table downloadsinfo add column h5_append_stat_data TEXT;",
-                    "alter table downloadsinfo add column source TEXT;"
+                    "alter table downloadsinfo add column source INTEGER;"
             };
         } else if (oldVersion == 1 && newVersion == 6) {
             return new String[]{
@@ -212,6 +212,7 @@ public class DownloadInfoTable implements DbTable {
         values.put("version_name", di.versionName);
         values.put("version_code", di.versionCode);
         values.put("create_time", di.startTime);
+        values.put("download_end_time", di.downloadEndTime);
         values.put("file_size", di.fileSize);
         values.put("download_dir", di.downloadDir);
         values.put("file_name", di.downloadFileName);

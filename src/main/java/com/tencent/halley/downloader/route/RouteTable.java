@@ -351,9 +351,9 @@ public final class RouteTable {
 
         /**
          * Order is host, then primary, backup, ipv6 and dns lists, primary entry, extra list, and
-         * secondary entry.
+         * secondary entry. Synchronized like addEntry, so no list changes while it is written.
          */
-        public final String toString() {
+        public final synchronized String toString() {
             StringBuilder builder = new StringBuilder();
             builder.append(Utils.encode(this.host)).append(",");
             appendAll(builder, this.primaryIps);

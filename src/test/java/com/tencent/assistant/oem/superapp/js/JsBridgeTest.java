@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.example.wallhost.WallHostMain;
 import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
@@ -15,6 +18,7 @@ import com.tencent.assistant.Await;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The bridge's dispatch and the jobs that answer from the device: apps, data, clipboard, signature. */
@@ -51,6 +55,11 @@ public class JsBridgeTest {
         String info = Await.js(host, "jsb://getAppInfo/7/cb?packageNames=com.example.game,com.no.such&noupdateinfo=1");
         assertTrue(info, info.contains("{\\\"com.example.game\\\":{\\\"install\\\":1,\\\"appName\\\":\\\"game\\\",\\\"verCode\\\":3,"
                 + "\\\"verName\\\":\\\"1.3\\\",\\\"manifestMd5\\\":\\\"\\\"},\\\"com.no.such\\\":{\\\"install\\\":0}}"));
+        // an update: the system's removal flagged as replacing, then the new version's add
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        String update = Await.js(host, "installed com.example.game 4");
+        assertTrue(update, !update.contains("UNINSTALLED") && update.contains("\\\"appstate\\\":\\\"INSTALLED\\\""));
         assertAnswer("{\"result\":0,\"data\":\"\",\"method\":\"open\",\"seqid\":8}", Await.js(host, "jsb://open/8/cb?packageName=com.example.game"));
 
         String agent = Await.js(host, "jsb://getAgentData/9/cb");
