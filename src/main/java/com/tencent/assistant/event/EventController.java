@@ -62,7 +62,10 @@ public final class EventController implements MessageHandler {
             if (wList != null) {
                 Reference<? extends UIEventListener> ref;
                 while ((ref = referenceQueue.poll()) != null) {
-                    wList.remove(ref);
+                    // the queue holds dead references of every event id
+                    for (List<WeakReference<UIEventListener>> list : listenerMap.values()) {
+                        list.remove(ref);
+                    }
                 }
             }
             /**

@@ -185,7 +185,7 @@ public class ProcessManager {
 		
 		try {
 			initNative(oomAjds, oomScores);
-		} catch (Exception ex) {
+		} catch (Throwable ex) {
     		
     	}
 	}
@@ -219,10 +219,12 @@ public class ProcessManager {
 	 */
 	public Set<ProcessInfo> getRunningAppProcessInfo(Context context, boolean requireFresh){
 		try {
-			if (isRunning) {
-				return mOldProcessInfos;
+			synchronized (this) {
+				if (isRunning) {
+					return mOldProcessInfos;
+				}
+				isRunning = true;
 			}
-			isRunning = true;
 			
 			// Keep the last full result before clearing, so a caller turned away by isRunning
 			// still gets complete data.

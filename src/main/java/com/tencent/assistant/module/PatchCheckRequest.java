@@ -157,6 +157,7 @@ public final class PatchCheckRequest extends JceRequest<Object> {
          invokePhotonUpdate();
       } catch (Exception e) {
          e.printStackTrace();
+         invokePhotonUpdate();
       }
    }
 

@@ -202,16 +202,17 @@ public class DeviceUtils {
             e.printStackTrace();
         }
 
-        // The result can still be "" or busybox's network-error text, so callers cannot assume a
-        // MAC format.
+        // The result can still be "", so callers cannot assume a MAC format.
         return mac;
     }
 
     private static String getMacFromFile() {
         String mac = null;
         String line = "";
+        Process process = null;
         try {
-            InputStreamReader streamReader = new InputStreamReader(Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ").getInputStream());
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
             LineNumberReader lineReader = new LineNumberReader(streamReader);
             // only the first line is used; null when the output is empty
             do {
@@ -227,6 +228,12 @@ public class DeviceUtils {
         catch(IOException e) {
             e.printStackTrace();
         }
+        finally {
+            // destroying the process also closes its streams
+            if(process != null) {
+                process.destroy();
+            }
+        }
 
         return mac;
     }
@@ -234,9 +241,8 @@ public class DeviceUtils {
     private static String getMacByBusyBox() {
         String result = DeviceUtils.callCmd("busybox ifconfig", "HWaddr");
         if(result == null) {
-            // When no output line contains HWaddr, this error message is returned in place of an
-            // address.
-            return "网络出错，请检查网络";
+            // No output line contains HWaddr: no address, as when the command fails.
+            return "";
         }
 
         if((result.length() > 0) && (result.contains("HWaddr"))) {
@@ -263,8 +269,10 @@ public class DeviceUtils {
 
     public static String callCmd(String cmd, String filter) {
         String result = "";
+        Process process = null;
         try {
-            InputStreamReader streamReader = new InputStreamReader(Runtime.getRuntime().exec(cmd).getInputStream());
+            process = Runtime.getRuntime().exec(cmd);
+            InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
             BufferedReader bufferedReader = new BufferedReader(streamReader);
             String line;
             // stops at the first line containing the filter, null if none does
@@ -278,6 +286,11 @@ public class DeviceUtils {
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if(process != null) {
+                process.destroy();
+            }
         }
 
         return result;
@@ -419,13 +432,15 @@ public class DeviceUtils {
         try {
             fileReader = new FileReader(path);
             bufferedReader = new BufferedReader(fileReader, 8192);
-            // This skips MemTotal and assumes the next three lines are MemFree, Buffers and
-            // Cached, in that order. Any other order sums the wrong fields.
-            bufferedReader.readLine();
-            String freeLine = bufferedReader.readLine();
-            String buffersLine = bufferedReader.readLine();
-            String cachedLine = bufferedReader.readLine();
-            return (DeviceUtils.handleMemoryInfo(freeLine)) + (DeviceUtils.handleMemoryInfo(buffersLine)) + (DeviceUtils.handleMemoryInfo(cachedLine));
+            // Sums MemFree, Buffers and Cached, found by name: kernels differ in the lines between.
+            long free = 0;
+            String line;
+            while((line = bufferedReader.readLine()) != null) {
+                if(line.startsWith("MemFree:") || line.startsWith("Buffers:") || line.startsWith("Cached:")) {
+                    free += DeviceUtils.handleMemoryInfo(line);
+                }
+            }
+            return free;
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -241,10 +241,11 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
                                         } else {
                                             DebugManager.getInstance().printUILog("patch生效失败");
                                         }
-                                        GlobalManager.self().getContext().unregisterReceiver(this);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    GlobalManager.self().getContext().unregisterReceiver(this);
                                 }
                             }
                         }

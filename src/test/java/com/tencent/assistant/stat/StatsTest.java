@@ -12,7 +12,11 @@ import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.StatDataTable;
+import com.tencent.assistant.module.callback.ResultCallback;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The page's records (cached and batched), a failed upload kept and resent, the log switches, a time change. */
+/** The page's records (cached and batched), a failed upload kept and resent, the log switches, a time change,
+ * a result listener that registers another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class StatsTest {
+    private final List<String> told = new ArrayList<String>();
+    private final ResultCallback second = (seq, errorCode) -> told.add("second");
+    private final ResultCallback first = (seq, errorCode) -> {
+        told.add("first");
+        ReportManager.getInstance().reporter.register(second);
+    };
 
     private static boolean received(WallHostMain host, int type, String record) {
         for (StatItem item : host.backend.statItems) {
@@ -60,6 +71,12 @@ public class StatsTest {
         Await.until("the time change", () -> StatDataTable.getInstance().queryData(7, 50).texts.toString().startsWith("[-1|"));
         assertFalse("installST is switched off", received(host, 7, "installST")
                 || StatDataTable.getInstance().queryData(7, 50).texts.toString().contains("installST"));
+
+        ReportManager.getInstance().reporter.register(first);
+        host.line("jsb://report/5/cb?type=1&msg=click-one&reportType=0");
+        Await.until("the listener told", () -> told.contains("first") && received(host, 1, "click-one"));
+        host.line("jsb://report/6/cb?type=1&msg=click-two&reportType=0");
+        Await.until("the listener it registered told", () -> told.contains("second"));
         host.backend.stop();
     }
 }

@@ -48,12 +48,12 @@ public final class CallbackRegistry<C extends Callback> {
 
    /**
     * A listener that throws is logged and skipped, so the others are still notified. The loop runs
-    * under the same lock as register, so a listener that registers during dispatch runs on the
-    * same thread, reenters the lock and changes the list while it is being iterated.
+    * over a copy of the list, so a listener that registers during dispatch is told from the next
+    * dispatch on.
     */
    public final void dispatch(Notifier<C> notifier) {
       synchronized (references) {
-         for (WeakReference<C> reference : references) {
+         for (WeakReference<C> reference : new ArrayList<WeakReference<C>>(references)) {
             C callback = reference.get();
             if (callback != null) {
                try {

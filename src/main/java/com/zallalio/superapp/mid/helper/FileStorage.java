@@ -328,12 +328,14 @@ public class FileStorage
         List<String> records = new ArrayList<String>();
         
         String line = null;
-        while((line= br.readLine())!=null){
-            records.add(line.trim());
+        try {
+            while((line= br.readLine())!=null){
+                records.add(line.trim());
+            }
+        } finally {
+            fr.close();
+            br.close();
         }
-       
-        fr.close();
-        br.close();
         
         return records;
     }
@@ -423,8 +425,8 @@ public class FileStorage
         }
         else
         {
-            // The response class is looked up through this class's own loader.
-            response = createResponseStruct(poRequest, null);
+            // The response class is looked up through the given loader, or this class's own when null.
+            response = createResponseStruct(poRequest, classLoader);
             if (response == null)
             {
                 return null;
@@ -1063,15 +1065,15 @@ public class FileStorage
      */
     public static boolean writeInternalFile(String fileName, String fileContent, int modeType){
         // An empty name or empty content returns false without touching the file. The file is
-        // always opened in MODE_PRIVATE, which replaces its content. A failure to close returns
-        // false even though the write completed.
+        // opened in modeType (MODE_PRIVATE replaces its content, MODE_APPEND adds to it). A failure
+        // to close returns false even though the write completed.
         if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(fileContent)) {
             return false;
         }
 
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = GlobalManager.self().getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+            fileOutputStream = GlobalManager.self().getContext().openFileOutput(fileName, modeType);
             fileOutputStream.write(fileContent.getBytes());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1366,7 +1368,7 @@ public class FileStorage
     
     //Integer.parseInteger封装，支持异常处理
     public static int parseIntOrDefault(String rl, int defaultValue){
-        int result = 0;
+        int result = defaultValue;
         try{
             result = Integer.parseInt(rl);
         }catch(Exception e){
@@ -1413,13 +1415,13 @@ public class FileStorage
         }
         
         String message = "";
-        // A message longer than 1000 characters keeps its first 1000 and gets a cut marker
-        // appended. For example, a 1500-character message becomes 1000 characters plus the marker.
-        // A null message gives "".
-        if (exception.getMessage().length() > 1000)
+        // A message longer than maxLength characters keeps its first maxLength and gets a cut
+        // marker appended. For example, a 1500-character message with maxLength 1000 becomes 1000
+        // characters plus the marker. A null message gives "".
+        if (exception.getMessage().length() > maxLength)
         {
-            message = new StringBuilder().append(exception.getMessage().substring(0, 1000))
-                    .append("\n[Message over limit size:1000")
+            message = new StringBuilder().append(exception.getMessage().substring(0, maxLength))
+                    .append("\n[Message over limit size:").append(maxLength)
                     .append(", has been cutted!]")
                     .toString();
         }
@@ -1448,12 +1450,12 @@ public class FileStorage
                 for (int index = 0; index < count; index++)
                 {
                     StackTraceElement sTE = elements[index];
-                    // The limit is checked before a frame is appended, so the text can pass 20000
+                    // The limit is checked before a frame is appended, so the text can pass maxLength
                     // characters by one frame. The marker is added only when more frames remain. A
                     // null exception gives null.
-                    if (str.length() >= 20000)
+                    if (str.length() >= maxLength)
                     {
-                        str.append(new StringBuilder().append("\n[Stack over limit size :").append(20000)
+                        str.append(new StringBuilder().append("\n[Stack over limit size :").append(maxLength)
                                 .append(" , has been cutted !]")
                                 .toString());
                         return str.toString();
@@ -1563,7 +1565,7 @@ public class FileStorage
             Map.Entry<Thread, StackTraceElement[]> entryT = iter.next();
             sb.setLength(0);
             // Threads with no stack frames are left out. Keys have the form "name(id)", and each
-            // thread's text follows the same 20000-character limit as getStackTraceString.
+            // thread's text follows a 20000-character limit, as getStackTraceString does its maxLength.
             if ((entryT.getValue() == null) || (entryT.getValue()).length == 0)
             {
                 continue;

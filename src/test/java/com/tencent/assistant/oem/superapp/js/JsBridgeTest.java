@@ -15,13 +15,16 @@ import com.example.wallhost.DeviceClock;
 import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The bridge's dispatch and the jobs that answer from the device: apps, data, clipboard, signature. */
+/** The bridge's dispatch and the jobs that answer from the device: apps, data, memory, clipboard, signature. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class JsBridgeTest {
@@ -65,6 +68,14 @@ public class JsBridgeTest {
         String agent = Await.js(host, "jsb://getAgentData/9/cb");
         assertTrue(agent, agent.contains("\\\"apn\\\":\\\"WIFI\\\"") && agent.contains("\\\"appKey\\\":\\\"host-app-key\\\"")
                 && agent.contains("\\\"versionCode\\\":10600") && agent.contains("\\\"apiLevel\\\":35"));
+        long memory = 0;
+        for (String row : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            if (row.matches("(MemFree|Buffers|Cached):.*")) {
+                memory += Long.parseLong(row.replaceAll("\\D", "")) << 10;
+            }
+        }
+        long availMem = Long.parseLong(agent.replaceAll("(?s).*availMem\\\\\":([0-9]+).*", "$1"));
+        assertTrue(availMem + " for free, buffers and cached " + memory, Math.abs(availMem - memory) < memory / 50);
         // a page from another host that starts loading in the view gets no device data; the wall's page does
         ViewGroup content = (ViewGroup) ((ViewGroup) host.pages().get(0).findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) content.getChildAt(0);
