@@ -99,7 +99,7 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 			}
 		}
 
-		WeakReference<AuthCallback> listenerReference = new WeakReference<AuthCallback>(listener);
+		WeakReference<AuthCallback> listenerReference = new WeakReference<AuthCallback>(listener, refQueue);
 		listeners.add(listenerReference);
 	}
 	
@@ -314,9 +314,11 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 						}
 					}
 				}
-				// failure count, -3 和 -4 不计入失败
+				// failure count, -3 和 -4 不计入失败，只结束鉴权状态
 				if (errorCode != -3 && errorCode != -4) {
 					session.onFailure(errorCode, -9999, isAppUpdated);
+				} else {
+					session.onCancel();
 				}
 			}
 		}

@@ -40,8 +40,6 @@ public final class AuthSession {
 		}
 		// remove any garbage collected listeners
 		Reference<? extends AuthResultListener> garbage;
-		// Entries only reach mRefQueue if their WeakReference was registered with it; the
-		// reference built below is not, so this loop only drains what the queue already holds.
 		while (null != (garbage = mRefQueue.poll())) {
 			mListeners.remove(garbage);
 		}
@@ -55,7 +53,7 @@ public final class AuthSession {
 			}
 		}
 
-		WeakReference<AuthResultListener> listenerReference = new WeakReference<AuthResultListener>(listener);
+		WeakReference<AuthResultListener> listenerReference = new WeakReference<AuthResultListener>(listener, mRefQueue);
 		mListeners.add(listenerReference);
 	}
 
@@ -196,6 +194,15 @@ public final class AuthSession {
 	 */
 	public final void onSuccess(int sequence, int enAuthType) {
 		setState(AuthState.STATE_SUCCESS, null);
+	}
+
+	/**
+	 * 鉴权结束，不计成功或失败：正在鉴权时回到空闲
+	 */
+	public final void onCancel() {
+		if (isAuthing()) {
+			setState(AuthState.STATE_NONE, null);
+		}
 	}
 
 	/**

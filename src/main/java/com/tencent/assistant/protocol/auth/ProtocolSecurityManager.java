@@ -200,14 +200,16 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             }
         }
 
-        // For -1019 the request is re-sent or re-queued, yet finishRequest below still runs, so
-        // the callback fires for this attempt as well.
+        // For -1019 the request is re-sent (registered again for its reply) or re-queued, and the
+        // callback waits for that outcome.
         if (msgCode == -1019 && !pendingRequest.hasAuth) {
             if (AuthManager.getInstance().isAuthing()) {
+                pendingRequests.put(serialNo, pendingRequest);
                 dispatch(pendingRequest, request);
             } else {
                 pendingQueue.enqueue(pendingRequest);
             }
+            return;
         }
         finishRequest(msgCode, pendingRequest, response);
     }
@@ -274,6 +276,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             while (pendingQueue.size() > 0) {
                 PendingRequest request = pendingQueue.remove();
                 if (request != null) {
+                    pendingRequests.remove(request.serialNo);
                     finishRequest(errorCode, request, null);
                 }
             }
@@ -299,6 +302,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     public final void onExpired(List<PendingRequest> expiredList) {
         if (expiredList.size() > 0) {
             for (PendingRequest request : expiredList) {
+                pendingRequests.remove(request.serialNo);
                 finishRequest(-875, request, null);
             }
         }
@@ -333,18 +337,19 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
                 @Override
                 public final void run() {
-                    // After 100 ms, if still unauthorized, only the oldest queued request is
+                    // After the delay, if still unauthorized, only the oldest queued request is
                     // failed with -874.
                     if (!AuthManager.getInstance().isAuthorized()) {
                         synchronized (pendingQueue) {
                             PendingRequest request = pendingQueue.poll();
                             if (request != null) {
+                                pendingRequests.remove(request.serialNo);
                                 finishRequest(-874, request, null);
                             }
                         }
                     }
                 }
-            }, 100L);
+            }, delay);
         }
     }
 }

@@ -51,7 +51,7 @@ public final class TicketMonitor {
 			}
 		}
 
-		WeakReference<TicketListener> listenerReference = new WeakReference<TicketListener>(listener);
+		WeakReference<TicketListener> listenerReference = new WeakReference<TicketListener>(listener, mRefQueue);
 		mListeners.add(listenerReference);
 	}
 

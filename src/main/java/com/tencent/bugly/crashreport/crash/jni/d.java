@@ -459,18 +459,20 @@ public class d {
                 continue;
             }
 
+            int ret = item.ret;
             for (Integer cmd : mpKv.keySet()) {
                 byte[] value = mpKv.get(cmd);
                 b("superapp_common", "response.size = " + value.length);
                 JceStruct response = codec.parseStruct(request, value);
                 // A failed decode sets -844 only while ret is still 0. A later successful decode
-                // keeps the struct but leaves the -844.
+                // keeps the struct and takes back the -844.
                 if (response == null && item.ret == 0) {
                     item.ret = -844;
                 }
 
                 item.response = response;
                 if (item.response != null) {
+                    item.ret = ret;
                     break;
                 }
             }
