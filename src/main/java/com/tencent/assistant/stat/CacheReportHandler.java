@@ -58,7 +58,7 @@ final class CacheReportHandler
         int requestId = this.manager.reporter.reportStats(items);
         // A separate copy is kept for failure handling; it shares the same records list.
         StatItem sentItem = new StatItem(item.type, item.records);
-        this.manager.sentItems.put(requestId, sentItem);
+        this.manager.sentItems.put(requestId, Collections.singletonList(sentItem));
         d.c("SuperAppLog", "立即上报(缓冲) type = " + ActionTypeNames.getTypeName(type) + " record 条数 = " + records.size() + " 内容 = " + FileStorage.joinWithComma(records));
         d.a("SuperAppLog H5Cache report  type = " + type + ActionTypeNames.getTypeName(type) + " record num = " + records.size() + " content = " + FileStorage.joinWithComma(records), "REPORT.txt", true);
       }

@@ -154,6 +154,9 @@ public final class DownloadStReporter {
 		clickStat.startOffset = FileStorage.addServerTime(System
 				.currentTimeMillis()) - downloadInfo.startTime;
 		clickStat.version = downloadInfo.downloadType;
+		if (clickStat.version == 3) {
+			clickStat.version = 2;
+		}
 		// Needs both result and response to be set.
 		clickStat.param2 = downloadInfo.result.errorMsg;
 		clickStat.clickCount = downloadInfo.result.errorCode;

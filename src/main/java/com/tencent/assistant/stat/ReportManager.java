@@ -52,9 +52,9 @@ public final class ReportManager
   private SparseArray<List<Long>> pendingReportIds = new SparseArray<List<Long>>();
   StatReportRequest reporter;
   /**
-   * Request id to the item sent, kept so a failed send can be saved to the database in onResult.
+   * Request id to the items sent, kept so a failed send can be saved to the database in onResult.
    */
-  SparseArray<StatItem> sentItems = new SparseArray<StatItem>();
+  SparseArray<List<StatItem>> sentItems = new SparseArray<List<StatItem>>();
   
   private ReportManager()
   {
@@ -165,8 +165,8 @@ public final class ReportManager
       boolean allUnset = true;
       for (String text : result.texts)
       {
-        // Throws if a stored text is shorter than two characters.
-        String prefix = text.substring(0, 2);
+        // A text shorter than two characters is its own prefix.
+        String prefix = text.substring(0, Math.min(2, text.length()));
         if ((!TextUtils.isEmpty(prefix)) && (!prefix.equals("-1")))
         {
           allUnset = false;
@@ -254,15 +254,20 @@ public final class ReportManager
     if (errorCode != 0)
     {
       d.c("SuperAppLog", "上报失败 onReportFinish errorCode = " + errorCode);
-      StatItem item = this.sentItems.get(requestId);
-      if (item != null)
+      List<StatItem> items = this.sentItems.get(requestId);
+      if (items != null)
       {
-        d.c("SuperAppLog", "上报失败后存入数据库 type = " + ActionTypeNames.getTypeName(item.getType()) + " records = " + FileStorage.joinWithComma(item.records));
         this.sentItems.delete(requestId);
-        // Only immediate, timely and buffered sends have an entry here, so only they are saved to
-        // the database for later batch upload.
-        this.database.addDataList(item.type, item.records);
+        for (StatItem item : items)
+        {
+          d.c("SuperAppLog", "上报失败后存入数据库 type = " + ActionTypeNames.getTypeName(item.getType()) + " records = " + FileStorage.joinWithComma(item.records));
+          // Only immediate, timely and buffered sends have an entry here, so only they are saved
+          // to the database for later batch upload.
+          this.database.addDataList(item.type, item.records);
+        }
       }
+      // a failed batch upload's rows stay in the database for a later pass
+      this.pendingReportIds.delete(requestId);
       return;
     }
     d.c("SuperAppLog", "上报成功 onReportFinish errorCode = " + errorCode);
@@ -305,7 +310,7 @@ public final class ReportManager
     items.add(item);
     d.c("APILog", "mStatReportEngine sendRequest...");
     int requestId = this.reporter.reportStats(items);
-    this.sentItems.put(requestId, item);
+    this.sentItems.put(requestId, items);
     d.c("SuperAppLog", "立即上报本地 item.type = " + item.getType());
     d.a("reportImmediately report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
   }
@@ -323,7 +328,7 @@ public final class ReportManager
     item.records.add(model.serialize());
     items.add(item);
     int requestId = this.reporter.reportStats(items);
-    this.sentItems.put(requestId, item);
+    this.sentItems.put(requestId, items);
     d.c("SuperAppLog", "立即上报API type = " + ActionTypeNames.getTypeName(model.getType()) + " record = " + model.serialize());
     d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
   }
@@ -344,11 +349,10 @@ public final class ReportManager
       items.add(item);
     }
     int requestId = this.reporter.reportStats(items);
-    // All items share one request id, so each put overwrites the last and only the final item is
-    // saved to the database on failure.
+    // All items share one request id and are saved to the database together on failure.
+    this.sentItems.put(requestId, items);
     for (StatItem item : items)
     {
-      this.sentItems.put(requestId, item);
       d.c("SuperAppLog", "立即上报API type = " + ActionTypeNames.getTypeName(item.getType()) + " record = " + item.getRecords());
       d.a("reportTimely report  type = " + item.type + ActionTypeNames.getTypeName(item.type) + " record = " + FileStorage.joinWithComma(item.getRecords()), "REPORT.txt", true);
     }

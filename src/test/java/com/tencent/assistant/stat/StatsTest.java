@@ -14,8 +14,12 @@ import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.StatDataTable;
 import com.tencent.assistant.module.callback.ResultCallback;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
+import com.tencent.assistant.st.model.InstallStat;
+import com.tencent.assistant.st.model.ShowStat;
+import com.tencent.assistant.st.model.StatModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The page's records (cached and batched), a failed upload kept and resent, the log switches, a time change,
- * a result listener that registers another. */
+/** The page's records (cached and batched, a short one among them), failed uploads (one a batch of two) kept and resent,
+ * the log switches, a time change, a result listener that registers another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WebViewEngine.class, DeviceClock.class})
 public class StatsTest {
@@ -56,12 +60,23 @@ public class StatsTest {
         host.line("jsb://report/2/cb?type=0&msg=shown-list&reportType=1");
         assertTrue(StatDataTable.getInstance().queryData(0, 10).texts.contains("shown-list"));
         Await.until("the batched record", () -> received(host, 0, "shown-list"));
+        // a one-letter API-call record alone in the store is uploaded, and the upload loop goes on
+        host.line("jsb://report/0/cb?type=7&msg=q&reportType=1");
+        Await.until("the short record", () -> host.backend.statItems.stream().anyMatch(i -> i.type == 7 && i.records.contains("q")));
 
         host.backend.failStatReport = true;
         host.line("jsb://report/3/cb?type=1&msg=click-lost&reportType=0");
-        Await.until("the failed record kept", () -> StatDataTable.getInstance().queryData(1, 10).texts.contains("click-lost"));
+        ShowStat shown = new ShowStat();
+        shown.pageId = "com.batch.shown";
+        InstallStat failed = new InstallStat();
+        failed.pageId = "com.batch.failed";
+        ReportManager.getInstance().reportTimelyBatch(Arrays.<StatModel>asList(shown, failed));
+        Await.until("the failed records kept", () -> StatDataTable.getInstance().queryData(1, 10).texts.contains("click-lost")
+                && StatDataTable.getInstance().queryData(4, 10).texts.toString().contains("com.batch.shown")
+                && StatDataTable.getInstance().queryData(6, 10).texts.toString().contains("com.batch.failed"));
         host.backend.failStatReport = false;
-        Await.until("the failed record resent", () -> received(host, 1, "click-lost"));
+        Await.until("the failed records resent", () -> received(host, 1, "click-lost")
+                && received(host, 4, "com.batch.shown") && received(host, 6, "com.batch.failed"));
 
         host.line("jsb://open/4/cb?packageName=com.no.such.app&openType=1&taskId=1&appid=2&setPlayTime=3");
         Await.until("the switched-on process event", () -> received(host, 7, "jsOpen|JSOpenGetIntentNull"));

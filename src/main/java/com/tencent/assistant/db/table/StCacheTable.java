@@ -184,8 +184,10 @@ public class StCacheTable implements DbTable{
                 }
                 result.add(new Pair<Long, StatModel>(id,value));
             } while(cursor.moveToNext());
+            cursor.close();
             return result;
         }
+        cursor.close();
         return null;
     }
 
@@ -223,7 +225,11 @@ public class StCacheTable implements DbTable{
             scanStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
             scanStat.netType = versionCode;
             scanStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
+            cursor.close();
             return scanStat;
+        }
+        if(cursor != null){
+            cursor.close();
         }
         return null;
     }

@@ -73,11 +73,12 @@ public class StatDataTable implements DbTable
     {
         SqlDatabase sqldb = getDbHelper().getWritableDatabase();
         sqldb.beginTransaction();
+        SQLiteStatement sqlStr = null;
         try
         {
             // One compiled statement is reused for every element, and its bindings are overwritten
             // on each pass; all rows commit together or none do.
-            SQLiteStatement sqlStr = sqldb.compileStatement("INSERT INTO st_data (type, data) values (?, ?)");
+            sqlStr = sqldb.compileStatement("INSERT INTO st_data (type, data) values (?, ?)");
             for (String data : dataList)
             {
                 // insert
@@ -92,14 +93,15 @@ public class StatDataTable implements DbTable
         catch (Exception e)
         {
             e.printStackTrace();
+            return false;
         }
         finally
         {
+            if (sqlStr != null)
+                sqlStr.close();
             sqldb.endTransaction();
         }
 
-        // Returns true even when the batch rolled back, so callers cannot tell a failed insert
-        // from a successful one.
         return true;
     }
 
