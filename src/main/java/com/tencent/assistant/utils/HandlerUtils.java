@@ -31,14 +31,14 @@ public final class HandlerUtils
      * Each distinct name gets one HandlerThread, reused from then on. A null or empty name maps to
      * "default-thread".
      */
-    public static Handler getThreadHandler(String threadName)
+    public static synchronized Handler getThreadHandler(String threadName)
     {
         if (TextUtils.isEmpty(threadName))
             threadName = "default-thread";
         d.b("HandlerUtils", "getHandler(" + threadName + ") exists at cache:" + handlerCache.containsKey(threadName));
         Handler handler = null;
-        // The check and the put are separate steps, so two callers racing on a new name can each
-        // start their own thread.
+        // The check and the put run under the class lock, so two callers racing on a new name
+        // share one thread.
         if (handlerCache.containsKey(threadName))
         {
             handler = handlerCache.get(threadName);

@@ -49,6 +49,8 @@ public class ProtocolRoundTripTest {
         backend = new WallBackend();
         ServerAddress.ADDRESS_DEFAULT = backend.url();
         SDKInterfaceInner.getInstance().setContext(RuntimeEnvironment.getApplication());
+        // built on the main thread, as the SDK's init does, so its dispatcher gets the main looper
+        GlobalManager.self();
 
         GetSettingsEngine.getInstance().requestSettings();
         Await.idle(500);
