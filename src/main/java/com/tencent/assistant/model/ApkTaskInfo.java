@@ -5,33 +5,33 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class ApkTaskInfo {
-    public long downloadedBytes;
-    public long totalBytes;
-    public int type;
-    public int errorCode;
-    public int state;
-    public int priority;
-    public int retryCount;
-    public long createTime;
-    public long finishTime;
-    public String filePath;
-    public String md5;
+    public long taskId;
+    public long appId;
+    public int resultCode;
+    public int taskGroup;
+    public int taskIndex;
+    public int reward;
+    public int totalReward;
+    public long issueNum;
+    public long issueTime;
+    public String moneyUnit;
+    public String signature;
 
-    public ApkTaskInfo(boolean isAutoInstall, int type, long downloadedBytes, long totalBytes, int errorCode,
-            int state, int priority, int retryCount, long createTime, long finishTime, String filePath, String md5) {
+    public ApkTaskInfo(boolean localType, int resultCode, long taskId, long appId, int taskGroup,
+            int taskIndex, int reward, int totalReward, long issueNum, long issueTime, String moneyUnit, String signature) {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        this.downloadedBytes = downloadedBytes;
-        this.totalBytes = totalBytes;
-        this.type = type;
-        this.errorCode = errorCode;
-        this.state = state;
-        this.priority = priority;
-        this.retryCount = retryCount;
-        this.createTime = createTime;
-        this.finishTime = finishTime;
-        this.filePath = filePath;
-        this.md5 = md5;
+        this.taskId = taskId;
+        this.appId = appId;
+        this.resultCode = resultCode;
+        this.taskGroup = taskGroup;
+        this.taskIndex = taskIndex;
+        this.reward = reward;
+        this.totalReward = totalReward;
+        this.issueNum = issueNum;
+        this.issueTime = issueTime;
+        this.moneyUnit = moneyUnit;
+        this.signature = signature;
     }
 }

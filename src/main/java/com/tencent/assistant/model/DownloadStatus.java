@@ -5,26 +5,26 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class DownloadStatus {
-    public boolean enabled = false;
-    public long updateTime;
-    public int count;
-    public long createTime;
-    public int status;
-    public int type;
-    public String label;
+    public boolean success = false;
+    public long appId;
+    public int taskGroup;
+    public long taskId;
+    public int reward;
+    public int resultCode;
+    public String moneyUnit;
 
-    public DownloadStatus(boolean enabled, int nType, long updateTime, long createTime, int count, int status,
-            String label) {
+    public DownloadStatus(boolean success, int resultCode, long appId, long taskId, int taskGroup, int reward,
+            String moneyUnit) {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        this.enabled = enabled;
-        this.type = nType;
-        this.createTime = createTime;
-        this.count = count;
-        this.updateTime = updateTime;
-        this.status = status;
-        this.label = label;
+        this.success = success;
+        this.resultCode = resultCode;
+        this.taskId = taskId;
+        this.taskGroup = taskGroup;
+        this.appId = appId;
+        this.reward = reward;
+        this.moneyUnit = moneyUnit;
 
     }
 }

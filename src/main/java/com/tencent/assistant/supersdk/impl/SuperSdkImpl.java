@@ -36,13 +36,13 @@ public final class SuperSdkImpl {
     private volatile SdkState state = SdkState.UNINIT;
     private boolean partsStarted;
     // EventController holds listeners weakly, so the listener is kept here.
-    private final SuperSdkImpl$2 mUIEventListener;
+    private final InitEventListener mUIEventListener;
 
     private SuperSdkImpl() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.patched) {
             System.out.print(AntiLazyLoad.class);
         }
-        mUIEventListener = new SuperSdkImpl$2(this);
+        mUIEventListener = new InitEventListener(this);
     }
 
     public static synchronized SuperSdkImpl getInstance() {

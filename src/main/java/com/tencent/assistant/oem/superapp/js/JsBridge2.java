@@ -139,18 +139,18 @@ public final class JsBridge2 implements UIEventListener {
                 switch (message.what) {
                     case 1029:
                         DownloadStatus downloadStatus = (DownloadStatus) message.obj;
-                        if (downloadStatus.enabled) {
+                        if (downloadStatus.success) {
                             d.c(TAG, ">>onSendRewardSuccess 任务完成appId = "
-                                    + downloadStatus.updateTime + " taskId = " + downloadStatus.createTime + " taskGroup = "
-                                    + downloadStatus.count + " resultCode = " + downloadStatus.type);
+                                    + downloadStatus.appId + " taskId = " + downloadStatus.taskId + " taskGroup = "
+                                    + downloadStatus.taskGroup + " resultCode = " + downloadStatus.resultCode);
                             JSONObject jSONObject = new JSONObject();
                             try {
-                                jSONObject.put("appId", (long) downloadStatus.updateTime);
-                                jSONObject.put("taskId", String.valueOf(downloadStatus.createTime));
-                                jSONObject.put("taskGroup", downloadStatus.count);
-                                jSONObject.put("resultCode", downloadStatus.type);
-                                jSONObject.put("reward", downloadStatus.status);
-                                jSONObject.put("moneyUnit", downloadStatus.label);
+                                jSONObject.put("appId", downloadStatus.appId);
+                                jSONObject.put("taskId", String.valueOf(downloadStatus.taskId));
+                                jSONObject.put("taskGroup", downloadStatus.taskGroup);
+                                jSONObject.put("resultCode", downloadStatus.resultCode);
+                                jSONObject.put("reward", downloadStatus.reward);
+                                jSONObject.put("moneyUnit", downloadStatus.moneyUnit);
                                 responseSuccess("taskCallback", 0, null, jSONObject.toString());
                                 return;
                             } catch (JSONException unused) {

@@ -894,17 +894,14 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     public void handleUIEvent(Message msg) {
         switch (msg.what) {
             case 1029:
-                // The DownloadStatus fields are read as taskId (createTime), appId (updateTime),
-                // finished flag (enabled), result code (type), reward amount (status) and unit
-                // (label).
                 if (msg.obj != null && (msg.obj instanceof DownloadStatus)) {
                     final DownloadStatus stat = (DownloadStatus) msg.obj;
-                    long taskId = stat.createTime;
-                    long appId = stat.updateTime;
-                    boolean isOver = stat.enabled;
-                    int retCode = stat.type;
-                    final int rewardNum = stat.status;
-                    final String unit = stat.label;
+                    long taskId = stat.taskId;
+                    long appId = stat.appId;
+                    boolean isOver = stat.success;
+                    int retCode = stat.resultCode;
+                    final int rewardNum = stat.reward;
+                    final String unit = stat.moneyUnit;
                     d.b(TAG, "taskId:" + taskId + ", isTaskOver=" + isOver + " retCode = " + retCode);
                     if (isOver && taskId != 0) {
                         d.b(TAG, "removeTaskInfo  taskId:" + taskId);

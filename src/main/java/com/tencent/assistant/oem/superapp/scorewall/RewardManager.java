@@ -45,7 +45,7 @@ public class RewardManager
       }
       
       @Override
-      public final void onStatReport(int errorCode, boolean success, boolean localType, long appId, long taskId, int taskType, int taskState, int reward, int totalReward, long issueNum, long issueTime, String moneyUnit, String signature)
+      public final void onStatReport(int errorCode, boolean success, boolean localType, long appId, long taskId, int taskGroup, int taskIndex, int reward, int totalReward, long issueNum, long issueTime, String moneyUnit, String signature)
       {
         if (SuperAppInfo.isEnabled())
         {
@@ -70,13 +70,13 @@ public class RewardManager
           if (localType)
           {
             d.b("RewardManager", ">>本地发放 发放成功 is over taskId:" + taskId);
-            GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1028, new ApkTaskInfo(localType, errorCode, taskId, appId, taskType, taskState, reward, totalReward, issueNum, issueTime, moneyUnit, signature)));
+            GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1028, new ApkTaskInfo(localType, errorCode, taskId, appId, taskGroup, taskIndex, reward, totalReward, issueNum, issueTime, moneyUnit, signature)));
             return;
           }
-          GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(true, errorCode, appId, taskId, taskType, reward, moneyUnit)));
+          GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(true, errorCode, appId, taskId, taskGroup, reward, moneyUnit)));
           return;
         }
-        GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(false, errorCode, appId, taskId, taskType, reward, moneyUnit)));
+        GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(false, errorCode, appId, taskId, taskGroup, reward, moneyUnit)));
       }
     };
     this.mEngine.register(this.mGetRewardCallback);

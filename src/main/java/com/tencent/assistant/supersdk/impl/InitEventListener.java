@@ -19,10 +19,10 @@ import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 /**
  * Turns SDK UI events into state changes on impl and calls into impl.initCallback.
  */
-final class SuperSdkImpl$2 implements UIEventListener {
+final class InitEventListener implements UIEventListener {
     private SuperSdkImpl impl;
 
-    SuperSdkImpl$2(SuperSdkImpl impl) {
+    InitEventListener(SuperSdkImpl impl) {
         this.impl = impl;
         // The print runs only when both flags are true. It only references AntiLazyLoad and has no
         // other effect.
@@ -33,14 +33,14 @@ final class SuperSdkImpl$2 implements UIEventListener {
 
     @Override
     public final void handleUIEvent(Message message) {
-        d.c("SDKImpl", new StringBuilder(">>handleUIEvent").toString());
+        d.c("SDKImpl", ">>handleUIEvent");
         switch(message.what) {
             case 1026:
-                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_INITIALIZE_SUCC").toString());
+                d.c("SDKImpl", ">>handleUIEvent UI_EVENT_INITIALIZE_SUCC");
                 this.impl.startAppMonitor();
                 // each init that succeeds, the first or one on another server, fetches the settings
                 GetSettingsEngine.getInstance().requestSettings();
-                DebugManager.getInstance().printUILog(new StringBuilder("初始化成功").toString());
+                DebugManager.getInstance().printUILog("初始化成功");
                 // The state is set before the callback, so the callback already sees INITED.
                 this.impl.setState(SuperSdkImpl.SdkState.INITED);
                 this.callbackInitFinished(0);
@@ -48,33 +48,34 @@ final class SuperSdkImpl$2 implements UIEventListener {
             case 1027:
                 // A missing or non-Integer payload becomes code 0, the same code the success path
                 // reports.
-                Integer errorCode = message.obj instanceof Integer ? Integer.valueOf(((Integer)message.obj).intValue()) : new Integer(0);
-                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_INITIALIZE_FAILED errorCode = ").append(errorCode).toString());
-                DebugManager.getInstance().printUILog(new StringBuilder("初始化失败, 错误码：").append(errorCode.toString()).toString());
+                int errorCode = message.obj instanceof Integer ? (Integer) message.obj : 0;
+                d.c("SDKImpl", ">>handleUIEvent UI_EVENT_INITIALIZE_FAILED errorCode = " + errorCode);
+                DebugManager.getInstance().printUILog("初始化失败, 错误码：" + errorCode);
                 // The state goes back to UNINIT before the callback, so the SDK can be initialised
                 // again.
                 this.impl.setState(SuperSdkImpl.SdkState.UNINIT);
-                this.callbackInitFinished(errorCode.intValue());
+                this.callbackInitFinished(errorCode);
                 return;
             case 1028:
-                d.c("SDKImpl", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE").toString());
-                d.c("SDKInterfaceInner", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE").toString());
+                d.c("SDKImpl", ">>handleUIEvent UI_EVENT_REWARD_GIVE");
+                d.c("SDKInterfaceInner", ">>handleUIEvent UI_EVENT_REWARD_GIVE");
                 // This needs both a callback and an ApkTaskInfo payload. Otherwise the event is
                 // dropped silently: nothing is logged and 1029 is not sent.
                 if(this.impl.initCallback != null && message.obj instanceof ApkTaskInfo) {
-                    d.c("SDKInterfaceInner", new StringBuilder(">>handleUIEvent UI_EVENT_REWARD_GIVE ok").toString());
-                    this.callbackUserTaskCompleted(((ApkTaskInfo)message.obj));
+                    d.c("SDKInterfaceInner", ">>handleUIEvent UI_EVENT_REWARD_GIVE ok");
+                    ApkTaskInfo task = (ApkTaskInfo) message.obj;
+                    this.callbackUserTaskCompleted(task);
                     // Event 1029 is dispatched only after the user callback returns. It carries a
                     // DownloadStatus built from the same task.
-                    GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(true, ((ApkTaskInfo)message.obj).type, ((ApkTaskInfo)message.obj).totalBytes, ((ApkTaskInfo)message.obj).downloadedBytes, ((ApkTaskInfo)message.obj).errorCode, ((ApkTaskInfo)message.obj).priority, ((ApkTaskInfo)message.obj).filePath)));
+                    GlobalManager.self().getEventDispatcher().sendMessage(GlobalManager.self().getEventDispatcher().obtainMessage(1029, new DownloadStatus(true, task.resultCode, task.appId, task.taskId, task.taskGroup, task.reward, task.moneyUnit)));
                     return;
                 }
 
                 break;
             // Any other event code is logged as an abnormal init return value.
             default:
-                d.c("SDKImpl", new StringBuilder(">>handleUIEvent 初始化返回值异常").toString());
-                DebugManager.getInstance().printUILog(new StringBuilder("初始化返回值异常").toString());
+                d.c("SDKImpl", ">>handleUIEvent 初始化返回值异常");
+                DebugManager.getInstance().printUILog("初始化返回值异常");
                 break;
         }
     }
@@ -84,20 +85,19 @@ final class SuperSdkImpl$2 implements UIEventListener {
      * is simply discarded.
      */
     private void callbackInitFinished(int code) {
-        d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished").toString());
+        d.c("SDKImpl", ">>mUIEventListener callbackInitFinished");
         if(this.impl.initCallback != null) {
-            d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackInitFinished mInitCallback != null").toString());
+            d.c("SDKImpl", ">>mUIEventListener callbackInitFinished mInitCallback != null");
             this.impl.initCallback.onInitFinished(FileStorage.toInitResult(code));
         }
     }
 
     private void callbackUserTaskCompleted(final ApkTaskInfo task) {
-        d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackUserTaskCompleted").toString());
+        d.c("SDKImpl", ">>mUIEventListener callbackUserTaskCompleted");
         if(impl.initCallback != null) {
-            d.c("SDKImpl", new StringBuilder(">>mUIEventListener callbackUserTaskCompleted mInitCallback != null").toString());
-            // This combines the current user id and mid with the task's transfer and timing
-            // fields.
-            PrizeInfo prizeInfo = new PrizeInfo(SuperAppInfo.getUserId(), SuperAppInfo.getMid(), task.totalBytes, task.downloadedBytes, task.errorCode, task.state, task.priority, task.retryCount, task.createTime, task.finishTime, task.filePath, task.md5);
+            d.c("SDKImpl", ">>mUIEventListener callbackUserTaskCompleted mInitCallback != null");
+            // This combines the current user id and mid with the task's reward fields.
+            PrizeInfo prizeInfo = new PrizeInfo(SuperAppInfo.getUserId(), SuperAppInfo.getMid(), task.appId, task.taskId, task.taskGroup, task.taskIndex, task.reward, task.totalReward, task.issueNum, task.issueTime, task.moneyUnit, task.signature);
             impl.initCallback.onUserTaskCompleted(prizeInfo);
         }
     }
