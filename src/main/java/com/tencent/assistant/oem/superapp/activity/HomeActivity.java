@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.oem.superapp.js.JsViewListener;
-import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage2;
+import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage;
 import com.tencent.assistant.oem.superapp.js.component.WebViewContainer;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.supersdk.SDKInterfaceInner;
@@ -34,7 +34,7 @@ public class HomeActivity extends Activity implements JsViewListener {
 
     private WebViewContainer webContainer;
 
-    private SDKErrorPage2 errorPage;
+    private SDKErrorPage errorPage;
 
     public HomeActivity() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
@@ -95,7 +95,7 @@ public class HomeActivity extends Activity implements JsViewListener {
             finish();
         }
 
-        errorPage = new SDKErrorPage2(this);
+        errorPage = new SDKErrorPage(this);
         errorPage.setOnRetryClickListener(new View.OnClickListener() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
