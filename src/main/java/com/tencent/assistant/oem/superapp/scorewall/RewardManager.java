@@ -50,19 +50,19 @@ public class RewardManager
         if (SuperAppInfo.isEnabled())
         {
           StringBuilder builder = new StringBuilder();
-          builder.append(new StringBuilder(" onGetReward : succ = ").append(success).toString());
-          builder.append(new StringBuilder(" errorCode = ").append(errorCode).toString());
-          builder.append(new StringBuilder(" localType = ").append(localType).toString());
-          builder.append(new StringBuilder(" appId = ").append(appId).toString());
-          builder.append(new StringBuilder(" taskId = ").append(taskId).toString());
-          builder.append(new StringBuilder(" reward = ").append(reward).toString());
-          builder.append(new StringBuilder(" totalReward = ").append(totalReward).toString());
-          builder.append(new StringBuilder(" issueNum = ").append(issueNum).toString());
-          builder.append(new StringBuilder(" issueTime = ").append(issueTime).toString());
-          builder.append(new StringBuilder(" signature = ").append(signature).toString());
-          builder.append(new StringBuilder(" moneyUnit = ").append(moneyUnit).toString());
-          d.c("RewardManager", new StringBuilder(">>onGetReward ").append(builder.toString()).toString());
-          d.a(new StringBuilder("RewardManager onGetReward : ").append(builder.toString()).toString(), "GETREWARD.txt", true);
+          builder.append(" onGetReward : succ = ").append(success);
+          builder.append(" errorCode = ").append(errorCode);
+          builder.append(" localType = ").append(localType);
+          builder.append(" appId = ").append(appId);
+          builder.append(" taskId = ").append(taskId);
+          builder.append(" reward = ").append(reward);
+          builder.append(" totalReward = ").append(totalReward);
+          builder.append(" issueNum = ").append(issueNum);
+          builder.append(" issueTime = ").append(issueTime);
+          builder.append(" signature = ").append(signature);
+          builder.append(" moneyUnit = ").append(moneyUnit);
+          d.c("RewardManager", ">>onGetReward " + builder);
+          d.a("RewardManager onGetReward : " + builder, "GETREWARD.txt", true);
           DebugManager.getInstance().printUILog(builder.toString());
         }
         if (success)
@@ -101,12 +101,12 @@ public class RewardManager
     if (SuperAppInfo.isEnabled())
     {
       StringBuilder builder = new StringBuilder();
-      builder.append(new StringBuilder(" onRewardTaskComplete : taskId = ").append(taskInfo.downloadTime).toString());
-      builder.append(new StringBuilder(" appId = ").append(taskInfo.apkId).toString());
-      builder.append(new StringBuilder(" realPlayTime = ").append(taskInfo.fileSize).toString());
-      builder.append(new StringBuilder(" totalReward = ").append(taskInfo.retryCount).toString());
+      builder.append(" onRewardTaskComplete : taskId = ").append(taskInfo.downloadTime);
+      builder.append(" appId = ").append(taskInfo.apkId);
+      builder.append(" realPlayTime = ").append(taskInfo.fileSize);
+      builder.append(" totalReward = ").append(taskInfo.retryCount);
       DebugManager.getInstance().printUILog(builder.toString());
-      d.a(new StringBuilder("RewardManager onRewardTaskComplete : ").append(builder.toString()).toString(), "GETREWARD.txt", true);
+      d.a("RewardManager onRewardTaskComplete : " + builder, "GETREWARD.txt", true);
     }
     this.mEngine.getReward(taskInfo);
   }
@@ -119,13 +119,13 @@ public class RewardManager
     case 1012: 
     {
       LocalApkInfo localApkInfo = (LocalApkInfo)message.obj;
-      d.a(new StringBuilder("RewardManager handleUIEvent localInfo= ").append(localApkInfo).toString(), "GETREWARD.txt", true);
+      d.a("RewardManager handleUIEvent localInfo= " + localApkInfo, "GETREWARD.txt", true);
       if (localApkInfo != null)
       {
         DownloadInfo info = DownloadProxy.getInstance().findDownloadInfo(localApkInfo.packageName, localApkInfo.versionCode);
-        d.a(new StringBuilder("RewardManager handleUIEvent DownloadInfo= ").append(info).toString(), "GETREWARD.txt", true);
+        d.a("RewardManager handleUIEvent DownloadInfo= " + info, "GETREWARD.txt", true);
         if (info != null) {
-          d.a(new StringBuilder("RewardManager handleUIEvent getReward info.downloadState= ").append(info.downloadState).toString(), "GETREWARD.txt", true);
+          d.a("RewardManager handleUIEvent getReward info.downloadState= " + info.downloadState, "GETREWARD.txt", true);
         }
         if ((info != null) && ((info.downloadState == DownloadState.COMPLETE) || (info.downloadState == DownloadState.INSTALLED)))
         {
@@ -146,7 +146,7 @@ public class RewardManager
   {
     if (info != null)
     {
-      d.a(new StringBuilder("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= ").append(info.needMoinitorInstall()).append(" info.taskModel = ").append(info.taskModel).toString(), "GETREWARD.txt", true);
+      d.a("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= " + info.needMoinitorInstall() + " info.taskModel = " + info.taskModel, "GETREWARD.txt", true);
       if ((info.needMoinitorInstall()) && (info.taskModel != null))
       {
         d.a("RewardManagergetRewardWhenInstallSucc onGetReward begin startDelayed", "GETREWARD.txt", true);
