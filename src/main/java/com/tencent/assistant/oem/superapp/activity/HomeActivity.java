@@ -75,7 +75,7 @@ public class HomeActivity extends Activity implements JsViewListener {
         d.c("HomeActivity", "onCreate");
         contentLayout = new FrameLayout(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         SDKInterfaceInner.getInstance().setContext(getApplicationContext());
         url = getIntent().getStringExtra(EXTRA_URL);

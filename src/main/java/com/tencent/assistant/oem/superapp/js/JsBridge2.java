@@ -465,7 +465,7 @@ public final class JsBridge2 implements UIEventListener {
         if (contentActivity != null) {
             Intent intent = new Intent(c, contentActivity);
             if (!(c instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("content_type", 0);
             c.startActivity(intent);
@@ -766,7 +766,7 @@ public final class JsBridge2 implements UIEventListener {
     public final void showToast(Uri uri, int i, String str, String str2) {
         String queryParameter = uri.getQueryParameter("message");
         if (!TextUtils.isEmpty(queryParameter)) {
-            Toast.makeText(this.mContext, queryParameter, 0).show();
+            Toast.makeText(this.mContext, queryParameter, Toast.LENGTH_SHORT).show();
         } else {
             responseFail(str2, i, str, -2);
         }

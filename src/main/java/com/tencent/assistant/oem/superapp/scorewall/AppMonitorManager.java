@@ -77,7 +77,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         }
         if (this.mContext != null && !this.mIsBound) {
             d.c(TAG, "开始绑定Service");
-            this.mContext.bindService(new Intent(this.mContext, AppMonitorService.class), this.mConnection, 1);
+            this.mContext.bindService(new Intent(this.mContext, AppMonitorService.class), this.mConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -121,9 +121,8 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         int icon = this.mContext.getApplicationInfo().icon;
         String tickerText = String.format("《%S》试玩中···", appName);
         String contentText = "奖励即将发放";
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The empty Intent means tapping the
-        // notification opens nothing in particular.
-        PendingIntent contentIntent = PendingIntent.getActivity(this.mContext, 100, new Intent(), 134217728);
+        // The empty Intent means tapping the notification opens nothing in particular.
+        PendingIntent contentIntent = PendingIntent.getActivity(this.mContext, 100, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         return FileStorage.buildNotification(this.mContext, icon, null, tickerText, contentText, contentText, 0L, contentIntent, null, false, true);
     }
 
@@ -158,13 +157,12 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    Toast.makeText(context, "为正常完成任务，请授予访问使用记录权限！", 0).show();
+                    Toast.makeText(context, "为正常完成任务，请授予访问使用记录权限！", Toast.LENGTH_SHORT).show();
                 }
             });
             Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the context may not be
-            // an Activity.
-            intent.addFlags(268435456);
+            // The context may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         d.b(TAG, "thread before start, id = " + this.mThread.getId());
@@ -296,7 +294,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                     List<ActivityManager.RunningAppProcessInfo> pList = am.getRunningAppProcesses();
                     if (pList != null) {
                         for (ActivityManager.RunningAppProcessInfo processInfo : pList) {
-                            if (processInfo.importance == 100) {
+                            if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 return processInfo.processName;
                             }
                         }
@@ -320,9 +318,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         }
         ActivityManager.RunningAppProcessInfo topActivity = null;
         for (ActivityManager.RunningAppProcessInfo processInfo2 : taskList2) {
-            // Importance 100 is the foreground importance value in
-            // ActivityManager.RunningAppProcessInfo.
-            if (processInfo2 == null || processInfo2.importance != 100) {
+            if (processInfo2 == null || processInfo2.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 continue;
             }
             try {
@@ -346,9 +342,9 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         }
         long currentTime = System.currentTimeMillis();
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
-        // Interval 4 is INTERVAL_BEST, queried over the last 30 seconds. Any package used in that
-        // window counts as in the foreground.
-        List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(4, currentTime - 30000, currentTime);
+        // Queried over the last 30 seconds: any package used in that window counts as in the
+        // foreground.
+        List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, currentTime - 30000, currentTime);
         if (usageStatsList == null || usageStatsList.size() == 0) {
             return false;
         }
@@ -369,8 +365,8 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             return false;
         }
         try {
-            // 0 is AppOpsManager.MODE_ALLOWED. Versions below 21 always report no permission.
-            if (appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == 0) {
+            // Versions below 21 always report no permission.
+            if (appOpsManager.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED) {
                 return true;
             }
             return false;
@@ -524,7 +520,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             context = GlobalManager.self().getContext();
         }
         if (context != null) {
-            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 65536)) {
+            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                 pkgList.add(info.activityInfo.packageName);
                 d.c(TAG, "packageName =" + info.activityInfo.packageName);
             }
@@ -847,7 +843,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             return false;
         }
         for (ActivityManager.RunningAppProcessInfo app : apps) {
-            if (app.processName.equals(packageName) && app.importance == 100) {
+            if (app.processName.equals(packageName) && app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }
@@ -867,7 +863,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
 
         @Override
         public final void run() {
-            Toast.makeText(this.context, this.prefix + this.message, 0).show();
+            Toast.makeText(this.context, this.prefix + this.message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -914,7 +910,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public final void run() {
-                                Toast.makeText(GlobalManager.self().getContext(), "您成功获取了" + rewardNum + unit, 0).show();
+                                Toast.makeText(GlobalManager.self().getContext(), "您成功获取了" + rewardNum + unit, Toast.LENGTH_SHORT).show();
                             }
                         });
                         return;

@@ -300,8 +300,7 @@ public class TxWebView extends WebView{
             try {  
                 Class cla = v.getClass();  
                 Method setSoftwareLayerMethod= cla.getMethod("setLayerType", int.class, Paint.class);  
-                // Always passes 1 and ignores type; 1 equals View.LAYER_TYPE_SOFTWARE.
-                setSoftwareLayerMethod.invoke(v, 1, null);  
+                setSoftwareLayerMethod.invoke(v, type, null);  
             } catch (Exception e){  
                 e.printStackTrace();  
             }  

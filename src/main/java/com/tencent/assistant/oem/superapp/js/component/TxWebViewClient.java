@@ -2,6 +2,7 @@ package com.tencent.assistant.oem.superapp.js.component;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -175,10 +176,10 @@ public class TxWebViewClient
     {
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse(url));
-      List list = this.context.getPackageManager().queryIntentActivities(intent, 128);
+      List list = this.context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_META_DATA);
       if ((list != null) && (list.size() > 0))
       {
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
         return true;
       }

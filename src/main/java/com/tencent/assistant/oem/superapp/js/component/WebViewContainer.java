@@ -1,6 +1,7 @@
 package com.tencent.assistant.oem.superapp.js.component;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.oem.superapp.js.JsBridge;
@@ -70,13 +71,13 @@ public class WebViewContainer
     disableOverScroll();
   }
   
-  // setOverScrollMode is looked up reflectively; 2 is OVER_SCROLL_NEVER
+  // setOverScrollMode is looked up reflectively
   private void disableOverScroll()
   {
     try
     {
       Method method = this.webView.getClass().getMethod("setOverScrollMode", int.class);
-      method.invoke(this.webView, 2);
+      method.invoke(this.webView, View.OVER_SCROLL_NEVER);
     }
     catch (NoSuchMethodException e)
     {
