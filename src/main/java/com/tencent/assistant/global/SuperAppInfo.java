@@ -32,7 +32,7 @@ public final class SuperAppInfo {
     private static String userId;
 	private static String mid;
 	private static String qimei;
-    public static boolean verbose=false;
+    public static boolean webViewInited=false;
     
     public static void initDevice() {
 		synchronized ("NA") {

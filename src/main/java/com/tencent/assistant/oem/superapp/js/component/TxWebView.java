@@ -109,9 +109,9 @@ public class TxWebView extends WebView{
 		try{
 			
 			Class cla = this.getClass();
-			Method setSystemUiVisibilityMethod= cla.getMethod("removeJavascriptInterface", String.class);
-			if(setSystemUiVisibilityMethod != null){
-				setSystemUiVisibilityMethod.invoke(this, "searchBoxJavaBridge_");
+			Method removeJavascriptInterfaceMethod= cla.getMethod("removeJavascriptInterface", String.class);
+			if(removeJavascriptInterfaceMethod != null){
+				removeJavascriptInterfaceMethod.invoke(this, "searchBoxJavaBridge_");
 			}
 			
 		}catch(Exception e){
@@ -153,31 +153,31 @@ public class TxWebView extends WebView{
 			// nothing
 		}
 	
-	    // Only the first init while SuperAppInfo.verbose is false uses the given cache mode
-	    // directly; the flag is then set true for every later call.
-	    if(!SuperAppInfo.verbose){
+	    // Only the first init uses the given cache mode directly; the flag is then set true for
+	    // every later call.
+	    if(!SuperAppInfo.webViewInited){
 	    	webSettings.setCacheMode(exSettings.cacheMode);
 	    	d.c("TxWebView", "firtLoad cacheMode");
 	    	
 	    }else{
-            boolean netWorkReady = false;
+            boolean cacheReady = false;
             File cacheDir = this.context.getCacheDir();
-            // If the cache directory is missing, netWorkReady stays false and caching is turned
+            // If the cache directory is missing, cacheReady stays false and caching is turned
             // off.
-            Boolean cacheFileExist = cacheDir.exists();
+            boolean cacheFileExist = cacheDir.exists();
             File files[];  
             if(cacheFileExist){
 	            files = cacheDir.listFiles();
 			    // listFiles can return null on an I/O error, which would throw here.
 			    int filesNum = files.length;
 				if(filesNum == 0){
-					netWorkReady = false;
+					cacheReady = false;
 					
 				}else{
-					netWorkReady = true;
+					cacheReady = true;
 				}
 			}
-            if(netWorkReady){
+            if(cacheReady){
         		webSettings.setCacheMode(exSettings.cacheMode);	        	
 			    d.c("TxWebView", "cacheMode");			
             }else{
@@ -186,7 +186,7 @@ public class TxWebView extends WebView{
             }
 	    }
 
-	    SuperAppInfo.verbose = true;
+	    SuperAppInfo.webViewInited = true;
 	    webSettings.setSavePassword(false);
 	    // Plugins can be turned on only from API 8 up to but not including 18.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && Build.VERSION.SDK_INT < 18)
@@ -258,8 +258,8 @@ public class TxWebView extends WebView{
 					try{
 			
 						Class cla = webSettings.getClass();
-						Method setLoadWithOverviewModeMethod= cla.getMethod("setDisplayZoomControls", boolean.class);
-						setLoadWithOverviewModeMethod.invoke(webSettings, false);
+						Method setDisplayZoomControlsMethod= cla.getMethod("setDisplayZoomControls", boolean.class);
+						setDisplayZoomControlsMethod.invoke(webSettings, false);
 			
 					}catch(Exception e){
 						// nothing
