@@ -119,7 +119,7 @@ public class WallHostMain {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         setOnline(app, true);
         app.initSuperApp(app);
-        for (int i = 0; i < 600 && !SDKInterfaceInner.getInstance().isInit() && !SDKInterfaceInner.getInstance().isunInit(); i++) {
+        for (int i = 0; i < 600 && !SDKInterfaceInner.getInstance().isInit() && !SDKInterfaceInner.getInstance().isUninit(); i++) {
             idle(50);
         }
         String url = GlobalManager.self().getPageUrl(1);

@@ -116,7 +116,7 @@ public class GlobalManager {
 
     }
 
-    public String getSeverAdress() {
+    public String getServerAddress() {
         String address = ServerAddress.ADDRESS_DEFAULT;
 
         switch (mServerType) {

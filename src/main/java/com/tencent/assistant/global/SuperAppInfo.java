@@ -89,8 +89,8 @@ public final class SuperAppInfo {
 		info.mid = FileStorage.defaultIfEmpty(MidService.getMid(GlobalManager.self().getContext()));
 		info.mode = FileStorage.defaultIfEmpty(DeviceUtils.getModel());
 		info.product = FileStorage.defaultIfEmpty(android.os.Build.PRODUCT);
-        info.xResolution = FileStorage.unboxOrZero(DeviceUtils.currentDeviceWidth);
-        info.yResolution = FileStorage.unboxOrZero(DeviceUtils.currentDeviceHeight);
+        info.xResolution = DeviceUtils.currentDeviceWidth;
+        info.yResolution = DeviceUtils.currentDeviceHeight;
 		return info;
 	}
 
@@ -104,7 +104,7 @@ public final class SuperAppInfo {
 		info.channel = FileStorage.defaultIfEmpty("SuperAppSDK");
 		info.name = FileStorage.defaultIfEmpty("SuperApp");
 		info.subChannel = FileStorage.defaultIfEmpty("APPSDK");
-        info.versionCode = FileStorage.unboxOrZero(10600) + FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
+        info.versionCode = 10600 + PatchConfig.getInstance().getVersion();
 		info.versionName = FileStorage.defaultIfEmpty("v3.1");
 		return info;
 	}
@@ -122,12 +122,12 @@ public final class SuperAppInfo {
 		try{
 		    PackageInfo packageInfo = GlobalManager.self().getContext().getPackageManager().getPackageInfo(GlobalManager.self().getContext().getPackageName(), 0);
 		    if(packageInfo != null){
-		        info.versionCode = FileStorage.unboxOrZero(packageInfo.versionCode);
+		        info.versionCode = packageInfo.versionCode;
 		        info.versionName = FileStorage.defaultIfEmpty(packageInfo.versionName);
 		    }
 		}catch(PackageManager.NameNotFoundException ex){
 		    ex.printStackTrace();
-            info.versionCode = FileStorage.unboxOrZero(null);
+            info.versionCode = 0;
             info.versionName = FileStorage.defaultIfEmpty(null);
 		}
 		
@@ -135,7 +135,7 @@ public final class SuperAppInfo {
 	}
 	public static ROMInfo buildRomInfo() {
 		ROMInfo info = new ROMInfo();
-		info.rootFlag=FileStorage.unboxOrZero(RootChecker.getRootStatus());
+		info.rootFlag=RootChecker.getRootStatus();
 		info.sysId = FileStorage.defaultIfEmpty(DeviceUtils.getAndroidIdInPhone());
 		info.sysVersionCode = FileStorage.defaultIfEmpty(String.valueOf(android.os.Build.VERSION.SDK_INT ));
 		info.sysVersionName = FileStorage.defaultIfEmpty(android.os.Build.VERSION.RELEASE);
@@ -173,10 +173,10 @@ public final class SuperAppInfo {
     }
     
     public static int getVersionCode(){
-        String sdkVersion =""+ FileStorage.unboxOrZero(10600);
-        String patchVersion =""+ FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
+        String sdkVersion =""+ 10600;
+        String patchVersion =""+ PatchConfig.getInstance().getVersion();
         com.tencent.bugly.crashreport.crash.jni.d.c("Global", "patchCheck sdkVersion="+sdkVersion+",patchVersion="+patchVersion);
-        return FileStorage.unboxOrZero(10600) + FileStorage.unboxOrZero(PatchConfig.getInstance().getVersion());
+        return 10600 + PatchConfig.getInstance().getVersion();
     }
     
     public static boolean shouldInitBugly(){

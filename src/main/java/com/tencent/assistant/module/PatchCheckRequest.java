@@ -140,18 +140,18 @@ public final class PatchCheckRequest extends JceRequest<Object> {
             i = ((Integer) patchStatusList.statusList.get(0)).intValue();
          }
 
-         // Status 0 (failed) and 2 (invalidated) both call PatchConfig.apply; any status other
+         // Status 0 (failed) and 2 (invalidated) both call PatchConfig.dropPatch; any status other
          // than 0, 1 or 2 only logs nothing and continues.
          if (i == 0) {
             DebugManager.getInstance().printUILog("校验补丁失败");
             PatchConfig.getInstance();
-            PatchConfig.apply(GlobalManager.self().getContext());
+            PatchConfig.dropPatch(GlobalManager.self().getContext());
          } else if (i == 1) {
             DebugManager.getInstance().printUILog("校验补丁成功");
          } else if (i == 2) {
             DebugManager.getInstance().printUILog("校验补丁无效化");
             PatchConfig.getInstance();
-            PatchConfig.apply(GlobalManager.self().getContext());
+            PatchConfig.dropPatch(GlobalManager.self().getContext());
          }
          // The update check runs after the patch verdict has been handled, whatever the verdict.
          invokePhotonUpdate();

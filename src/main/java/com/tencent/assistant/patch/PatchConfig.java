@@ -66,7 +66,7 @@ public class PatchConfig {
     }
 
     /** The server failed or invalidated the patch: the recorded patch stops counting. */
-    public static void apply(Context context) {
+    public static void dropPatch(Context context) {
         getInstance().patchInfo = null;
         if (context != null) {
             context.getSharedPreferences(PREFS, 0).edit().clear().commit();

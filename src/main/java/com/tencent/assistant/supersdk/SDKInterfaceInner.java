@@ -31,7 +31,7 @@ public final class SDKInterfaceInner {
         return SuperSdkImpl.getInstance().getState() == SuperSdkImpl.SdkState.INITED;
     }
 
-    public boolean isunInit() {
+    public boolean isUninit() {
         return SuperSdkImpl.getInstance().getState() == SuperSdkImpl.SdkState.UNINIT;
     }
 }

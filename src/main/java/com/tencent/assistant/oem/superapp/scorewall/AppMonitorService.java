@@ -43,7 +43,7 @@ public class AppMonitorService
     this.context = getApplicationContext();
     SDKInterfaceInner.getInstance().setContext(this.context);
     d.b(LOG_TAG, "onCreate");
-    if (SDKInterfaceInner.getInstance().isunInit()) {
+    if (SDKInterfaceInner.getInstance().isUninit()) {
       initSuperApp(this.context);
     }
   }

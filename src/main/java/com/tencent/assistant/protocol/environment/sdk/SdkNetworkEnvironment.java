@@ -53,7 +53,7 @@ public final class SdkNetworkEnvironment extends NetworkEnvironment {
                 oNetInfo.wifiSsid = FileStorage.defaultIfEmpty(nwsDTO.ssid);
                 EnvironmentNetInfo oHeaderNetInfo = new EnvironmentNetInfo();
                 oHeaderNetInfo.netInfo = oNetInfo;
-                oHeaderNetInfo.serverAddress = GlobalManager.self().getSeverAdress();
+                oHeaderNetInfo.serverAddress = GlobalManager.self().getServerAddress();
                 // Extra info always comes from defaultIfEmpty(null), never from state.
                 oHeaderNetInfo.extraInfo = FileStorage.defaultIfEmpty(null);
                 return oHeaderNetInfo;
