@@ -234,7 +234,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             } else {
                 // With no task match, the first process name is still recorded as topApp. That
                 // keeps mLastAppName current for change detection.
-                topApp = ((ProcessInfo) processList.get(0)).processName;
+                topApp = processList.get(0).processName;
             }
         }
         d.c(TAG, "appMonitorStart two topApp = " + topApp);
@@ -442,7 +442,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                 }
             }
             if (index >= 0) {
-                DownloadTaskInfo info = (DownloadTaskInfo) this.mTaskList.remove(index);
+                DownloadTaskInfo info = this.mTaskList.remove(index);
                 if (info != null && this.mCurrentPlayList.containsKey(info.packageName)) {
                     this.mCurrentPlayList.remove(info.packageName);
                 }
@@ -786,14 +786,10 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
      * once.
      */
     public static synchronized AppMonitorManager getInstance() {
-        AppMonitorManager appMonitorManager;
-        synchronized (AppMonitorManager.class) {
-            if (sInstance == null) {
-                sInstance = new AppMonitorManager();
-            }
-            appMonitorManager = sInstance;
+        if (sInstance == null) {
+            sInstance = new AppMonitorManager();
         }
-        return appMonitorManager;
+        return sInstance;
     }
 
     private AppMonitorManager() {
