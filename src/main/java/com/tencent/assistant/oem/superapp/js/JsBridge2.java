@@ -210,7 +210,7 @@ public final class JsBridge2 implements UIEventListener {
         responseSuccess("activityStateCallback", 0, null, "onBtnBack");
     }
 
-    public final void startDownload(Uri uri, int i, String str, String str2) {
+    public final void startDownload(Uri uri, int seqId, String method, String callback) {
         d.b("Halvard", "JsBridge>>startDownload has be called");
         long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
         long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
@@ -278,53 +278,53 @@ public final class JsBridge2 implements UIEventListener {
                 DownloadProxy.getInstance().startDownload2(downloadInfo);
                 d.c(TAG, "startdownload killback  killHiddenProcess");
                 invokeAppMonitor("killHiddenProcess", null, new Object[0]);
-                responseSuccess(str2, i, str, buildAppInfoJson(parseLong2, parseLong, queryParameter, (long) parseInt));
+                responseSuccess(callback, seqId, method, buildAppInfoJson(parseLong2, parseLong, queryParameter, (long) parseInt));
             } catch (JSONException e) {
                 d.b("Halvard", "JsBridge>>startDownload JsonException");
-                responseFail(str2, i, str, -3);
+                responseFail(callback, seqId, method, -3);
             }
         } else {
             d.b("Halvard", "JsBridge>>startDownload apkId == 0 || TextUtils.isEmpty(downloadUrls) failed");
-            responseFail(str2, i, str, -4);
+            responseFail(callback, seqId, method, -4);
         }
     }
 
-    private static String buildAppInfoJson(long parseLong, long parseLong2, String str, long parseLong3) {
+    private static String buildAppInfoJson(long apkId, long appId, String packageName, long versionCode) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("appid", parseLong2);
-            jSONObject.put("apkid", parseLong);
-            jSONObject.put("packageName", str);
-            jSONObject.put("versioncode", parseLong3);
+            jSONObject.put("appid", appId);
+            jSONObject.put("apkid", apkId);
+            jSONObject.put("packageName", packageName);
+            jSONObject.put("versioncode", versionCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jSONObject.toString();
     }
 
-    public final void responseFail(String str, int i, String str2, int i2) {
-        if (!TextUtils.isEmpty(str)) {
+    public final void responseFail(String callback, int seqId, String method, int code) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("result", -1);
-                jSONObject.put("code", i2);
-                jSONObject.put("method", str2);
-                jSONObject.put("seqid", i);
-                callbackJs(str, jSONObject.toString());
+                jSONObject.put("code", code);
+                jSONObject.put("method", method);
+                jSONObject.put("seqid", seqId);
+                callbackJs(callback, jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private static String buildLocalAppStateJson(LocalApkInfo localApkInfo, int i, DownloadState state) {
+    private static String buildLocalAppStateJson(LocalApkInfo localApkInfo, int action, DownloadState state) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("appstate", state);
             jSONObject.put("packageName", localApkInfo.packageName);
             jSONObject.put("versionCode", localApkInfo.versionCode);
-            jSONObject.put("action", i);
-            if (i == 1012) {
+            jSONObject.put("action", action);
+            if (action == 1012) {
                 jSONObject.put("hasDownloadRecord",
                         DownloadProxy.getInstance().findDownloadInfo(localApkInfo.packageName, localApkInfo.versionCode) == null ? 0
                                 : 1);
@@ -335,7 +335,7 @@ public final class JsBridge2 implements UIEventListener {
         return jSONObject.toString();
     }
 
-    private static String buildDownloadStateJson(DownloadInfo downloadInfo, int i, DownloadState state) {
+    private static String buildDownloadStateJson(DownloadInfo downloadInfo, int action, DownloadState state) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("apkid", downloadInfo.apkId);
@@ -346,14 +346,14 @@ public final class JsBridge2 implements UIEventListener {
             if (state == DownloadState.DOWNLOADING) {
                 jSONObject.put("down_percent", downloadInfo.downloadProgress);
             }
-            jSONObject.put("action", i);
+            jSONObject.put("action", action);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jSONObject.toString();
     }
 
-    public final void continueDownload(Uri uri, int i, String str, String str2) {
+    public final void continueDownload(Uri uri, int seqId, String method, String callback) {
         long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong > 0) {
             String queryParameter = uri.getQueryParameter("channelId");
@@ -399,19 +399,19 @@ public final class JsBridge2 implements UIEventListener {
                 }
                 if (DownloadProxy.getInstance().continueDownload2(String.valueOf(parseLong),
                         statRecord)) {
-                    responseSuccess(str2, i, str, null);
+                    responseSuccess(callback, seqId, method, null);
                     return;
                 }
             }
         }
-        responseFail(str2, i, str, -2);
+        responseFail(callback, seqId, method, -2);
     }
 
-    public final void pauseDownload(Uri uri, int i, String str, String str2) {
+    public final void pauseDownload(Uri uri, int seqId, String method, String callback) {
         d.c(TAG, ">>pauseDownload uri = " + uri);
         long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong <= 0) {
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
             return;
         }
         d.c(TAG, ">>pauseDownload apkId > 0");
@@ -444,11 +444,11 @@ public final class JsBridge2 implements UIEventListener {
             }
             if (DownloadProxy.getInstance().pauseDownload2(String.valueOf(parseLong), statRecord)) {
                 d.c(TAG, ">>pauseDownload success");
-                responseSuccess(str2, i, str, null);
+                responseSuccess(callback, seqId, method, null);
                 return;
             }
         }
-        responseFail(str2, i, str, -2);
+        responseFail(callback, seqId, method, -2);
     }
 
     public static void openContentActivity(Uri uri) {
@@ -472,7 +472,7 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    public final void queryDownload(Uri uri, int i, String str, String str2) {
+    public final void queryDownload(Uri uri, int seqId, String method, String callback) {
         try {
             DownloadInfo downloadInfo;
             long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
@@ -501,16 +501,16 @@ public final class JsBridge2 implements UIEventListener {
                 jSONObject.put("versioncode", parseInt);
                 jSONObject.put("appstate", state);
                 jSONObject.put("downpercent", downloadInfo.downloadProgress);
-                responseSuccess(str2, i, str, jSONObject.toString());
+                responseSuccess(callback, seqId, method, jSONObject.toString());
                 return;
             }
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
         } catch (Exception e) {
-            responseFail(str2, i, str, -3);
+            responseFail(callback, seqId, method, -3);
         }
     }
 
-    public final void cancelDownload(Uri uri, int i, String str, String str2) {
+    public final void cancelDownload(Uri uri, int seqId, String method, String callback) {
         long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
         if (parseLong > 0) {
             String queryParameter = uri.getQueryParameter("channelId");
@@ -542,13 +542,13 @@ public final class JsBridge2 implements UIEventListener {
                 }
                 DownloadProxy.getInstance().cancelDownload2(String.valueOf(parseLong));
             }
-            responseSuccess(str2, i, str, "");
+            responseSuccess(callback, seqId, method, "");
             return;
         }
-        responseFail(str2, i, str, -2);
+        responseFail(callback, seqId, method, -2);
     }
 
-    public final void getSignature(Uri uri, int i, String str, String str2) {
+    public final void getSignature(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("message");
         int nextInt = new Random().nextInt();
         long currentTimeMillis = System.currentTimeMillis();
@@ -559,7 +559,7 @@ public final class JsBridge2 implements UIEventListener {
         StringBuilder sb = new StringBuilder();
         sb.append("sig=").append(sign).append("&t").append("=").append(serverTime).append("&n").append("=").append(nextInt);
         d.c(TAG, ">>sign response = " + sb);
-        responseSuccess(str2, i, str, sb.toString());
+        responseSuccess(callback, seqId, method, sb.toString());
     }
 
     public static void installApp(Uri uri) {
@@ -615,7 +615,7 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    public final void openApp(Uri uri, int i, String str, String str2) {
+    public final void openApp(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("packageName");
         String queryParameter2 = uri.getQueryParameter("action");
         String queryParameter3 = uri.getQueryParameter("tmastUrl");
@@ -654,21 +654,21 @@ public final class JsBridge2 implements UIEventListener {
             d.c(TAG, "open killback  killHiddenProcess");
             invokeAppMonitor("killHiddenProcess", new Class[0]);
             if (OpenManager.getInstance().performOpen(baseOpenInfo)) {
-                responseSuccess(str2, i, str, "");
+                responseSuccess(callback, seqId, method, "");
                 d.c(TAG, ">>open success packageName = " + queryParameter);
                 return;
             }
-            responseFail(str2, i, str, -1);
+            responseFail(callback, seqId, method, -1);
             return;
         }
-        responseFail(str2, i, str, -2);
+        responseFail(callback, seqId, method, -2);
     }
 
-    private static boolean invokeAppMonitor(String str, Class<?>[] clsArr, Object... objArr) {
+    private static boolean invokeAppMonitor(String methodName, Class<?>[] parameterTypes, Object... args) {
         try {
             Class cls = Class.forName("com.tencent.assistant.oem.superapp.scorewall.AppMonitorManager");
             Object invoke = cls.getDeclaredMethod("getInstance").invoke(null, new Object[0]);
-            Object invoke2 = cls.getMethod(str, clsArr).invoke(invoke, objArr);
+            Object invoke2 = cls.getMethod(methodName, parameterTypes).invoke(invoke, args);
             if (!(invoke2 instanceof Boolean)) {
                 return false;
             }
@@ -691,24 +691,23 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    public final void openUrl(Uri uri, int i, String str, String str2) {
+    public final void openUrl(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("url");
         if (!TextUtils.isEmpty(queryParameter)) {
             if (HomeActivity.launch(queryParameter)) {
-                responseSuccess(str2, i, str, "");
+                responseSuccess(callback, seqId, method, "");
             } else {
-                responseFail(str2, i, str, -1);
+                responseFail(callback, seqId, method, -1);
             }
         } else {
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
         }
     }
 
-    public final void getTaskState(Uri uri, int i, String str, String str2) {
+    public final void getTaskState(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("param");
         d.c(TAG, "getTaskState  param=" + queryParameter);
-        String str3 = str2;
-        if (!TextUtils.isEmpty(str3)) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONArray jSONArray = new JSONArray();
             try {
                 JSONArray jSONArray2 = new JSONArray(queryParameter);
@@ -734,19 +733,18 @@ public final class JsBridge2 implements UIEventListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                responseFail(str3, i, str, -3);
+                responseFail(callback, seqId, method, -3);
                 return;
             }
-            responseSuccess(str3, i, str, jSONArray.toString());
+            responseSuccess(callback, seqId, method, jSONArray.toString());
         }
     }
 
-    public final void deleteOverTask(Uri uri, int i, String str, String str2) {
+    public final void deleteOverTask(Uri uri, int seqId, String method, String callback) {
         long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
         long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("appId"));
         d.c(TAG, "deleteOverTask  task,appId=" + parseLong + "," + parseLong2);
-        String str3 = str2;
-        if (!TextUtils.isEmpty(str3)) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
             Boolean invokeAppMonitor = invokeAppMonitor("removeTaskInfo", new Class[]{Long.TYPE, Long.TYPE}, Long.valueOf(parseLong),
                     Long.valueOf(parseLong2));
@@ -757,18 +755,18 @@ public final class JsBridge2 implements UIEventListener {
                     jSONObject.put("delete", "false");
                 }
             } catch (Exception unused) {
-                responseFail(str3, i, str, -3);
+                responseFail(callback, seqId, method, -3);
             }
-            responseSuccess(str3, i, str, jSONObject.toString());
+            responseSuccess(callback, seqId, method, jSONObject.toString());
         }
     }
 
-    public final void showToast(Uri uri, int i, String str, String str2) {
+    public final void showToast(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("message");
         if (!TextUtils.isEmpty(queryParameter)) {
             Toast.makeText(this.mContext, queryParameter, Toast.LENGTH_SHORT).show();
         } else {
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
         }
     }
 
@@ -779,8 +777,8 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    public final void getUserAppList(int i, String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
+    public final void getUserAppList(int seqId, String method, String callback) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
             JSONArray packageNames = new JSONArray();
             for (LocalApkInfo localApkInfo : ApkResourceManager.getInstance().getUserApkInfos()) {
@@ -788,16 +786,16 @@ public final class JsBridge2 implements UIEventListener {
                     try {
                         jSONObject.put("packageName", packageNames.put(localApkInfo.packageName));
                     } catch (Exception e) {
-                        responseFail(str2, i, str, -3);
+                        responseFail(callback, seqId, method, -3);
                     }
                 }
             }
-            responseSuccess(str2, i, str, jSONObject.toString());
+            responseSuccess(callback, seqId, method, jSONObject.toString());
         }
     }
 
-    public final void getAppCount(int i, String str, String str2) {
-        if (!TextUtils.isEmpty(str2)) {
+    public final void getAppCount(int seqId, String method, String callback) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
             List allApkInfos = ApkResourceManager.getInstance().getAllApkInfos();
             List userApkInfos = ApkResourceManager.getInstance().getUserApkInfos();
@@ -807,15 +805,15 @@ public final class JsBridge2 implements UIEventListener {
                 jSONObject.put("userCount", size);
                 jSONObject.put("systemCount", size2);
             } catch (Exception e) {
-                responseFail(str2, i, str, -3);
+                responseFail(callback, seqId, method, -3);
             }
-            responseSuccess(str2, i, str, jSONObject.toString());
+            responseSuccess(callback, seqId, method, jSONObject.toString());
         }
     }
 
-    public final void getLocalAppInfo(Uri uri, int i, String str, String str2) {
+    public final void getLocalAppInfo(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("packageNames");
-        if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(str2)) {
+        if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(callback)) {
             String queryParameter2 = uri.getQueryParameter("noupdateinfo");
             String[] split = queryParameter.split(",");
             if (split != null && split.length != 0) {
@@ -843,15 +841,15 @@ public final class JsBridge2 implements UIEventListener {
                         }
                         jSONObject.put(trim2, jSONObject2);
                     } catch (Exception e) {
-                        responseFail(str2, i, str, -3);
+                        responseFail(callback, seqId, method, -3);
                     }
                 }
-                responseSuccess(str2, i, str, jSONObject.toString());
+                responseSuccess(callback, seqId, method, jSONObject.toString());
             }
         }
     }
 
-    public final void getMobileInfo(int i, String str, String str2) { 
+    public final void getMobileInfo(int seqId, String method, String callback) { 
         JSONObject jSONObject = new JSONObject();
         NetworkState e = NetworkMonitor2.getNetworkState();
         if (e.state == NetworkType.UN_DETECT) {
@@ -885,13 +883,13 @@ public final class JsBridge2 implements UIEventListener {
             jSONObject.put("totalMem", DeviceUtils.getTotalMemory());
             jSONObject.put("availMem", DeviceUtils.getFreeMemory());
             d.c(TAG, "jsCode 11 = " + jSONObject);
-            responseSuccess(str2, i, str, jSONObject.toString());
+            responseSuccess(callback, seqId, method, jSONObject.toString());
         } catch (JSONException e2) {
             e2.printStackTrace();
         }
     }
 
-    public final void batchGetAppState(Uri uri, int i, String str, String str2) {
+    public final void batchGetAppState(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("params");
         int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("noupdateinfo"), 0);
         JSONObject jSONObject = new JSONObject();
@@ -919,10 +917,10 @@ public final class JsBridge2 implements UIEventListener {
                 jSONObject.put(string, jSONObject3);
             }
         } catch (JSONException unused) {
-            responseFail(str2, i, str, -3);
+            responseFail(callback, seqId, method, -3);
             return;
         }
-        responseSuccess(str2, i, str, jSONObject.toString());
+        responseSuccess(callback, seqId, method, jSONObject.toString());
     }
 
     public static void saveData(Uri uri) {
@@ -945,49 +943,46 @@ public final class JsBridge2 implements UIEventListener {
         }
     }
 
-    public final void getData(Uri uri, int i, String str, String str2) {
+    public final void getData(Uri uri, int seqId, String method, String callback) {
         WebDataTable webDataTable = new WebDataTable();
         String queryParameter = uri.getQueryParameter("key");
         d.c(TAG, "[getData] ---> key=" + queryParameter);
         DebugManager.getInstance().printUILog("读取：" + queryParameter);
         if (!TextUtils.isEmpty(queryParameter)) {
-            String str3 = str2;
-            if (!TextUtils.isEmpty(str3)) {
+            if (!TextUtils.isEmpty(callback)) {
                 JSONObject jSONObject = new JSONObject();
                 String webDataValue = webDataTable.getWebDataValue(queryParameter);
                 try {
                     jSONObject.put(queryParameter, webDataValue);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    responseFail(str3, i, str, -3);
+                    responseFail(callback, seqId, method, -3);
                 }
                 d.c(TAG, "[getData] ---> result=" + jSONObject.toString());
-                responseSuccess(str3, i, str, jSONObject.toString());
+                responseSuccess(callback, seqId, method, jSONObject.toString());
             }
         }
     }
 
-    public final void setInterceptBtnBack(Uri uri, int i, String str, String str2) {
+    public final void setInterceptBtnBack(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("isIntercept");
         d.c(TAG, "[setInterceptBtnBack] ---> isIntercept=" + queryParameter);
-        String str3 = queryParameter;
-        if (!TextUtils.isEmpty(str3)) {
-            if (str3.compareToIgnoreCase("true") == 0 || str3.compareToIgnoreCase("1") == 0) {
+        if (!TextUtils.isEmpty(queryParameter)) {
+            if (queryParameter.compareToIgnoreCase("true") == 0 || queryParameter.compareToIgnoreCase("1") == 0) {
                 this.mInterceptBtnBack.set(true);
-            } else if (str3.compareToIgnoreCase("false") == 0 || str3.compareToIgnoreCase("0") == 0) {
+            } else if (queryParameter.compareToIgnoreCase("false") == 0 || queryParameter.compareToIgnoreCase("0") == 0) {
                 this.mInterceptBtnBack.set(false);
             }
-            String str4 = str2;
-            if (!TextUtils.isEmpty(str4)) {
+            if (!TextUtils.isEmpty(callback)) {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     jSONObject.put("isIntercept", this.mInterceptBtnBack.get() ? "true" : "false");
                 } catch (Exception e) {
                     e.printStackTrace();
-                    responseFail(str4, i, str, -3);
+                    responseFail(callback, seqId, method, -3);
                 }
                 d.c(TAG, "[setInterceptBtnBack] ---> result=" + jSONObject.toString());
-                responseSuccess(str4, i, str, jSONObject.toString());
+                responseSuccess(callback, seqId, method, jSONObject.toString());
             }
         }
     }
@@ -1000,58 +995,56 @@ public final class JsBridge2 implements UIEventListener {
         ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(true, "");
     }
 
-    public final void showErrorPage(Uri uri, int i, String str, String str2) {
+    public final void showErrorPage(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("isVisible");
         String queryParameter2 = uri.getQueryParameter("url");
         d.c(TAG, "[showErrorPage] ---> url=" + queryParameter2);
-        String str3 = queryParameter;
-        if (!TextUtils.isEmpty(str3) && this.mJsViewListenerRef != null) {
-            if (str3.compareToIgnoreCase("true") == 0 || str3.compareToIgnoreCase("1") == 0) {
+        if (!TextUtils.isEmpty(queryParameter) && this.mJsViewListenerRef != null) {
+            if (queryParameter.compareToIgnoreCase("true") == 0 || queryParameter.compareToIgnoreCase("1") == 0) {
                 ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(true, queryParameter2);
-            } else if (str3.compareToIgnoreCase("false") == 0 || str3.compareToIgnoreCase("0") == 0) {
+            } else if (queryParameter.compareToIgnoreCase("false") == 0 || queryParameter.compareToIgnoreCase("0") == 0) {
                 ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(false, "");
             }
-            String str4 = str2;
-            if (!TextUtils.isEmpty(str4)) {
-                responseSuccess(str4, i, str, "");
+            if (!TextUtils.isEmpty(callback)) {
+                responseSuccess(callback, seqId, method, "");
             }
         }
     }
 
 
 
-    private void responseSuccess(String str, int i, String str2, String str3) {
-        responseSuccessWithExtras(str, i, str2, str3, new HashMap());
+    private void responseSuccess(String callback, int seqId, String method, String data) {
+        responseSuccessWithExtras(callback, seqId, method, data, new HashMap());
     }
 
-    private void responseSuccessWithExtras(String str, int i, String str2, String str3, Map<String, String> map) {
-        if (!TextUtils.isEmpty(str)) {
+    private void responseSuccessWithExtras(String callback, int seqId, String method, String data, Map<String, String> map) {
+        if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
             try {
                 jSONObject.put("result", 0);
-                jSONObject.put("data", str3);
-                if (!TextUtils.isEmpty(str2)) {
-                    jSONObject.put("method", str2);
+                jSONObject.put("data", data);
+                if (!TextUtils.isEmpty(method)) {
+                    jSONObject.put("method", method);
                 }
-                jSONObject.put("seqid", i);
-                for (String str4 : map.keySet()) {
-                    jSONObject.put(str4, map.get(str4));
+                jSONObject.put("seqid", seqId);
+                for (String key : map.keySet()) {
+                    jSONObject.put(key, map.get(key));
                 }
-                callbackJs(str, jSONObject.toString());
+                callbackJs(callback, jSONObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void callbackJs(String str, String str2) {
-        d.b(TAG, ">>callback function = " + str + " result = " + str2);
-        invokeJs(str, str2, 1);
+    private void callbackJs(String function, String result) {
+        d.b(TAG, ">>callback function = " + function + " result = " + result);
+        invokeJs(function, result, 1);
     }
 
-    public final void setPageUrl(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            this.pageUrl = str;
+    public final void setPageUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            this.pageUrl = url;
             if (JsUrlFilter.getInstance().isAllowed(this.pageUrl)) {
                 responseSuccess("readyCallback", 1, null, "true");
             }
@@ -1062,7 +1055,7 @@ public final class JsBridge2 implements UIEventListener {
         responseSuccess("readyCallback", 1, null, "true");
     }
 
-    public final void setClipboard(final Uri uri, final int i, final String str, final String str2) {
+    public final void setClipboard(final Uri uri, final int seqId, final String method, final String callback) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             HandlerUtils.getMainHandler().post(new Runnable() {
                 {
@@ -1073,16 +1066,16 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doSetClipboard(uri, i, str, str2);
+                    JsBridge2.this.doSetClipboard(uri, seqId, method, callback);
                 }
             });
         } else {
-            doSetClipboard(uri, i, str, str2);
+            doSetClipboard(uri, seqId, method, callback);
         }
     }
 
     @SuppressLint("NewApi")
-    private void doSetClipboard(Uri uri, int i, String str, String str2) {
+    private void doSetClipboard(Uri uri, int seqId, String method, String callback) {
         String queryParameter = uri.getQueryParameter("content");
         if (Build.VERSION.SDK_INT > 10) {
             ClipboardManager clipboardManager = (ClipboardManager) this.mContext.getSystemService("clipboard");
@@ -1092,10 +1085,10 @@ public final class JsBridge2 implements UIEventListener {
                 } else {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(null, queryParameter));
                 }
-                responseSuccess(str2, i, str, "");
+                responseSuccess(callback, seqId, method, "");
                 return;
             }
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
             return;
         }
         android.text.ClipboardManager clipboardManager2 = (android.text.ClipboardManager) this.mContext.getSystemService("clipboard");
@@ -1105,13 +1098,13 @@ public final class JsBridge2 implements UIEventListener {
             } else {
                 clipboardManager2.setText(queryParameter);
             }
-            responseSuccess(str2, i, str, "");
+            responseSuccess(callback, seqId, method, "");
             return;
         }
-        responseFail(str2, i, str, -2);
+        responseFail(callback, seqId, method, -2);
     }
 
-    public final void getClipboard(Uri uri, final int i, final String str, final String str2) {
+    public final void getClipboard(Uri uri, final int seqId, final String method, final String callback) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             HandlerUtils.getMainHandler().post(new Runnable() {
                 {
@@ -1122,35 +1115,35 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doGetClipboard(i, str, str2);
+                    JsBridge2.this.doGetClipboard(seqId, method, callback);
                 }
             });
         } else {
-            doGetClipboard(i, str, str2);
+            doGetClipboard(seqId, method, callback);
         }
     }
 
     @SuppressLint("NewApi")
-    private void doGetClipboard(int i, String str, String str2) {
-        String str3 = "";
+    private void doGetClipboard(int seqId, String method, String callback) {
+        String content = "";
         if (Build.VERSION.SDK_INT <= 10) {
             android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) this.mContext.getSystemService("clipboard");
             try {
                 if (clipboardManager != null) {
                     if (clipboardManager.hasText() && clipboardManager.getText() != null) {
-                        str3 = clipboardManager.getText().toString();
+                        content = clipboardManager.getText().toString();
                     }
                     JSONObject jSONObject = new JSONObject();
                     try {
-                        jSONObject.put("content", str3);
+                        jSONObject.put("content", content);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        responseFail(str2, i, str, -3);
+                        responseFail(callback, seqId, method, -3);
                     }
-                    responseSuccess(str2, i, str, jSONObject.toString());
+                    responseSuccess(callback, seqId, method, jSONObject.toString());
                     return;
                 }
-                responseFail(str2, i, str, -2);
+                responseFail(callback, seqId, method, -2);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1161,39 +1154,39 @@ public final class JsBridge2 implements UIEventListener {
                     // a clip holding only a URI or an intent has no text
                     CharSequence clipText = clipboardManager2.getPrimaryClip().getItemAt(0).getText();
                     if (clipText != null) {
-                        str3 = clipText.toString();
+                        content = clipText.toString();
                     }
                 }
                 JSONObject jSONObject2 = new JSONObject();
                 try {
-                    jSONObject2.put("content", str3);
+                    jSONObject2.put("content", content);
                 } catch (Exception e3) {
                     e3.printStackTrace();
-                    responseFail(str2, i, str, -3);
+                    responseFail(callback, seqId, method, -3);
                 }
-                responseSuccess(str2, i, str, jSONObject2.toString());
+                responseSuccess(callback, seqId, method, jSONObject2.toString());
                 return;
             }
-            responseFail(str2, i, str, -2);
+            responseFail(callback, seqId, method, -2);
         }
     }
 
-    public final void getDownloadTaskCount(int i, String str, String str2) {
+    public final void getDownloadTaskCount(int seqId, String method, String callback) {
         List<DownloadInfo> apkTasks = DownloadProxy.getInstance().getApkTasks();
-        int i2 = 0;
+        int count = 0;
         if (!FileStorage.isEmptyList(apkTasks)) {
             for (DownloadInfo downloadInfo : apkTasks) {
                 if (downloadInfo.downloadState != DownloadState.INSTALLED) {
-                    i2++;
+                    count++;
                 }
             }
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("count", i2);
-            responseSuccess(str2, i, str, jSONObject.toString());
+            jSONObject.put("count", count);
+            responseSuccess(callback, seqId, method, jSONObject.toString());
         } catch (JSONException unused) {
-            responseFail(str2, i, str, -3);
+            responseFail(callback, seqId, method, -3);
         }
     }
 
@@ -1206,7 +1199,7 @@ public final class JsBridge2 implements UIEventListener {
     }
 
 
-    public final void invokeJs(final String str, final String str2, final int i) {
+    public final void invokeJs(final String function, final String data, final int mode) {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             HandlerUtils.getMainHandler().post(new Runnable() {
                 {
@@ -1217,27 +1210,27 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doInvokeJs(str, str2, i);
+                    JsBridge2.this.doInvokeJs(function, data, mode);
                 }
             });
         } else {
-            doInvokeJs(str, str2, i);
+            doInvokeJs(function, data, mode);
         }
     }
 
 
     @SuppressLint("NewApi")
-    public final void doInvokeJs(String str, String str2, int i) {
+    public final void doInvokeJs(String function, String data, int mode) {
         StringBuffer stringBuffer = new StringBuffer("javascript:");
-        switch (i) {
+        switch (mode) {
             case 1:
-                stringBuffer.append("if(!!").append("window." + str).append("){").append(str).append("(").append(str2).append(")}");
+                stringBuffer.append("if(!!").append("window." + function).append("){").append(function).append("(").append(data).append(")}");
                 break;
             case 2:
                 stringBuffer.append("(function(){");
                 stringBuffer.append("var event = document.createEvent('Events');");
-                stringBuffer.append("event.initEvent(" + JSONObject.quote(str) + ", false, false);");
-                stringBuffer.append("event.data = " + toJsonLiteral(str2) + ";");
+                stringBuffer.append("event.initEvent(" + JSONObject.quote(function) + ", false, false);");
+                stringBuffer.append("event.data = " + toJsonLiteral(data) + ";");
                 stringBuffer.append("document.dispatchEvent(event);");
                 stringBuffer.append("})();");
                 break;
@@ -1261,12 +1254,12 @@ public final class JsBridge2 implements UIEventListener {
     }
 
 
-    private static String toJsonLiteral(String str) {
-        if (str == null) {
+    private static String toJsonLiteral(String json) {
+        if (json == null) {
             return "null";
         }
         try {
-            JSONTokener tokener = new JSONTokener(str.trim());
+            JSONTokener tokener = new JSONTokener(json.trim());
             Object value = tokener.nextValue();
             if (!tokener.more()) {
                 if (value instanceof String) {
@@ -1276,10 +1269,10 @@ public final class JsBridge2 implements UIEventListener {
             }
         } catch (JSONException e) {
         }
-        return JSONObject.quote(str);
+        return JSONObject.quote(json);
     }
 
-    public static void loadUrlByReflection(String str, WebView webView) throws ClassNotFoundException,
+    public static void loadUrlByReflection(String url, WebView webView) throws ClassNotFoundException,
             IllegalAccessException, InstantiationException, NoSuchFieldException, NoSuchMethodException,
             InvocationTargetException {
         Object obj;
@@ -1303,7 +1296,7 @@ public final class JsBridge2 implements UIEventListener {
         Object newInstance = constructor.newInstance(new Object[0]);
         Field declaredField4 = cls.getDeclaredField("mUrl");
         declaredField4.setAccessible(true);
-        declaredField4.set(newInstance, str);
+        declaredField4.set(newInstance, url);
         Field declaredField5 = cls.getDeclaredField("mExtraHeaders");
         declaredField5.setAccessible(true);
         declaredField5.set(newInstance, null);
