@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class JsBridge2 implements UIEventListener {
+public final class JsBridgeImpl implements UIEventListener {
     private static final String TAG = JsBridge.class.getSimpleName();
     private String pageUrl;
     private Context mContext;
@@ -76,7 +76,7 @@ public final class JsBridge2 implements UIEventListener {
     private WeakReference<Activity> mActivityRef ;
     private WebView mWebView;
 
-    public JsBridge2(Activity mActivity, JsViewListener jsViewListener , WebView webView) {
+    public JsBridgeImpl(Activity mActivity, JsViewListener jsViewListener , WebView webView) {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enableHack) {
             System.out.print(AntiLazyLoad.class);
         }
@@ -1066,7 +1066,7 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doSetClipboard(uri, seqId, method, callback);
+                    JsBridgeImpl.this.doSetClipboard(uri, seqId, method, callback);
                 }
             });
         } else {
@@ -1115,7 +1115,7 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doGetClipboard(seqId, method, callback);
+                    JsBridgeImpl.this.doGetClipboard(seqId, method, callback);
                 }
             });
         } else {
@@ -1210,7 +1210,7 @@ public final class JsBridge2 implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridge2.this.doInvokeJs(function, data, mode);
+                    JsBridgeImpl.this.doInvokeJs(function, data, mode);
                 }
             });
         } else {
