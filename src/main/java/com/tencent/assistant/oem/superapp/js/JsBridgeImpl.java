@@ -81,7 +81,7 @@ public final class JsBridgeImpl implements UIEventListener {
             System.out.print(AntiLazyLoad.class);
         }
         this.mContext = mActivity;
-        this.mActivityRef = new WeakReference(mActivity);
+        this.mActivityRef = new WeakReference<>(mActivity);
         this.mJsViewListenerRef = new WeakReference<>(jsViewListener);
         GlobalManager.self().getEventController().registerListener(1008, this);
         GlobalManager.self().getEventController().registerListener(1002, this);
@@ -717,10 +717,10 @@ public final class JsBridgeImpl implements UIEventListener {
                     long parseLong = FileStorage.parseLongOrZero(jSONObject.getString("taskId"));
                     long parseLong2 = FileStorage.parseLongOrZero(jSONObject.getString("appId"));
                     d.c(TAG, "getTaskState  appId=" + parseLong2);
-                    Boolean invokeAppMonitor = invokeAppMonitor("getTaskState", new Class[]{Long.TYPE, Long.TYPE},
+                    boolean done = invokeAppMonitor("getTaskState", new Class[]{Long.TYPE, Long.TYPE},
                             Long.valueOf(parseLong), Long.valueOf(parseLong2));
                     JSONObject jSONObject2 = new JSONObject();
-                    if (invokeAppMonitor.booleanValue()) {
+                    if (done) {
                         jSONObject2.put("taskId", parseLong);
                         jSONObject2.put("appId", parseLong2);
                         jSONObject2.put("state", 1);
@@ -746,10 +746,10 @@ public final class JsBridgeImpl implements UIEventListener {
         d.c(TAG, "deleteOverTask  task,appId=" + parseLong + "," + parseLong2);
         if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
-            Boolean invokeAppMonitor = invokeAppMonitor("removeTaskInfo", new Class[]{Long.TYPE, Long.TYPE}, Long.valueOf(parseLong),
+            boolean deleted = invokeAppMonitor("removeTaskInfo", new Class[]{Long.TYPE, Long.TYPE}, Long.valueOf(parseLong),
                     Long.valueOf(parseLong2));
             try {
-                if (invokeAppMonitor.booleanValue()) {
+                if (deleted) {
                     jSONObject.put("delete", "true");
                 } else {
                     jSONObject.put("delete", "false");
@@ -771,7 +771,7 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void finishActivity() {
-        Activity activity = (Activity) this.mActivityRef.get();
+        Activity activity = this.mActivityRef.get();
         if (activity != null) {
             activity.finish();
         }
@@ -992,7 +992,7 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void showDefaultErrorPage() {
-        ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(true, "");
+        this.mJsViewListenerRef.get().onStateChanged(true, "");
     }
 
     public final void showErrorPage(Uri uri, int seqId, String method, String callback) {
@@ -1001,9 +1001,9 @@ public final class JsBridgeImpl implements UIEventListener {
         d.c(TAG, "[showErrorPage] ---> url=" + queryParameter2);
         if (!TextUtils.isEmpty(queryParameter) && this.mJsViewListenerRef != null) {
             if (queryParameter.compareToIgnoreCase("true") == 0 || queryParameter.compareToIgnoreCase("1") == 0) {
-                ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(true, queryParameter2);
+                this.mJsViewListenerRef.get().onStateChanged(true, queryParameter2);
             } else if (queryParameter.compareToIgnoreCase("false") == 0 || queryParameter.compareToIgnoreCase("0") == 0) {
-                ((JsViewListener) this.mJsViewListenerRef.get()).onStateChanged(false, "");
+                this.mJsViewListenerRef.get().onStateChanged(false, "");
             }
             if (!TextUtils.isEmpty(callback)) {
                 responseSuccess(callback, seqId, method, "");
