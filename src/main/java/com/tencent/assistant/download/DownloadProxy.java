@@ -18,7 +18,7 @@ import com.tencent.assistant.localres.ApkResourceManager;
 import com.tencent.assistant.localres.LocalApkInfo;
 import com.tencent.assistant.manager.DeviceStateManager;
 import com.tencent.assistant.manager.NetworkMonitor;
-import com.tencent.assistant.net.NetworkMonitor2;
+import com.tencent.assistant.net.NetworkDetector;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.DownloadStReporter;
 import com.tencent.assistant.stat.StatRecord;
@@ -389,7 +389,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	 */
 	public final void startDownload2(DownloadInfo info) {
 		// With no connection, the user gets a toast and nothing is queued or stored.
-		if (!NetworkMonitor2.isConnected()) {
+		if (!NetworkDetector.isConnected()) {
 			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", 0).show();
 			return;
 		}
@@ -588,7 +588,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
 		}
-		if (!NetworkMonitor2.isConnected()) {
+		if (!NetworkDetector.isConnected()) {
 			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", 0).show();
 			return false;
 		}

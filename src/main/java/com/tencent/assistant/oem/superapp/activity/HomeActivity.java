@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tencent.assistant.global.GlobalManager;
-import com.tencent.assistant.net.NetworkMonitor2;
+import com.tencent.assistant.net.NetworkDetector;
 import com.tencent.assistant.oem.superapp.js.JsViewListener;
 import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage2;
 import com.tencent.assistant.oem.superapp.js.component.WebViewContainer;
@@ -89,7 +89,7 @@ public class HomeActivity extends Activity implements JsViewListener {
             contentLayout.addView(webContainer.getWebView());
             webContainer.loadUrl(url);
         } else {
-            if (!NetworkMonitor2.isConnected()) {
+            if (!NetworkDetector.isConnected()) {
                 Toast.makeText(this, "请确认网络是否畅通", Toast.LENGTH_SHORT).show();
             }
             finish();
@@ -105,7 +105,7 @@ public class HomeActivity extends Activity implements JsViewListener {
 
             @Override
             public void onClick(View v) {
-                if (NetworkMonitor2.isConnected()) {
+                if (NetworkDetector.isConnected()) {
                     webContainer.loadUrl(url);
                     errorPage.setVisibility(View.GONE);
                 } else {
@@ -117,7 +117,7 @@ public class HomeActivity extends Activity implements JsViewListener {
         });
         contentLayout.addView(errorPage);
 
-        if (NetworkMonitor2.isConnected()) {
+        if (NetworkDetector.isConnected()) {
             errorPage.setVisibility(View.GONE);
         } else {
             errorPage.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.install.InstallQueueManager;
 import com.tencent.assistant.localres.ApkResourceManager;
-import com.tencent.assistant.net.NetworkMonitor2;
+import com.tencent.assistant.net.NetworkDetector;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.ReportManager;
@@ -853,9 +853,9 @@ public final class JsBridge2 implements UIEventListener {
 
     public final void getMobileInfo(int i, String str, String str2) { 
         JSONObject jSONObject = new JSONObject();
-        NetworkState e = NetworkMonitor2.getNetworkState();
+        NetworkState e = NetworkDetector.getNetworkState();
         if (e.state == NetworkType.UN_DETECT) {
-            NetworkMonitor2.refresh();
+            NetworkDetector.refresh();
         }
         try {
             jSONObject.put("windowWidth", DeviceUtils.currentDeviceWidth);
