@@ -52,7 +52,7 @@ public class aw extends JceStruct {
     /** Process name. */
     public String t;
     /** App version code. */
-    public int u_2;
+    public int u;
     /** Device brand. */
     public String v;
     public String w;
@@ -78,7 +78,7 @@ public class aw extends JceStruct {
         os.write(r, 17);
         os.write(s, 18);
         os.write(t, 19);
-        os.write(u_2, 20);
+        os.write(u, 20);
         os.write(v, 21);
         os.write(w, 22);
     }
@@ -107,7 +107,7 @@ public class aw extends JceStruct {
         r = is.readString(17, false);
         s = is.read(s, 18, false);
         t = is.readString(19, false);
-        u_2 = is.read(u_2, 20, false);
+        u = is.read(u, 20, false);
         v = is.readString(21, false);
         w = is.readString(22, false);
     }

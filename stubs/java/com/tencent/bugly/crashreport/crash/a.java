@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class a {
     /** Crash type: 0 to 6; 1 is a native crash, 3 an ANR. */
-    public int b_3;
+    public int b;
     /** Record id. */
     public String c;
     /** Already uploaded. */

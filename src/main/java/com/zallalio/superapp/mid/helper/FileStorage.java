@@ -1770,7 +1770,7 @@ public class FileStorage
         summaryInfo.h = (strategy.h == 1);
         // Types are remapped as 1→1, 2→4, 3→2, 4→3. Values from 10 to 19 pass through unchanged.
         // Any other type returns null and no summary is built.
-        switch (strategy.b_3) {
+        switch (strategy.b) {
         case 1:
           summaryInfo.b = 1;
           break;
@@ -1784,12 +1784,12 @@ public class FileStorage
           summaryInfo.b = 3;
           break;
         default:
-          if ((strategy.b_3 >= 10) && (strategy.b_3 < 20))
+          if ((strategy.b >= 10) && (strategy.b < 20))
           {
-            summaryInfo.b = (byte)strategy.b_3;
+            summaryInfo.b = (byte)strategy.b;
             break;
           }
-          L.e("unknown uinfo type %d ", new Object[] { Integer.valueOf(strategy.b_3) });
+          L.e("unknown uinfo type %d ", strategy.b);
           
           return null;
         }
@@ -1835,7 +1835,7 @@ public class FileStorage
         // suffix. Types 0 to 4 keep their own number, and types 5 and 6 use 07 and 06. For
         // example, type 5 with j set gives "207". An unknown type leaves field a unassigned, and
         // the report is still built.
-        switch (crashInfo.b_3)
+        switch (crashInfo.b)
         {
         case 0:
             androidCrashReport.a = ((crashInfo.j ? "200" : "100"));
@@ -1859,7 +1859,7 @@ public class FileStorage
             androidCrashReport.a = ((crashInfo.j ? "206" : "106"));
             break;
         default:
-            L.e("crash type error! %d", new Object[] { Integer.valueOf(crashInfo.b_3) });
+            L.e("crash type error! %d", crashInfo.b);
         }
         
         androidCrashReport.b = crashInfo.r;
@@ -1962,7 +1962,7 @@ public class FileStorage
         // The message stored under BUGLY_CR_01 is attached as a file and then removed from the
         // caller's map crashInfo.N. The removal must happen before s is assigned below, which
         // shares that same map, so the message is not sent twice.
-        if (crashInfo.b_3 == 3)
+        if (crashInfo.b == 3)
         {
           if (androidCrashReport.q == null)
           {
@@ -1996,7 +1996,7 @@ public class FileStorage
         
         }
         
-        if (crashInfo.b_3 == 1)
+        if (crashInfo.b == 1)
         {
           if (androidCrashReport.q == null)
           {
@@ -2069,7 +2069,7 @@ public class FileStorage
           
         }
         // A27 to A29 are sent only for type 1.
-        if (crashInfo.b_3 == 1)
+        if (crashInfo.b == 1)
         {
           androidCrashReport.r.put("A27", crashInfo.J+"");
           
@@ -2121,7 +2121,7 @@ public class FileStorage
         }
         
         // ls is (r - L) / 1000, in whole seconds. For example, 125000 gives 125.
-        L.c("%s rid:%s sess:%s ls:%ds isR:%b isF:%b isM:%b isN:%b mc:%d ,%s ,isUp:%b ,vm:%d", new Object[] { crashInfo.n, crashInfo.c, deviceInfo.a(), Long.valueOf((crashInfo.r - crashInfo.L) / 1000L), Boolean.valueOf(crashInfo.k), Boolean.valueOf(crashInfo.M), Boolean.valueOf(crashInfo.j), Boolean.valueOf(crashInfo.b_3 == 1), Integer.valueOf(crashInfo.t), crashInfo.s, Boolean.valueOf(crashInfo.d), Integer.valueOf(androidCrashReport.r.size()) });
+        L.c("%s rid:%s sess:%s ls:%ds isR:%b isF:%b isM:%b isN:%b mc:%d ,%s ,isUp:%b ,vm:%d", crashInfo.n, crashInfo.c, deviceInfo.a(), (crashInfo.r - crashInfo.L) / 1000L, crashInfo.k, crashInfo.M, crashInfo.j, crashInfo.b == 1, crashInfo.t, crashInfo.s, crashInfo.d, androidCrashReport.r.size());
 
         
         
@@ -2216,7 +2216,7 @@ public class FileStorage
               req.r = deviceInfo.p();
               req.s = C.b();
               req.t = deviceInfo.r();
-              req.u_2 = deviceInfo.q();
+              req.u = deviceInfo.q();
               req.v = deviceInfo.s();
               
               // w always mirrors p.

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class d {
     /** Summary type: 1 to 4, or 10 to 19. */
-    public int b_3;
+    public int b;
     public long c;
     public String d;
     public String e;

@@ -15,7 +15,7 @@ public class c {
             String message, String stack, String errName, String processLabel, String tombPath,
             String soVersion, byte[] nativeLog, Map<String, String> keyValues, boolean uploaded) {
         a crash = new a();
-        crash.b_3 = 1;
+        crash.b = 1;
         crash.c = UUID.randomUUID().toString();
         crash.e = processName;
         crash.m = threadName;
