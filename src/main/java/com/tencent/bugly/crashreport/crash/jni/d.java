@@ -52,8 +52,8 @@ public class d {
     /**
      * -1 until set by the constructor.
      */
-    private int a_4 = -1;
-    private JSONObject b_3 = null;
+    private int recordType = -1;
+    private JSONObject json = null;
 
     /**
      * Parses "name:int" pairs separated by commas, e.g. "sino:11,sico:1" gives {sino=11, sico=1}.
@@ -357,20 +357,20 @@ public class d {
      * Invalid JSON leaves b() returning null while a() still returns recordType.
      */
     public d(int recordType, String jsonData) {
-        this.a_4 = recordType;
+        this.recordType = recordType;
         try {
-            this.b_3 = new JSONObject(jsonData);
+            this.json = new JSONObject(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
         }
     }
 
     public int a() {
-        return this.a_4;
+        return this.recordType;
     }
 
     public JSONObject b() {
-        return this.b_3;
+        return this.json;
     }
 
     /**
@@ -940,30 +940,30 @@ public class d {
      * 获取国家代码
      */
     public static String n() {
-        String imei = "fail";
+        String country = "fail";
         try {
-            imei = Locale.getDefault().getCountry();
+            country = Locale.getDefault().getCountry();
         } catch (Throwable e) {
             if (!L.a(e))
                 e.printStackTrace();
         }
 
-        return imei;
+        return country;
     }
 
     /**
      * 获取终端品牌
      */
     public static String o() {
-        String imei = "fail";
+        String brand = "fail";
         try {
-            imei = Build.BRAND;
+            brand = Build.BRAND;
         } catch (Throwable e) {
             if (!L.a(e))
                 e.printStackTrace();
         }
 
-        return imei;
+        return brand;
     }
 
     /*
