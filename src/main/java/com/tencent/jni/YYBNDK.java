@@ -29,9 +29,9 @@ public class YYBNDK {
         }
     }
 
-    public native int getFilePermission(String str);
+    public native int getFilePermission(String path);
 
-    public native int getUid(String str);
+    public native int getUid(String path);
 
-    public native String getRealLinkFile(String str);
+    public native String getRealLinkFile(String path);
 }
