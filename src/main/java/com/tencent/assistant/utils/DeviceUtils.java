@@ -1,6 +1,7 @@
 package com.tencent.assistant.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -40,7 +41,7 @@ import org.apache.http.conn.util.InetAddressUtils;
  * multitouch flags.
  */
 public class DeviceUtils {
-    public static boolean IS_SURPORT_MUTITOUCH_GESTURER = true;
+    public static boolean IS_SUPPORT_MULTITOUCH_GESTURE = true;
     private static boolean IS_HIGH_QUALITY_DEVICE = true;
     public DeviceUtils() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.patched) {
@@ -58,20 +59,20 @@ public class DeviceUtils {
     public static final int TYPE_3G = 1;
     public static final int TYPE_GPRS = 2;
 
-    public static int getProcessExcutorSizeByDevice() {
+    public static int getProcessExecutorSizeByDevice() {
         // This returns 4 whether or not the device counts as high quality.
         return IS_HIGH_QUALITY_DEVICE?4:4;
     }
 
     public static void init(Context context) {
         int orientation = context.getResources().getConfiguration().orientation;
-        // Orientation 1 is portrait and 2 is landscape, so the stored width is always the portrait
-        // width. Any other value takes the shorter side as the width.
-        if(orientation == 1) {
+        // The stored width is always the portrait width. Any other value takes the shorter side as
+        // the width.
+        if(orientation == Configuration.ORIENTATION_PORTRAIT) {
             DeviceUtils.currentDeviceWidth = context.getResources().getDisplayMetrics().widthPixels;
             DeviceUtils.currentDeviceHeight = context.getResources().getDisplayMetrics().heightPixels;
         }
-        else if(orientation == 2) {
+        else if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DeviceUtils.currentDeviceWidth = context.getResources().getDisplayMetrics().heightPixels;
             DeviceUtils.currentDeviceHeight = context.getResources().getDisplayMetrics().widthPixels;
         }
@@ -93,7 +94,7 @@ public class DeviceUtils {
 
         // Multitouch gestures need SDK 7 or later and hardware support.
         if(SystemUtils.getSdkVersion() < 7 || !SystemUtils.supportsMultiTouch()) {
-            DeviceUtils.IS_SURPORT_MUTITOUCH_GESTURER = false;
+            DeviceUtils.IS_SUPPORT_MULTITOUCH_GESTURE = false;
         }
 
         // Only status 2, which getRootStatus returns when an su binary is found, counts as rooted.
@@ -107,7 +108,7 @@ public class DeviceUtils {
 
     public static final float getHeapModulus() {
         // This is the heap size relative to 48 MB, so 256 MB gives about 5.33.
-        return ((float)((((float)DeviceUtils.getMaxHeapSize()))) / 48f);
+        return (float) DeviceUtils.getMaxHeapSize() / 48f;
     }
 
     public static long getAvailableInternalMemorySize() {
@@ -119,10 +120,10 @@ public class DeviceUtils {
         }
 
         StatFs statFs = new StatFs(dataDirectory.getPath());
-        long blockSize = (((long)statFs.getBlockSize()));
+        long blockSize = statFs.getBlockSize();
         // The block count is widened to long before multiplying so that large volumes do not
         // overflow an int.
-        return (((long)statFs.getAvailableBlocks())) * blockSize;
+        return statFs.getAvailableBlocks() * blockSize;
     }
 
     public static String getImei() {
@@ -178,25 +179,25 @@ public class DeviceUtils {
 
             if(connectionInfo != null) {
                 mac = connectionInfo.getMacAddress();
-                d.c("DeviceUtils", new StringBuilder(">>getMacAddress from wifiManager").toString());
+                d.c("DeviceUtils", ">>getMacAddress from wifiManager");
             }
 
             if(TextUtils.isEmpty(mac)) {
                 mac = DeviceUtils.getMacFromFile();
-                d.c("DeviceUtils", new StringBuilder(">>getMacAddress from file").toString());
+                d.c("DeviceUtils", ">>getMacAddress from file");
             }
 
             if(TextUtils.isEmpty(mac)) {
                 mac = DeviceUtils.getLocalMacAddressFromIp(GlobalManager.self().getContext());
-                d.c("DeviceUtils", new StringBuilder(">>getMacAddress from ip").toString());
+                d.c("DeviceUtils", ">>getMacAddress from ip");
             }
 
             if(TextUtils.isEmpty(mac)) {
                 mac = DeviceUtils.getMacByBusyBox();
-                d.c("DeviceUtils", new StringBuilder(">>getMacAddress from busybox").toString());
+                d.c("DeviceUtils", ">>getMacAddress from busybox");
             }
 
-            d.c("DeviceUtils", new StringBuilder(">>mac : ").append(mac).toString());
+            d.c("DeviceUtils", ">>mac : " + mac);
         }
         catch(Throwable e) {
             e.printStackTrace();
@@ -248,7 +249,7 @@ public class DeviceUtils {
         if((result.length() > 0) && (result.contains("HWaddr"))) {
             // This keeps the text after "HWaddr" and drops the final character of the line.
             String mac = result.substring(result.indexOf("HWaddr") + 6, result.length() - 1);
-            d.c("test", new StringBuilder("Mac:").append(mac).append(" Mac.length: ").append(mac.length()).toString());
+            d.c("test", "Mac:" + mac + " Mac.length: " + mac.length());
             if(mac.length() > 1) {
                 mac = mac.replaceAll(" ", "");
                 String joined = "";
@@ -277,12 +278,12 @@ public class DeviceUtils {
             String line;
             // stops at the first line containing the filter, null if none does
             while((line = bufferedReader.readLine()) != null && !line.contains(filter)) {
-                d.c("test", new StringBuilder("line: ").append(line).toString());
+                d.c("test", "line: " + line);
             }
 
             // This is null when no line matched, and "" when the command threw.
             result = line;
-            d.c("test", new StringBuilder("result: ").append(result).toString());
+            d.c("test", "result: " + result);
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -395,9 +396,8 @@ public class DeviceUtils {
                 return totalMemory;
             }
 
-            // The values 58 and 107 are ':' and 'k'. The first line "MemTotal: 2048 kB" gives 2048
-            // << 10 = 2097152 bytes.
-            totalMemory = Long.parseLong(line.substring(line.indexOf(58) + 1, line.indexOf(107)).trim()) << 10;
+            // The first line "MemTotal: 2048 kB" gives 2048 << 10 = 2097152 bytes.
+            totalMemory = Long.parseLong(line.substring(line.indexOf(':') + 1, line.indexOf('k')).trim()) << 10;
             return totalMemory;
         }
         catch(Exception e) {
@@ -460,7 +460,7 @@ public class DeviceUtils {
 
         // A line without ':' or 'k' makes substring throw outside the try block. In getFreeMemory
         // that is caught and the whole result becomes 0.
-        memInfo = memInfo.substring(memInfo.indexOf(58) + 1, memInfo.indexOf(107)).trim();
+        memInfo = memInfo.substring(memInfo.indexOf(':') + 1, memInfo.indexOf('k')).trim();
         try {
             return (Long.parseLong(memInfo)) << 10;
         }
@@ -480,7 +480,7 @@ public class DeviceUtils {
 
     public static boolean isMiRom() {
         String versionName = getSystemProperty("ro.miui.ui.version.name");
-        Log.i("test", new StringBuilder("isMiRom miUiVersionName = ").append(versionName).toString());
+        Log.i("test", "isMiRom miUiVersionName = " + versionName);
         if(!TextUtils.isEmpty(versionName)) {
             return true;
         }
@@ -505,7 +505,7 @@ public class DeviceUtils {
             reader.close();
         }
         catch(IOException e) {
-            Log.e("DeviceUtils", (new StringBuilder("Unable to read sysprop ").append(propName).toString()), e);
+            Log.e("DeviceUtils", "Unable to read sysprop " + propName, e);
             return null;
         }
         finally {

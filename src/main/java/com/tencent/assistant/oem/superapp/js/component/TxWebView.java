@@ -234,7 +234,7 @@ public class TxWebView extends WebView{
 
 			}
 
-			boolean shouldHidePlusMinusControl = DeviceUtils.IS_SURPORT_MUTITOUCH_GESTURER;
+			boolean shouldHidePlusMinusControl = DeviceUtils.IS_SUPPORT_MULTITOUCH_GESTURE;
 			if(shouldHidePlusMinusControl)
 			{
 				if(sdkVersion<11)
