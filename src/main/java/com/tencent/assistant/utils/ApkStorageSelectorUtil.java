@@ -178,10 +178,10 @@ public final class ApkStorageSelectorUtil
     {
         long bestSpace = 0L;
         String bestDir = null;
-        List storageRoots = FileStorage.listFatMounts();
+        List<String> storageRoots = FileStorage.listFatMounts();
         if (storageRoots.size() > 0)
         {
-            for (String root : (List<String>) storageRoots)
+            for (String root : storageRoots)
             {
                 rootSet.add(root);
                 // The roots are compared with the full preferred path, not with its parent root.

@@ -80,12 +80,12 @@ public final class ByteArrayPool
                 // The buffer must leave both lists, or trimming would later evict or count a
                 // buffer already handed out.
                 this.lruBuffers.remove(buffer);
-                if ((SuperAppInfo.isEnabled()) && (SuperAppInfo.isEnabled()))
+                if (SuperAppInfo.isEnabled())
                     d.a("ByteArrayPool", "get byte arry from pool." + buffer + "[" + buffer.length + "]" + ",require length:" + requiredLength + ",curr use size:" + this.currentSize);
                 return buffer;
             }
         }
-        if ((SuperAppInfo.isEnabled()) && (SuperAppInfo.isEnabled()))
+        if (SuperAppInfo.isEnabled())
             d.a("ByteArrayPool", "NOT get byte arry from pool." + "instance one to return." + "require length:" + requiredLength + ",curr use size:" + this.currentSize);
         return new byte[requiredLength];
     }
@@ -102,11 +102,11 @@ public final class ByteArrayPool
             this.sortedBuffers.add(index, buffer);
             this.currentSize += buffer.length;
             trimToSize();
-            if ((SuperAppInfo.isEnabled()) && (SuperAppInfo.isEnabled()))
+            if (SuperAppInfo.isEnabled())
                 d.a("ByteArrayPool", "return buf:" + buffer + ",length:" + buffer.length + ",curr use size:" + this.currentSize);
             return;
         }
-        if ((SuperAppInfo.isEnabled()) && (SuperAppInfo.isEnabled()))
+        if (SuperAppInfo.isEnabled())
             d.a("ByteArrayPool", "NOT return buf(size limited):" + buffer + ",length:" + (buffer == null ? null : Integer.valueOf(buffer.length)) + ",curr use size:" + this.currentSize);
     }
 
@@ -122,7 +122,7 @@ public final class ByteArrayPool
             this.currentSize -= buffer.length;
             trimmedSize += buffer.length;
         }
-        if ((SuperAppInfo.isEnabled()) && (trimmedSize > 0) && (SuperAppInfo.isEnabled()))
+        if ((SuperAppInfo.isEnabled()) && (trimmedSize > 0))
             d.a("ByteArrayPool", "trim size:" + trimmedSize);
     }
 }

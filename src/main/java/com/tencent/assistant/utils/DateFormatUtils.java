@@ -41,7 +41,7 @@ public final class DateFormatUtils
 	        return new SimpleDateFormat("yy年MM月dd日");
 	    }
     };
-    private static ThreadLocal<SimpleDateFormat> yearDayFormat = new ThreadLocal<SimpleDateFormat>()
+    private static ThreadLocal<SimpleDateFormat> compactDateFormat = new ThreadLocal<SimpleDateFormat>()
     {
         {
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
@@ -54,10 +54,7 @@ public final class DateFormatUtils
 	    }
     };
     
-    /**
-     * Despite the name, this pattern has no time part, e.g. 2021-03-05.
-     */
-    private static ThreadLocal<SimpleDateFormat> ymdhmsFormat2 = new ThreadLocal<SimpleDateFormat>()
+    private static ThreadLocal<SimpleDateFormat> dashedDateFormat = new ThreadLocal<SimpleDateFormat>()
     {
         {
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
@@ -70,10 +67,7 @@ public final class DateFormatUtils
 	    }
     };
     
-    /**
-     * Despite the name, this gives only month and day, e.g. 03-05.
-     */
-    private static ThreadLocal<SimpleDateFormat> mdhmsFormat = new ThreadLocal<SimpleDateFormat>()
+    private static ThreadLocal<SimpleDateFormat> dashedMonthDayFormat = new ThreadLocal<SimpleDateFormat>()
     {
         {
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
@@ -114,12 +108,11 @@ public final class DateFormatUtils
      * A null time gives null rather than an exception; the Long is auto-unboxed and formatted as
      * epoch milliseconds.
      */
-    private static String format(Long paramTime, ThreadLocal<SimpleDateFormat> paramThreadLocal)
+    private static String format(Long time, ThreadLocal<SimpleDateFormat> formatHolder)
     {
-        if (paramTime == null)
+        if (time == null)
             return null;
-        SimpleDateFormat localSimpleDateFormat = (SimpleDateFormat)paramThreadLocal.get();
-        return localSimpleDateFormat.format(paramTime);
+        return formatHolder.get().format(time);
     }
 
     public static String getDateTime() {

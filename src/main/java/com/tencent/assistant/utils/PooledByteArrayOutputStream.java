@@ -29,10 +29,10 @@ public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
         this.pool.returnBuf(this.buf);
     }
 
-    private void ensureCapacity(int i) {
-        if (this.count + i > this.buf.length) {
+    private void ensureCapacity(int extra) {
+        if (this.count + extra > this.buf.length) {
             // Grows to twice the needed size: count 300 plus 100 asks for 800.
-            byte[] buf = this.pool.getBuf((this.count + i) << 1);
+            byte[] buf = this.pool.getBuf((this.count + extra) << 1);
             System.arraycopy(this.buf, 0, buf, 0, this.count);
             this.pool.returnBuf(this.buf);
             this.buf = buf;
@@ -40,15 +40,15 @@ public final class PooledByteArrayOutputStream extends ByteArrayOutputStream {
     }
 
     @Override
-    public final synchronized void write(byte[] bArr, int i, int i2) {
-        ensureCapacity(i2);
-        super.write(bArr, i, i2);
+    public final synchronized void write(byte[] buffer, int offset, int length) {
+        ensureCapacity(length);
+        super.write(buffer, offset, length);
     }
 
     @Override
-    public final synchronized void write(int i) {
+    public final synchronized void write(int oneByte) {
         ensureCapacity(1);
-        super.write(i);
+        super.write(oneByte);
     }
 
     /**

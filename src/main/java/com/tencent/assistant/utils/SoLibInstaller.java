@@ -42,8 +42,8 @@ public final class SoLibInstaller {
 
         String cpuABI = Build.CPU_ABI;
         Log.d("superapp_cscomm", "cpuABI = " + cpuABI);
-        Boolean isX86 = false;
-        Boolean isArmV7 = false;
+        boolean isX86 = false;
+        boolean isArmV7 = false;
         // Both checks are substring matches, so "armeabi-v7a" matches only v7 and any x86 variant
         // matches x86.
         if (cpuABI != null && cpuABI.contains("x86")) {

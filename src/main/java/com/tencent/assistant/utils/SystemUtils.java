@@ -28,7 +28,7 @@ public final class SystemUtils
         try
         {
             // Build.VERSION.SDK is a string. If it fails to parse, this returns 0.
-            sdkVersion = Integer.valueOf(Build.VERSION.SDK).intValue();
+            sdkVersion = Integer.parseInt(Build.VERSION.SDK);
         }
         catch (NumberFormatException e)
         {

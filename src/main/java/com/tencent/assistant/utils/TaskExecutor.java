@@ -31,7 +31,7 @@ public final class TaskExecutor
 	    	// 获取超时监控线程的Handler
 	        HandlerUtils.getThreadHandler("temporary-thread-time-out-monitor");
 	    }
-	    catch (Throwable localThrowable)
+	    catch (Throwable e)
 	    {
 	    	// 若发生异常，则使用可缓存线程池
 	        this.executor = Executors.newCachedThreadPool();
@@ -99,13 +99,13 @@ public final class TaskExecutor
 
 		public final Thread newThread(Runnable runnable) {
             // A stack size of 0 leaves the stack size to the VM default.
-            Thread localThread = new Thread(this.group, runnable, this.namePrefix + this.threadNumber.getAndIncrement(),0L);
-            if (localThread.isDaemon())
-                localThread.setDaemon(false);
-            // Priority 1 is Thread.MIN_PRIORITY, so these tasks yield to UI and other work.
-            if (localThread.getPriority() != 1)
-                localThread.setPriority(1);
-            return localThread;
+            Thread thread = new Thread(this.group, runnable, this.namePrefix + this.threadNumber.getAndIncrement(),0L);
+            if (thread.isDaemon())
+                thread.setDaemon(false);
+            // These tasks yield to UI and other work.
+            if (thread.getPriority() != Thread.MIN_PRIORITY)
+                thread.setPriority(Thread.MIN_PRIORITY);
+            return thread;
         }
     }
 }
