@@ -37,7 +37,6 @@ public final class EventController implements MessageHandler {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        listenerMap = null;
         listenerMap = new ConcurrentHashMap<Integer, List<WeakReference<UIEventListener>>>();
         referenceQueue = new ReferenceQueue();
     }
@@ -121,14 +120,14 @@ public final class EventController implements MessageHandler {
     public final void dispatchMessage(Message msg) {
         if (msg.what > 1000 && msg.what < 2000) {
 
-            List<WeakReference<UIEventListener>> envents = listenerMap
+            List<WeakReference<UIEventListener>> listeners = listenerMap
                     .get(msg.what);
 
-            if (envents != null) {
+            if (listeners != null) {
                 // 遍历该事件ID下全部的监听者
-                ArrayList<WeakReference<UIEventListener>> envents_new = new ArrayList(
-                        envents);
-                for (WeakReference<UIEventListener> wkl : envents_new) {
+                ArrayList<WeakReference<UIEventListener>> listenersCopy = new ArrayList(
+                        listeners);
+                for (WeakReference<UIEventListener> wkl : listenersCopy) {
                     UIEventListener uil = wkl.get();
 
                     if (uil != null) {

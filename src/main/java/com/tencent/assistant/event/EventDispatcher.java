@@ -31,7 +31,6 @@ public final class EventDispatcher extends Handler {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        messageHandler = null;
         messageHandler = cb;
     }
 
