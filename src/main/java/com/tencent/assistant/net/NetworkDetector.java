@@ -101,7 +101,7 @@ public final class NetworkDetector {
          // Reached both when a network is available and when the connectivity lookup threw; in the
          // second case info is null and the cellular branch runs.
          connected = true;
-         if(info != null && info.getType() == 1) {
+         if(info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
             networkstate.state = NetworkType.WIFI;
             WifiManager wifimanager = (WifiManager)GlobalManager.self().getContext().getSystemService("wifi");
             if(wifimanager != null) {
@@ -143,19 +143,17 @@ public final class NetworkDetector {
 
             switch (type) {
             case 0: // China Mobile
-               // These are TelephonyManager network type constants: 13 is LTE, and 1, 2 and 16 are
-               // GPRS, EDGE and GSM.
                switch (state.networkType) {
-               case 13: // 4G
+               case TelephonyManager.NETWORK_TYPE_LTE: // 4G
                   if (state.usingProxy) {
                      state.state = NetworkType.WAP4G;
                   } else {
                      state.state = NetworkType.NET4G;
                   }
                   break;
-               case 16:
-               case 1:
-               case 2:
+               case TelephonyManager.NETWORK_TYPE_GSM:
+               case TelephonyManager.NETWORK_TYPE_GPRS:
+               case TelephonyManager.NETWORK_TYPE_EDGE:
                   if (state.usingProxy) {
                      state.state = NetworkType.CMWAP;
                   } else {
@@ -173,26 +171,25 @@ public final class NetworkDetector {
                break;
             case 1: // China Unicom
                switch (state.networkType) {
-               case 13:// 4G
+               case TelephonyManager.NETWORK_TYPE_LTE:// 4G
                   if (state.usingProxy) {
                      state.state = NetworkType.WAP4G;
                   } else {
                      state.state = NetworkType.NET4G;
                   }
                   break;
-               case 1:
-               case 2:
+               case TelephonyManager.NETWORK_TYPE_GPRS:
+               case TelephonyManager.NETWORK_TYPE_EDGE:
                   if (state.usingProxy) {
                      state.state = NetworkType.UNIWAP;
                   } else {
                      state.state = NetworkType.UNINET;
                   }
                   break;
-               // 3, 8, 10 and 15 are UMTS, HSDPA, HSPA and HSPA+.
-               case 3:
-               case 8:
-               case 10:
-               case 15:
+               case TelephonyManager.NETWORK_TYPE_UMTS:
+               case TelephonyManager.NETWORK_TYPE_HSDPA:
+               case TelephonyManager.NETWORK_TYPE_HSPA:
+               case TelephonyManager.NETWORK_TYPE_HSPAP:
                   if (state.usingProxy) {
                      state.state = NetworkType.WAP3G;
                   } else {
@@ -210,7 +207,7 @@ public final class NetworkDetector {
                break;
             case 2: // China Telecom
                switch (state.networkType) {
-               case 13:// 4G
+               case TelephonyManager.NETWORK_TYPE_LTE:// 4G
                   if (state.usingProxy) {
                      state.state = NetworkType.WAP4G;
                   } else {
