@@ -135,7 +135,7 @@ public class FileStorage
         HttpConnectionParams.setSoTimeout(httpParams, this.timeoutMillis);
         this.httpClient = new DefaultHttpClient(httpParams);
 
-        logger.log((Object) ("proxy==" + (proxyHost == null ? "null" : proxyHost.getHostName())));
+        logger.log("proxy==" + (proxyHost == null ? "null" : proxyHost.getHostName()));
         if (proxyHost != null)
         {
             this.httpClient.getParams().setParameter("http.route.default-proxy", proxyHost);
@@ -184,7 +184,7 @@ public class FileStorage
         {
             // 构造请求路径
             String url = baseUrl + path + buildQueryString();
-            logger.log((Object) ("[" + url + "]Send request(" + message.length + "bytes):" + message));
+            logger.log("[" + url + "]Send request(" + message.length + "bytes):" + message);
             HttpPost httpPost = new HttpPost(url);
             
             // 构造http请求包头
@@ -227,7 +227,7 @@ public class FileStorage
             HttpEntity httpRespEntity = httpResponse.getEntity();
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             long length = httpRespEntity.getContentLength();
-            logger.log((Object) ("recv response status code:" + responseCode + ", content length:" + length));
+            logger.log("recv response status code:" + responseCode + ", content length:" + length);
 
             // The whole body is buffered in memory before any decoding.
             byte[] httpContent = EntityUtils.toByteArray(httpRespEntity);
@@ -261,7 +261,7 @@ public class FileStorage
             		resultStr = new String(httpContent, "UTF-8");
             	}
             }
-            logger.log((Object) ("recv response status code:" + responseCode + ", content :" + resultStr));
+            logger.log("recv response status code:" + responseCode + ", content :" + resultStr);
             // 创建返回结果对象,并返回
             return new com.tencent.bugly.crashreport.crash.jni.d(responseCode, resultStr);
         }
@@ -274,7 +274,7 @@ public class FileStorage
     /**
      * 关闭连接资源，释放连接
      */
-    public final void close2()
+    public final void close()
     {
         // Safe to call more than once. After it runs, post fails with a NullPointerException from
         // the cleared client.
@@ -1111,9 +1111,8 @@ public class FileStorage
             while (entries.hasMoreElements()) {
                 JarEntry entry = (JarEntry) entries.nextElement();
                 String entryName = entry.getName();
-                // 47 is the character code of '/', so this takes the entry name after the last
-                // slash. For example, "lib/armeabi-v7a/libfoo.so" gives "libfoo.so".
-                String soName = entryName.substring(entryName.lastIndexOf(47) + 1);
+                // The entry name after the last slash: "lib/armeabi-v7a/libfoo.so" gives "libfoo.so".
+                String soName = entryName.substring(entryName.lastIndexOf('/') + 1);
                 boolean abiMatches;
                 String cpuAbi = Build.CPU_ABI;
                 // On exactly "x86", only entries whose path contains "x86" are kept, and that also
@@ -1276,9 +1275,9 @@ public class FileStorage
         {
             JceInputStream jceInputStream = new JceInputStream(buf);
             jceInputStream.setServerEncoding("utf-8");
-            JceStruct JceStruct = clazz.newInstance();
-            JceStruct.readFrom(jceInputStream);
-            return JceStruct;
+            JceStruct struct = clazz.newInstance();
+            struct.readFrom(jceInputStream);
+            return struct;
         }
         catch (Throwable t)
         {
@@ -1420,10 +1419,7 @@ public class FileStorage
         // characters plus the marker. A null message gives "".
         if (exception.getMessage().length() > maxLength)
         {
-            message = new StringBuilder().append(exception.getMessage().substring(0, maxLength))
-                    .append("\n[Message over limit size:").append(maxLength)
-                    .append(", has been cutted!]")
-                    .toString();
+            message = exception.getMessage().substring(0, maxLength) + "\n[Message over limit size:" + maxLength + ", has been cutted!]";
         }
         else
         {
@@ -1455,9 +1451,7 @@ public class FileStorage
                     // null exception gives null.
                     if (str.length() >= maxLength)
                     {
-                        str.append(new StringBuilder().append("\n[Stack over limit size :").append(maxLength)
-                                .append(" , has been cutted !]")
-                                .toString());
+                        str.append("\n[Stack over limit size :").append(maxLength).append(" , has been cutted !]");
                         return str.toString();
                     }
                     str.append(sTE.toString()).append("\n");
@@ -1466,7 +1460,7 @@ public class FileStorage
         }
         catch (Throwable e)
         {
-            L.e("gen stack error %s", new Object[] { e.toString() });
+            L.e("gen stack error %s", e.toString());
         }
         
         return str.toString();
@@ -1492,7 +1486,7 @@ public class FileStorage
         StringBuilder result = new StringBuilder();
         try
         {
-            process = Runtime.getRuntime().exec((String[]) command.toArray(new String[0]));
+            process = Runtime.getRuntime().exec(command.toArray(new String[0]));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "";
             while ((line = bufferedReader.readLine()) != null)
@@ -1513,7 +1507,7 @@ public class FileStorage
             {
                 e.printStackTrace();
             }
-            result.append(new StringBuilder().append("\n[error:").append(e.toString()).append("]").toString());
+            result.append("\n[error:").append(e.toString()).append("]");
         }
         finally
         {
@@ -1557,7 +1551,6 @@ public class FileStorage
             return null;
         }
 
-        Thread.currentThread().getId();
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<Thread, StackTraceElement[]>> iter = map.entrySet().iterator();
         while (iter.hasNext())
@@ -1574,15 +1567,13 @@ public class FileStorage
             {
                 if (sb.length() >= 20000)
                 {
-                    sb.append(new StringBuilder().append("\n[Stack over limit size :").append(20000)
-                            .append(" , has been cutted !]")
-                            .toString());
+                    sb.append("\n[Stack over limit size :").append(20000).append(" , has been cutted !]");
                     break;
                 }
                 sb.append(sTE.toString()).append("\n");
             }
 
-            retMap.put(((Thread) entryT.getKey()).getName() + "(" + ((Thread) entryT.getKey()).getId() + ")",
+            retMap.put(entryT.getKey().getName() + "(" + entryT.getKey().getId() + ")",
                     sb.toString());
         }
 
@@ -1594,7 +1585,7 @@ public class FileStorage
         // A null or empty map is written as a null Bundle, so readPluginMap returns null rather
         // than an empty map. Keys and values are stored as two parallel lists in one iteration
         // order. Reading pairs them by index, and a size mismatch gives null.
-        if ((map == null) || (map == null) || (map.size() <= 0))
+        if ((map == null) || (map.size() <= 0))
         {
             dest.writeBundle(null);
             return;
@@ -1624,7 +1615,7 @@ public class FileStorage
         Map retMap = null;
         if ((keys == null) || (values == null) || (keys.size() != values.size()))
         {
-            L.e("map plugin parcel error!", new Object[0]);
+            L.e("map plugin parcel error!");
         }
         else
         {
@@ -1643,7 +1634,7 @@ public class FileStorage
      */
     public static void writeStringMap(Parcel dest, Map<String, String> map)
     {
-        if ((map == null) || (map == null) || (map.size() <= 0))
+        if ((map == null) || (map.size() <= 0))
         {
             dest.writeBundle(null);
             return;
@@ -1673,7 +1664,7 @@ public class FileStorage
         List values = bundleTemp.getStringArrayList("values");
         if ((keys == null) || (values == null) || (keys.size() != values.size()))
         {
-            L.e("map parcel error!", new Object[0]);
+            L.e("map parcel error!");
         }
         else
         {
@@ -1817,7 +1808,7 @@ public class FileStorage
             ((Map)summaryInfo.f).put("C04_" + (String)entry.getKey(), entry.getValue());
           }
         }
-        L.c("summary type %d vm:%d", new Object[] { Byte.valueOf(summaryInfo.b), Integer.valueOf(summaryInfo.f.size()) });
+        L.c("summary type %d vm:%d", summaryInfo.b, summaryInfo.f.size());
         return summaryInfo;
         
     }
@@ -1826,7 +1817,7 @@ public class FileStorage
     {
         if ((context == null) || (crashInfo == null) || (deviceInfo == null))
         {
-            L.d("enExp args == null", new Object[0]);
+            L.d("enExp args == null");
             
             return null;
         }
@@ -1929,7 +1920,7 @@ public class FileStorage
               androidCrashReport.q = null;
             }
           }
-          L.c("crashcount:%d sz:%d", new Object[] { Integer.valueOf(androidCrashReport.k), Integer.valueOf(androidCrashReport.q != null ? androidCrashReport.q.size() : 0) });
+          L.c("crashcount:%d sz:%d", androidCrashReport.k, androidCrashReport.q != null ? androidCrashReport.q.size() : 0);
         }
         
         if (crashInfo.w != null)
@@ -1952,7 +1943,7 @@ public class FileStorage
 
         // The attachment named buglylog.zip is always added, even when crashInfo.x is null.
         at userData = new at((byte)2, "buglylog.zip", crashInfo.x);
-        L.c("attach user log", new Object[0]);
+        L.c("attach user log");
         if (androidCrashReport.q == null)
         {
           androidCrashReport.q = new ArrayList();
@@ -1974,7 +1965,7 @@ public class FileStorage
             {
               userData = new at((byte)1, "anrMessage.txt", ((String)crashInfo.N.get("BUGLY_CR_01")).getBytes("utf-8"));
               androidCrashReport.q.add(userData);
-              L.c("attach anr message", new Object[0]);
+              L.c("attach anr message");
             }
             catch (UnsupportedEncodingException e)
             {
@@ -1988,7 +1979,7 @@ public class FileStorage
             userData = createZipAttachment("trace.zip", context, crashInfo.v);
             if (userData != null)
             {
-              L.c("attach traces", new Object[0]);
+              L.c("attach traces");
               androidCrashReport.q.add(userData);
             }
             
@@ -2007,7 +1998,7 @@ public class FileStorage
             userData = createZipAttachment("tomb.zip", context, crashInfo.v);
             if (userData != null)
             {
-              L.c("attach tombs", new Object[0]);
+              L.c("attach tombs");
               androidCrashReport.q.add(userData);
             }
           }
@@ -2021,7 +2012,7 @@ public class FileStorage
           }
           userData = new at((byte)1, "userExtraByteData", crashInfo.S);
           androidCrashReport.q.add(userData);
-          L.c("attach extraData", new Object[0]);
+          L.c("attach extraData");
 
         }
         
@@ -2117,7 +2108,7 @@ public class FileStorage
           // s refers to the caller's map object itself, so later changes to crashInfo.N show up in
           // this report.
           androidCrashReport.s = crashInfo.N;
-          L.a("setted message size %d", new Object[] { Integer.valueOf(androidCrashReport.s.size()) });
+          L.a("setted message size %d", androidCrashReport.s.size());
         }
         
         // ls is (r - L) / 1000, in whole seconds. For example, 125000 gives 125.
@@ -2130,7 +2121,7 @@ public class FileStorage
     
     public static av buildExpPackage(Context context, List<com.tencent.bugly.crashreport.crash.a> crashs, com.tencent.bugly.crashreport.common.info.d deviceInfo){
         if ((context == null) || (crashs == null) || (crashs.size() == 0) || (deviceInfo == null)) {
-            L.d("enEXPPkg args == null!", new Object[0]);
+            L.d("enEXPPkg args == null!");
             return null;
             }
             
@@ -2173,7 +2164,7 @@ public class FileStorage
     
     public static aw buildRequestPackage(Context context, int cmdId, byte[] args, com.tencent.bugly.crashreport.common.info.d deviceInfo, com.tencent.bugly.crashreport.common.strategy.b settings){
         if ((deviceInfo == null) || (settings == null)){
-            L.e("illigle access to create req pkg!", new Object[0]);
+            L.e("illigle access to create req pkg!");
             return null;
         }
         
@@ -2231,7 +2222,7 @@ public class FileStorage
             req.h = com.zallalio.superapp.mid.util.CodecUtil.encodeBuffer(req.h, 2, 1, settings.p);
             if (req.h == null)
             {
-              L.e("reqPkg sbuffer error!", new Object[0]);
+              L.e("reqPkg sbuffer error!");
               return null;
             }
             return req;
@@ -2307,12 +2298,12 @@ public class FileStorage
             if ((resp == null) || (((ax)resp).c == null) || (((ax)resp).c.length <= 0)) {
               return (ax)resp;
             }
-            L.c("resp buf %d", new Object[] { Integer.valueOf(((ax)resp).c.length) });
+            L.c("resp buf %d", ((ax)resp).c.length);
             
             ((ax)resp).c = com.zallalio.superapp.mid.util.CodecUtil.decodeBuffer(((ax)resp).c, 2, 1, com.tencent.bugly.crashreport.common.strategy.b.a);
             if (((ax)resp).c == null)
             {
-              L.e("resp sbuffer error!", new Object[0]);
+              L.e("resp sbuffer error!");
               
               return null;
             }
@@ -2357,10 +2348,10 @@ public class FileStorage
         at attachment = null;
         if ((sourcePath == null) || (context == null))
         {
-            L.d("rqdp{  createZipAttachment sourcePath == null || context == null ,pls check}", new Object[0]);
+            L.d("rqdp{  createZipAttachment sourcePath == null || context == null ,pls check}");
             return null;
         }
-        L.c("zip %s", new Object[] { sourcePath });
+        L.c("zip %s", sourcePath);
         
         originFile = new File(sourcePath);
         // The zip is written to the cache directory under the given name and always deleted in the
@@ -2370,7 +2361,7 @@ public class FileStorage
         
         if (!com.zallalio.superapp.mid.util.CodecUtil.zip(originFile, zipFile, 5000))
         {
-            L.d("zip fail!", new Object[0]);
+            L.d("zip fail!");
             return null;
         }
         ByteArrayOutputStream sb = new ByteArrayOutputStream();
@@ -2387,7 +2378,7 @@ public class FileStorage
             }
             pck_data = sb.toByteArray();
             
-            L.c("read bytes :%d", new Object[] { Integer.valueOf(pck_data.length) });
+            L.c("read bytes :%d", pck_data.length);
             attachment = new at((byte)2, zipFile.getName(), pck_data);
           
             return attachment;
@@ -2414,7 +2405,7 @@ public class FileStorage
                 }
             }
             if(zipFile.exists()){
-                L.c("del tmp", new Object[0]);
+                L.c("del tmp");
                 zipFile.delete();
             }
         }
@@ -2453,7 +2444,7 @@ public class FileStorage
         isInner = UserAction.onUserAction(eventId, success, costTime, every, infos, canVirtaulImei);
         com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper onUserAction event:" + username + ",ret:" + isInner);
       }
-      catch (Throwable localThrowable1) {}
+      catch (Throwable e) {}
       try
       {
         // The built-in reporter is tried first. appUserActionHandler is consulted only when that
@@ -2475,7 +2466,7 @@ public class FileStorage
           com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper...call App UserAction event:" + username + ",ret:" + isInner);
         }
       }
-      catch (Throwable localThrowable2) {}
+      catch (Throwable e) {}
       return isInner;
     }
 
@@ -2509,7 +2500,7 @@ public class FileStorage
                 com.tencent.halley.scheduler.b.b.a("detectTaskCode", code);
               }
         }
-        catch (Exception paramByteBuffer){}
+        catch (Exception e){}
     }
 
     // 不声明受检异常，原样抛出
