@@ -1,6 +1,7 @@
 package com.tencent.assistant.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -127,8 +128,7 @@ public class DeviceUtils {
     }
 
     public static String getImei() {
-        // This stays -1 if the check throws, so a failure is treated as denied. Only 0 means
-        // granted.
+        // This stays -1 if the check throws, so a failure is treated as denied.
         int permission = -1;
         try {
             permission = GlobalManager.self().getContext().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE");
@@ -136,7 +136,7 @@ public class DeviceUtils {
         catch(Exception ignored) {
         }
 
-        if(permission != 0) {
+        if(permission != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
 
@@ -154,7 +154,7 @@ public class DeviceUtils {
     }
 
     public static String getImsi() {
-        if(GlobalManager.self().getContext().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") != 0) {
+        if(GlobalManager.self().getContext().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
 

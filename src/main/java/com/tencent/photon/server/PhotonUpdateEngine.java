@@ -77,7 +77,7 @@ public class PhotonUpdateEngine extends JceRequest<Object> {
         getSettingReq.typeList = new ArrayList();
         PhotonFileCheckList photonFileCheckList = new PhotonFileCheckList();
         photonFileCheckList.fileCheckList = new ArrayList();
-        getSettingReq.typeList.add(new Integer(3));
+        getSettingReq.typeList.add(Integer.valueOf(3));
         reqAddPhotonFile(photonFileCheckList);
         reqAddPatch(photonFileCheckList);
         try {

@@ -843,7 +843,7 @@ public class FileStorage
             return false;
         }
 
-        FileOutputStream logFile = null;
+        FileOutputStream outputStream = null;
         boolean isSucc = true;
         
         // An existing file is deleted before writing, so a failed write leaves no old content
@@ -857,8 +857,8 @@ public class FileStorage
 
         try {
             file.createNewFile();
-            logFile = new FileOutputStream(file);
-            logFile.write(buffer);
+            outputStream = new FileOutputStream(file);
+            outputStream.write(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             isSucc = false;
@@ -872,9 +872,9 @@ public class FileStorage
             isSucc = false;
         } finally {
             try {
-                if (null != logFile) {
-                    logFile.close();
-                    logFile = null;
+                if (null != outputStream) {
+                    outputStream.close();
+                    outputStream = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
