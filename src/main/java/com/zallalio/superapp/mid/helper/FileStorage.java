@@ -2429,12 +2429,12 @@ public class FileStorage
         
     }
     
-    public static boolean reportUserAction(String username, Map content)
+    public static boolean reportUserAction(String eventName, Map content)
     {
       boolean isInner = false;
       try
       {
-        String eventId = username;
+        String eventId = eventName;
         boolean success = true;
         long costTime = 0L;
         long every = 0L;
@@ -2442,7 +2442,7 @@ public class FileStorage
         boolean canVirtaulImei = true;
         
         isInner = UserAction.onUserAction(eventId, success, costTime, every, infos, canVirtaulImei);
-        com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper onUserAction event:" + username + ",ret:" + isInner);
+        com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper onUserAction event:" + eventName + ",ret:" + isInner);
       }
       catch (Throwable e) {}
       try
@@ -2455,7 +2455,7 @@ public class FileStorage
         }
         if (appUserActionHandler != null)
         {
-          String eventId = username;
+          String eventId = eventName;
           boolean success = true;
           long costTime = 0L;
           long every = 0L;
@@ -2463,7 +2463,7 @@ public class FileStorage
           boolean canVirtaulImei = true;
           
           isInner = appUserActionHandler.a(eventId, success, costTime, every, infos, canVirtaulImei);
-          com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper...call App UserAction event:" + username + ",ret:" + isInner);
+          com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper...call App UserAction event:" + eventName + ",ret:" + isInner);
         }
       }
       catch (Throwable e) {}
