@@ -135,7 +135,7 @@ public class FileStorage
         HttpConnectionParams.setSoTimeout(httpParams, this.timeoutMillis);
         this.httpClient = new DefaultHttpClient(httpParams);
 
-        logger.log((Object) ("proxy==" + (proxyHost == null ? "null" : proxyHost.getHostName())));
+        logger.log("proxy==" + (proxyHost == null ? "null" : proxyHost.getHostName()));
         if (proxyHost != null)
         {
             this.httpClient.getParams().setParameter("http.route.default-proxy", proxyHost);
@@ -184,7 +184,7 @@ public class FileStorage
         {
             // 构造请求路径
             String url = baseUrl + path + buildQueryString();
-            logger.log((Object) ("[" + url + "]Send request(" + message.length + "bytes):" + message));
+            logger.log("[" + url + "]Send request(" + message.length + "bytes):" + message);
             HttpPost httpPost = new HttpPost(url);
             
             // 构造http请求包头
@@ -227,7 +227,7 @@ public class FileStorage
             HttpEntity httpRespEntity = httpResponse.getEntity();
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             long length = httpRespEntity.getContentLength();
-            logger.log((Object) ("recv response status code:" + responseCode + ", content length:" + length));
+            logger.log("recv response status code:" + responseCode + ", content length:" + length);
 
             // The whole body is buffered in memory before any decoding.
             byte[] httpContent = EntityUtils.toByteArray(httpRespEntity);
@@ -261,7 +261,7 @@ public class FileStorage
             		resultStr = new String(httpContent, "UTF-8");
             	}
             }
-            logger.log((Object) ("recv response status code:" + responseCode + ", content :" + resultStr));
+            logger.log("recv response status code:" + responseCode + ", content :" + resultStr);
             // 创建返回结果对象,并返回
             return new com.tencent.bugly.crashreport.crash.jni.d(responseCode, resultStr);
         }
@@ -274,7 +274,7 @@ public class FileStorage
     /**
      * 关闭连接资源，释放连接
      */
-    public final void close2()
+    public final void close()
     {
         // Safe to call more than once. After it runs, post fails with a NullPointerException from
         // the cleared client.
@@ -843,7 +843,7 @@ public class FileStorage
             return false;
         }
 
-        FileOutputStream logFile = null;
+        FileOutputStream outputStream = null;
         boolean isSucc = true;
         
         // An existing file is deleted before writing, so a failed write leaves no old content
@@ -857,8 +857,8 @@ public class FileStorage
 
         try {
             file.createNewFile();
-            logFile = new FileOutputStream(file);
-            logFile.write(buffer);
+            outputStream = new FileOutputStream(file);
+            outputStream.write(buffer);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             isSucc = false;
@@ -872,9 +872,9 @@ public class FileStorage
             isSucc = false;
         } finally {
             try {
-                if (null != logFile) {
-                    logFile.close();
-                    logFile = null;
+                if (null != outputStream) {
+                    outputStream.close();
+                    outputStream = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1111,9 +1111,8 @@ public class FileStorage
             while (entries.hasMoreElements()) {
                 JarEntry entry = (JarEntry) entries.nextElement();
                 String entryName = entry.getName();
-                // 47 is the character code of '/', so this takes the entry name after the last
-                // slash. For example, "lib/armeabi-v7a/libfoo.so" gives "libfoo.so".
-                String soName = entryName.substring(entryName.lastIndexOf(47) + 1);
+                // The entry name after the last slash: "lib/armeabi-v7a/libfoo.so" gives "libfoo.so".
+                String soName = entryName.substring(entryName.lastIndexOf('/') + 1);
                 boolean abiMatches;
                 String cpuAbi = Build.CPU_ABI;
                 // On exactly "x86", only entries whose path contains "x86" are kept, and that also
@@ -1276,9 +1275,9 @@ public class FileStorage
         {
             JceInputStream jceInputStream = new JceInputStream(buf);
             jceInputStream.setServerEncoding("utf-8");
-            JceStruct JceStruct = clazz.newInstance();
-            JceStruct.readFrom(jceInputStream);
-            return JceStruct;
+            JceStruct struct = clazz.newInstance();
+            struct.readFrom(jceInputStream);
+            return struct;
         }
         catch (Throwable t)
         {
@@ -1420,10 +1419,7 @@ public class FileStorage
         // characters plus the marker. A null message gives "".
         if (exception.getMessage().length() > maxLength)
         {
-            message = new StringBuilder().append(exception.getMessage().substring(0, maxLength))
-                    .append("\n[Message over limit size:").append(maxLength)
-                    .append(", has been cutted!]")
-                    .toString();
+            message = exception.getMessage().substring(0, maxLength) + "\n[Message over limit size:" + maxLength + ", has been cutted!]";
         }
         else
         {
@@ -1455,9 +1451,7 @@ public class FileStorage
                     // null exception gives null.
                     if (str.length() >= maxLength)
                     {
-                        str.append(new StringBuilder().append("\n[Stack over limit size :").append(maxLength)
-                                .append(" , has been cutted !]")
-                                .toString());
+                        str.append("\n[Stack over limit size :").append(maxLength).append(" , has been cutted !]");
                         return str.toString();
                     }
                     str.append(sTE.toString()).append("\n");
@@ -1466,7 +1460,7 @@ public class FileStorage
         }
         catch (Throwable e)
         {
-            L.e("gen stack error %s", new Object[] { e.toString() });
+            L.e("gen stack error %s", e.toString());
         }
         
         return str.toString();
@@ -1492,7 +1486,7 @@ public class FileStorage
         StringBuilder result = new StringBuilder();
         try
         {
-            process = Runtime.getRuntime().exec((String[]) command.toArray(new String[0]));
+            process = Runtime.getRuntime().exec(command.toArray(new String[0]));
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = "";
             while ((line = bufferedReader.readLine()) != null)
@@ -1513,7 +1507,7 @@ public class FileStorage
             {
                 e.printStackTrace();
             }
-            result.append(new StringBuilder().append("\n[error:").append(e.toString()).append("]").toString());
+            result.append("\n[error:").append(e.toString()).append("]");
         }
         finally
         {
@@ -1557,7 +1551,6 @@ public class FileStorage
             return null;
         }
 
-        Thread.currentThread().getId();
         StringBuilder sb = new StringBuilder();
         Iterator<Map.Entry<Thread, StackTraceElement[]>> iter = map.entrySet().iterator();
         while (iter.hasNext())
@@ -1574,15 +1567,13 @@ public class FileStorage
             {
                 if (sb.length() >= 20000)
                 {
-                    sb.append(new StringBuilder().append("\n[Stack over limit size :").append(20000)
-                            .append(" , has been cutted !]")
-                            .toString());
+                    sb.append("\n[Stack over limit size :").append(20000).append(" , has been cutted !]");
                     break;
                 }
                 sb.append(sTE.toString()).append("\n");
             }
 
-            retMap.put(((Thread) entryT.getKey()).getName() + "(" + ((Thread) entryT.getKey()).getId() + ")",
+            retMap.put(entryT.getKey().getName() + "(" + entryT.getKey().getId() + ")",
                     sb.toString());
         }
 
@@ -1594,7 +1585,7 @@ public class FileStorage
         // A null or empty map is written as a null Bundle, so readPluginMap returns null rather
         // than an empty map. Keys and values are stored as two parallel lists in one iteration
         // order. Reading pairs them by index, and a size mismatch gives null.
-        if ((map == null) || (map == null) || (map.size() <= 0))
+        if ((map == null) || (map.size() <= 0))
         {
             dest.writeBundle(null);
             return;
@@ -1624,7 +1615,7 @@ public class FileStorage
         Map retMap = null;
         if ((keys == null) || (values == null) || (keys.size() != values.size()))
         {
-            L.e("map plugin parcel error!", new Object[0]);
+            L.e("map plugin parcel error!");
         }
         else
         {
@@ -1643,7 +1634,7 @@ public class FileStorage
      */
     public static void writeStringMap(Parcel dest, Map<String, String> map)
     {
-        if ((map == null) || (map == null) || (map.size() <= 0))
+        if ((map == null) || (map.size() <= 0))
         {
             dest.writeBundle(null);
             return;
@@ -1673,7 +1664,7 @@ public class FileStorage
         List values = bundleTemp.getStringArrayList("values");
         if ((keys == null) || (values == null) || (keys.size() != values.size()))
         {
-            L.e("map parcel error!", new Object[0]);
+            L.e("map parcel error!");
         }
         else
         {
@@ -1770,7 +1761,7 @@ public class FileStorage
         summaryInfo.h = (strategy.h == 1);
         // Types are remapped as 1→1, 2→4, 3→2, 4→3. Values from 10 to 19 pass through unchanged.
         // Any other type returns null and no summary is built.
-        switch (strategy.b_3) {
+        switch (strategy.b) {
         case 1:
           summaryInfo.b = 1;
           break;
@@ -1784,12 +1775,12 @@ public class FileStorage
           summaryInfo.b = 3;
           break;
         default:
-          if ((strategy.b_3 >= 10) && (strategy.b_3 < 20))
+          if ((strategy.b >= 10) && (strategy.b < 20))
           {
-            summaryInfo.b = (byte)strategy.b_3;
+            summaryInfo.b = (byte)strategy.b;
             break;
           }
-          L.e("unknown uinfo type %d ", new Object[] { Integer.valueOf(strategy.b_3) });
+          L.e("unknown uinfo type %d ", strategy.b);
           
           return null;
         }
@@ -1817,7 +1808,7 @@ public class FileStorage
             ((Map)summaryInfo.f).put("C04_" + (String)entry.getKey(), entry.getValue());
           }
         }
-        L.c("summary type %d vm:%d", new Object[] { Byte.valueOf(summaryInfo.b), Integer.valueOf(summaryInfo.f.size()) });
+        L.c("summary type %d vm:%d", summaryInfo.b, summaryInfo.f.size());
         return summaryInfo;
         
     }
@@ -1826,7 +1817,7 @@ public class FileStorage
     {
         if ((context == null) || (crashInfo == null) || (deviceInfo == null))
         {
-            L.d("enExp args == null", new Object[0]);
+            L.d("enExp args == null");
             
             return null;
         }
@@ -1835,7 +1826,7 @@ public class FileStorage
         // suffix. Types 0 to 4 keep their own number, and types 5 and 6 use 07 and 06. For
         // example, type 5 with j set gives "207". An unknown type leaves field a unassigned, and
         // the report is still built.
-        switch (crashInfo.b_3)
+        switch (crashInfo.b)
         {
         case 0:
             androidCrashReport.a = ((crashInfo.j ? "200" : "100"));
@@ -1859,7 +1850,7 @@ public class FileStorage
             androidCrashReport.a = ((crashInfo.j ? "206" : "106"));
             break;
         default:
-            L.e("crash type error! %d", new Object[] { Integer.valueOf(crashInfo.b_3) });
+            L.e("crash type error! %d", crashInfo.b);
         }
         
         androidCrashReport.b = crashInfo.r;
@@ -1929,7 +1920,7 @@ public class FileStorage
               androidCrashReport.q = null;
             }
           }
-          L.c("crashcount:%d sz:%d", new Object[] { Integer.valueOf(androidCrashReport.k), Integer.valueOf(androidCrashReport.q != null ? androidCrashReport.q.size() : 0) });
+          L.c("crashcount:%d sz:%d", androidCrashReport.k, androidCrashReport.q != null ? androidCrashReport.q.size() : 0);
         }
         
         if (crashInfo.w != null)
@@ -1952,7 +1943,7 @@ public class FileStorage
 
         // The attachment named buglylog.zip is always added, even when crashInfo.x is null.
         at userData = new at((byte)2, "buglylog.zip", crashInfo.x);
-        L.c("attach user log", new Object[0]);
+        L.c("attach user log");
         if (androidCrashReport.q == null)
         {
           androidCrashReport.q = new ArrayList();
@@ -1962,7 +1953,7 @@ public class FileStorage
         // The message stored under BUGLY_CR_01 is attached as a file and then removed from the
         // caller's map crashInfo.N. The removal must happen before s is assigned below, which
         // shares that same map, so the message is not sent twice.
-        if (crashInfo.b_3 == 3)
+        if (crashInfo.b == 3)
         {
           if (androidCrashReport.q == null)
           {
@@ -1974,7 +1965,7 @@ public class FileStorage
             {
               userData = new at((byte)1, "anrMessage.txt", ((String)crashInfo.N.get("BUGLY_CR_01")).getBytes("utf-8"));
               androidCrashReport.q.add(userData);
-              L.c("attach anr message", new Object[0]);
+              L.c("attach anr message");
             }
             catch (UnsupportedEncodingException e)
             {
@@ -1988,7 +1979,7 @@ public class FileStorage
             userData = createZipAttachment("trace.zip", context, crashInfo.v);
             if (userData != null)
             {
-              L.c("attach traces", new Object[0]);
+              L.c("attach traces");
               androidCrashReport.q.add(userData);
             }
             
@@ -1996,7 +1987,7 @@ public class FileStorage
         
         }
         
-        if (crashInfo.b_3 == 1)
+        if (crashInfo.b == 1)
         {
           if (androidCrashReport.q == null)
           {
@@ -2007,7 +1998,7 @@ public class FileStorage
             userData = createZipAttachment("tomb.zip", context, crashInfo.v);
             if (userData != null)
             {
-              L.c("attach tombs", new Object[0]);
+              L.c("attach tombs");
               androidCrashReport.q.add(userData);
             }
           }
@@ -2021,7 +2012,7 @@ public class FileStorage
           }
           userData = new at((byte)1, "userExtraByteData", crashInfo.S);
           androidCrashReport.q.add(userData);
-          L.c("attach extraData", new Object[0]);
+          L.c("attach extraData");
 
         }
         
@@ -2069,7 +2060,7 @@ public class FileStorage
           
         }
         // A27 to A29 are sent only for type 1.
-        if (crashInfo.b_3 == 1)
+        if (crashInfo.b == 1)
         {
           androidCrashReport.r.put("A27", crashInfo.J+"");
           
@@ -2117,11 +2108,11 @@ public class FileStorage
           // s refers to the caller's map object itself, so later changes to crashInfo.N show up in
           // this report.
           androidCrashReport.s = crashInfo.N;
-          L.a("setted message size %d", new Object[] { Integer.valueOf(androidCrashReport.s.size()) });
+          L.a("setted message size %d", androidCrashReport.s.size());
         }
         
         // ls is (r - L) / 1000, in whole seconds. For example, 125000 gives 125.
-        L.c("%s rid:%s sess:%s ls:%ds isR:%b isF:%b isM:%b isN:%b mc:%d ,%s ,isUp:%b ,vm:%d", new Object[] { crashInfo.n, crashInfo.c, deviceInfo.a(), Long.valueOf((crashInfo.r - crashInfo.L) / 1000L), Boolean.valueOf(crashInfo.k), Boolean.valueOf(crashInfo.M), Boolean.valueOf(crashInfo.j), Boolean.valueOf(crashInfo.b_3 == 1), Integer.valueOf(crashInfo.t), crashInfo.s, Boolean.valueOf(crashInfo.d), Integer.valueOf(androidCrashReport.r.size()) });
+        L.c("%s rid:%s sess:%s ls:%ds isR:%b isF:%b isM:%b isN:%b mc:%d ,%s ,isUp:%b ,vm:%d", crashInfo.n, crashInfo.c, deviceInfo.a(), (crashInfo.r - crashInfo.L) / 1000L, crashInfo.k, crashInfo.M, crashInfo.j, crashInfo.b == 1, crashInfo.t, crashInfo.s, crashInfo.d, androidCrashReport.r.size());
 
         
         
@@ -2130,7 +2121,7 @@ public class FileStorage
     
     public static av buildExpPackage(Context context, List<com.tencent.bugly.crashreport.crash.a> crashs, com.tencent.bugly.crashreport.common.info.d deviceInfo){
         if ((context == null) || (crashs == null) || (crashs.size() == 0) || (deviceInfo == null)) {
-            L.d("enEXPPkg args == null!", new Object[0]);
+            L.d("enEXPPkg args == null!");
             return null;
             }
             
@@ -2173,7 +2164,7 @@ public class FileStorage
     
     public static aw buildRequestPackage(Context context, int cmdId, byte[] args, com.tencent.bugly.crashreport.common.info.d deviceInfo, com.tencent.bugly.crashreport.common.strategy.b settings){
         if ((deviceInfo == null) || (settings == null)){
-            L.e("illigle access to create req pkg!", new Object[0]);
+            L.e("illigle access to create req pkg!");
             return null;
         }
         
@@ -2216,7 +2207,7 @@ public class FileStorage
               req.r = deviceInfo.p();
               req.s = C.b();
               req.t = deviceInfo.r();
-              req.u_2 = deviceInfo.q();
+              req.u = deviceInfo.q();
               req.v = deviceInfo.s();
               
               // w always mirrors p.
@@ -2231,7 +2222,7 @@ public class FileStorage
             req.h = com.zallalio.superapp.mid.util.CodecUtil.encodeBuffer(req.h, 2, 1, settings.p);
             if (req.h == null)
             {
-              L.e("reqPkg sbuffer error!", new Object[0]);
+              L.e("reqPkg sbuffer error!");
               return null;
             }
             return req;
@@ -2307,12 +2298,12 @@ public class FileStorage
             if ((resp == null) || (((ax)resp).c == null) || (((ax)resp).c.length <= 0)) {
               return (ax)resp;
             }
-            L.c("resp buf %d", new Object[] { Integer.valueOf(((ax)resp).c.length) });
+            L.c("resp buf %d", ((ax)resp).c.length);
             
             ((ax)resp).c = com.zallalio.superapp.mid.util.CodecUtil.decodeBuffer(((ax)resp).c, 2, 1, com.tencent.bugly.crashreport.common.strategy.b.a);
             if (((ax)resp).c == null)
             {
-              L.e("resp sbuffer error!", new Object[0]);
+              L.e("resp sbuffer error!");
               
               return null;
             }
@@ -2357,10 +2348,10 @@ public class FileStorage
         at attachment = null;
         if ((sourcePath == null) || (context == null))
         {
-            L.d("rqdp{  createZipAttachment sourcePath == null || context == null ,pls check}", new Object[0]);
+            L.d("rqdp{  createZipAttachment sourcePath == null || context == null ,pls check}");
             return null;
         }
-        L.c("zip %s", new Object[] { sourcePath });
+        L.c("zip %s", sourcePath);
         
         originFile = new File(sourcePath);
         // The zip is written to the cache directory under the given name and always deleted in the
@@ -2370,7 +2361,7 @@ public class FileStorage
         
         if (!com.zallalio.superapp.mid.util.CodecUtil.zip(originFile, zipFile, 5000))
         {
-            L.d("zip fail!", new Object[0]);
+            L.d("zip fail!");
             return null;
         }
         ByteArrayOutputStream sb = new ByteArrayOutputStream();
@@ -2387,7 +2378,7 @@ public class FileStorage
             }
             pck_data = sb.toByteArray();
             
-            L.c("read bytes :%d", new Object[] { Integer.valueOf(pck_data.length) });
+            L.c("read bytes :%d", pck_data.length);
             attachment = new at((byte)2, zipFile.getName(), pck_data);
           
             return attachment;
@@ -2414,7 +2405,7 @@ public class FileStorage
                 }
             }
             if(zipFile.exists()){
-                L.c("del tmp", new Object[0]);
+                L.c("del tmp");
                 zipFile.delete();
             }
         }
@@ -2438,12 +2429,12 @@ public class FileStorage
         
     }
     
-    public static boolean reportUserAction(String username, Map content)
+    public static boolean reportUserAction(String eventName, Map content)
     {
       boolean isInner = false;
       try
       {
-        String eventId = username;
+        String eventId = eventName;
         boolean success = true;
         long costTime = 0L;
         long every = 0L;
@@ -2451,9 +2442,9 @@ public class FileStorage
         boolean canVirtaulImei = true;
         
         isInner = UserAction.onUserAction(eventId, success, costTime, every, infos, canVirtaulImei);
-        com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper onUserAction event:" + username + ",ret:" + isInner);
+        com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper onUserAction event:" + eventName + ",ret:" + isInner);
       }
-      catch (Throwable localThrowable1) {}
+      catch (Throwable e) {}
       try
       {
         // The built-in reporter is tried first. appUserActionHandler is consulted only when that
@@ -2464,7 +2455,7 @@ public class FileStorage
         }
         if (appUserActionHandler != null)
         {
-          String eventId = username;
+          String eventId = eventName;
           boolean success = true;
           long costTime = 0L;
           long every = 0L;
@@ -2472,10 +2463,10 @@ public class FileStorage
           boolean canVirtaulImei = true;
           
           isInner = appUserActionHandler.a(eventId, success, costTime, every, infos, canVirtaulImei);
-          com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper...call App UserAction event:" + username + ",ret:" + isInner);
+          com.tencent.halley.common.c.c("UserActionWrapper", "UserActionWrapper...call App UserAction event:" + eventName + ",ret:" + isInner);
         }
       }
-      catch (Throwable localThrowable2) {}
+      catch (Throwable e) {}
       return isInner;
     }
 
@@ -2509,7 +2500,7 @@ public class FileStorage
                 com.tencent.halley.scheduler.b.b.a("detectTaskCode", code);
               }
         }
-        catch (Exception paramByteBuffer){}
+        catch (Exception e){}
     }
 
     // 不声明受检异常，原样抛出

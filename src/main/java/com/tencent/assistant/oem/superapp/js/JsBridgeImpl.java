@@ -41,7 +41,7 @@ import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.install.InstallQueueManager;
 import com.tencent.assistant.localres.ApkResourceManager;
-import com.tencent.assistant.net.NetworkMonitor2;
+import com.tencent.assistant.net.NetworkDetector;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.ReportManager;
@@ -851,9 +851,9 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public final void getMobileInfo(int seqId, String method, String callback) { 
         JSONObject jSONObject = new JSONObject();
-        NetworkState e = NetworkMonitor2.getNetworkState();
+        NetworkState e = NetworkDetector.getNetworkState();
         if (e.state == NetworkType.UN_DETECT) {
-            NetworkMonitor2.refresh();
+            NetworkDetector.refresh();
         }
         try {
             jSONObject.put("windowWidth", DeviceUtils.currentDeviceWidth);
