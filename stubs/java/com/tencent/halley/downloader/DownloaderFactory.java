@@ -1,7 +1,6 @@
 package com.tencent.halley.downloader;
 
 import com.tencent.halley.DownloaderConfig;
-import com.tencent.halley.common.a_2;
 
 /**
  * Stand-in for the downloader library's factory (outside code, not the real library): a(config)
@@ -15,10 +14,10 @@ public final class DownloaderFactory {
         config = downloaderConfig;
     }
 
-    public static synchronized a getDownloader() throws a_2 {
+    public static synchronized a getDownloader() throws com.tencent.halley.common.a {
         if (downloader == null) {
             if (config == null) {
-                throw new a_2("downloader not set up");
+                throw new com.tencent.halley.common.a("downloader not set up");
             }
             downloader = new a(config);
         }

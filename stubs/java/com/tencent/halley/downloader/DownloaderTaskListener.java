@@ -8,20 +8,20 @@ package com.tencent.halley.downloader;
 public interface DownloaderTaskListener {
 
     /** The task completed: the whole file is on disk. */
-    void a(b_2 task);
+    void a(b task);
 
     /** The total length became known (a_()). */
-    void b(b_2 task);
+    void b(b task);
 
     /** The task failed: p() code, q() message. */
-    void c(b_2 task);
+    void c(b task);
 
     /** The task was paused. */
-    void d(b_2 task);
+    void d(b task);
 
     /** Progress, about once per the downloader's interval while bytes arrive. */
-    void e(b_2 task);
+    void e(b task);
 
     /** The task started (f() > 0 when it goes on from bytes already on disk). */
-    void f(b_2 task);
+    void f(b task);
 }

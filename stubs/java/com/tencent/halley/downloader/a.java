@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Stand-in for the downloader library's downloader (outside code, not the real library): keeps the
  * tasks added to it in order and runs at most the configured number at once, each on its own
- * thread (see b_2); the others wait and start as slots free up.
+ * thread (see b); the others wait and start as slots free up.
  */
 public final class a {
     final int maxRunning;
     final int retries;
     /** Progress interval in ms. */
     volatile int interval = 1000;
-    private final List<b_2> tasks = new ArrayList<b_2>();
+    private final List<b> tasks = new ArrayList<b>();
 
     a(DownloaderConfig config) {
         this.maxRunning = config.maxRunningTasks;
@@ -33,7 +33,7 @@ public final class a {
      * Makes a task that downloads url into dir/fileName (not added yet). type and the flag are the
      * caller's own and not used here; knownLength is the total length if known, else -1.
      */
-    public b_2 a(int type, String ticket, String url, String dir, String fileName,
+    public b a(int type, String ticket, String url, String dir, String fileName,
             DownloaderTaskListener listener, boolean flag, long knownLength)
             throws com.tencent.halley.downloader.exceptions.a {
         URL u;
@@ -45,26 +45,26 @@ public final class a {
         if (!"http".equals(u.getProtocol()) && !"https".equals(u.getProtocol())) {
             throw new com.tencent.halley.downloader.exceptions.a("not an http url: " + url);
         }
-        return new b_2(this, ticket, u, dir, fileName, listener, knownLength);
+        return new b(this, ticket, u, dir, fileName, listener, knownLength);
     }
 
     /** Adds the task; it starts when a slot is free. */
-    public void a(b_2 task) throws com.tencent.halley.downloader.exceptions.a {
+    public void a(b task) throws com.tencent.halley.downloader.exceptions.a {
         synchronized (this) {
-            if (task.downloader != this || task.state != b_2.NEW) {
+            if (task.downloader != this || task.state != b.NEW) {
                 throw new com.tencent.halley.downloader.exceptions.a("task " + task.b() + " deleted or already added");
             }
-            task.state = b_2.WAITING;
+            task.state = b.WAITING;
             this.tasks.add(task);
         }
         schedule();
     }
 
-    /** Deletes the task with this id, see a(b_2, boolean). */
+    /** Deletes the task with this id, see a(b, boolean). */
     public void a(String taskId, boolean deleteFile) {
-        b_2 found = null;
+        b found = null;
         synchronized (this) {
-            for (b_2 task : this.tasks) {
+            for (b task : this.tasks) {
                 if (task.b().equals(taskId)) {
                     found = task;
                     break;
@@ -77,10 +77,10 @@ public final class a {
     }
 
     /** Stops and forgets the task, without a callback; with deleteFile its file goes too. */
-    public void a(b_2 task, boolean deleteFile) {
+    public void a(b task, boolean deleteFile) {
         synchronized (this) {
             this.tasks.remove(task);
-            task.state = b_2.DELETED;
+            task.state = b.DELETED;
             task.deleteFile = deleteFile;
         }
         task.stop();
@@ -91,23 +91,23 @@ public final class a {
     }
 
     /** Tasks downloading now. */
-    public synchronized List<b_2> a() {
-        return withState(b_2.RUNNING);
+    public synchronized List<b> a() {
+        return withState(b.RUNNING);
     }
 
     /** Tasks waiting for a slot. */
-    public synchronized List<b_2> b() {
-        return withState(b_2.WAITING);
+    public synchronized List<b> b() {
+        return withState(b.WAITING);
     }
 
     /** All tasks added and not deleted, in the order added. */
-    public synchronized List<b_2> c() {
-        return new ArrayList<b_2>(this.tasks);
+    public synchronized List<b> c() {
+        return new ArrayList<b>(this.tasks);
     }
 
-    private List<b_2> withState(int state) {
-        List<b_2> list = new ArrayList<b_2>();
-        for (b_2 task : this.tasks) {
+    private List<b> withState(int state) {
+        List<b> list = new ArrayList<b>();
+        for (b task : this.tasks) {
             if (task.state == state) {
                 list.add(task);
             }
@@ -117,21 +117,21 @@ public final class a {
 
     /** Starts waiting tasks, in the order added, while fewer than maxRunning run. */
     void schedule() {
-        List<b_2> start = new ArrayList<b_2>();
+        List<b> start = new ArrayList<b>();
         synchronized (this) {
-            int running = withState(b_2.RUNNING).size();
-            for (b_2 task : this.tasks) {
+            int running = withState(b.RUNNING).size();
+            for (b task : this.tasks) {
                 if (running >= this.maxRunning) {
                     break;
                 }
-                if (task.state == b_2.WAITING) {
-                    task.state = b_2.RUNNING;
+                if (task.state == b.WAITING) {
+                    task.state = b.RUNNING;
                     running++;
                     start.add(task);
                 }
             }
         }
-        for (b_2 task : start) {
+        for (b task : start) {
             task.start();
         }
     }

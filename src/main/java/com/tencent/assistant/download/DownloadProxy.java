@@ -28,7 +28,7 @@ import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.halley.DownloaderConfig;
 import com.tencent.halley.common.g;
 import com.tencent.halley.downloader.DownloaderFactory;
-import com.tencent.halley.downloader.b_2;
+import com.tencent.halley.downloader.b;
 import com.tencent.halley.scheduler.a_2;
 import com.tencent.tmassistantsdk.ITMAssistantCallBackListener;
 import com.tencent.tmassistantsdk.TMAssistantCallYYBParamStruct;
@@ -148,7 +148,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			// calls that use it without a null check will fail; only pauseAll checks for null.
 			this.downloader = DownloaderFactory.getDownloader();
 			this.downloader.a(1000);
-		} catch (com.tencent.halley.common.a_2 e) {
+		} catch (com.tencent.halley.common.a e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +426,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 		if (downloadUrl != null) {
 			try {
-				b_2 task = this.downloader.a(info.downloadType, info.downloadTicket, downloadUrl,
+				b task = this.downloader.a(info.downloadType, info.downloadTicket, downloadUrl,
 						info.getDownloadDir(), info.downloadFileName, this, false, -1L);
 				this.infoStore.put(info.downloadTicket, info);
 				this.downloader.a(task);
@@ -451,7 +451,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	 * After 300 ms, a task the downloader still reports through n() is shown as QUEUING; a task
 	 * that already started in that time is left to its own callbacks.
 	 */
-	private void markQueuedAfterDelay(final DownloadInfo info, final b_2 task) {
+	private void markQueuedAfterDelay(final DownloadInfo info, final b task) {
 		HandlerUtils.getMainHandler().postDelayed(new Runnable() {
 			public final void run() {
 				if ((task.n())) {
@@ -531,12 +531,12 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			return false;
 		}
 		boolean ispaused = false;
-		List clubs = this.downloader.a();
+		List tasks = this.downloader.a();
 		// Only tasks in the downloader's first list are paused; the stored record is saved even
 		// when no running task matched, and the return value tells which case happened.
-		for (b_2 club : (List<b_2>) clubs) {
-			if (ticket.equals(club.c())) {
-				club.k();
+		for (b task : (List<b>) tasks) {
+			if (ticket.equals(task.c())) {
+				task.k();
 				ispaused = true;
 				break;
 			}
@@ -556,17 +556,17 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 
 	private void pauseAll() {
 		if (this.downloader != null) {
-			List clubs = this.downloader.a();
-			if (!FileStorage.isEmptyList(clubs)) {
-				for (b_2 club : (List<b_2>) clubs) {
-					club.k();
+			List tasks = this.downloader.a();
+			if (!FileStorage.isEmptyList(tasks)) {
+				for (b task : (List<b>) tasks) {
+					task.k();
 				}
 			}
 			// Tasks in the second list are deleted from the downloader, not paused.
-			clubs = this.downloader.b();
-			if (!FileStorage.isEmptyList(clubs)) {
-				for (b_2 club : (List<b_2>) clubs) {
-					this.downloader.a(club, true);
+			tasks = this.downloader.b();
+			if (!FileStorage.isEmptyList(tasks)) {
+				for (b task : (List<b>) tasks) {
+					this.downloader.a(task, true);
 				}
 			}
 			List infos = this.infoStore.getAll();
@@ -594,23 +594,23 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 		boolean ok = false;
 		boolean resumed = false;
-		List clubs = this.downloader.c();
-		if (!FileStorage.isEmptyList(clubs)) {
-			for (b_2 club : (List<b_2>) clubs) {
-				if (ticket.equals(club.c())) {
+		List tasks = this.downloader.c();
+		if (!FileStorage.isEmptyList(tasks)) {
+			for (b task : (List<b>) tasks) {
+				if (ticket.equals(task.c())) {
 					// A task for which o() holds is deleted and the method falls through to
 					// building a new task below, because resumed stays false.
-					if (club.o()) {
-						this.downloader.a(club, true);
+					if (task.o()) {
+						this.downloader.a(task, true);
 						ok = false;
 						break;
 					}
 					// A task for which m() holds is left alone, and resumed stays false, so a new
 					// task is built below.
-					if (club.m())
+					if (task.m())
 						break;
 					try {
-						ok = club.l();
+						ok = task.l();
 						resumed = true;
 						DownloadInfo info = this.infoStore.get(ticket);
 						if ((info != null) && (statRecord != null)) {
@@ -619,7 +619,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 						}
 						// A resumed task with no memory record has nothing to mark as queued.
 						if (info != null)
-							markQueuedAfterDelay(info, club);
+							markQueuedAfterDelay(info, task);
 						break;
 					} catch (com.tencent.halley.downloader.exceptions.a e) {
 						e.printStackTrace();
@@ -652,7 +652,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				}
 				if (!TextUtils.isEmpty(downloadUrl))
 					try {
-						b_2 task = this.downloader.a(info.downloadType, info.downloadTicket, downloadUrl,
+						b task = this.downloader.a(info.downloadType, info.downloadTicket, downloadUrl,
 								info.getDownloadDir(), info.downloadFileName, this, false, -1L);
 						this.downloader.a(task);
 						this.taskIds.put(info.downloadTicket, task.b());
@@ -762,7 +762,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void a(final b_2 task) {
+	public final void a(final b task) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", ">>onTaskCompletedSubloop");
 		final DownloadInfo info = this.infoStore.get(task.c());
 		if (info == null) {
@@ -788,7 +788,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void b(final b_2 task) {
+	public final void b(final b task) {
 		DownloadInfo info = this.infoStore.get(task.c());
 		if (info == null) {
 			return;
@@ -799,7 +799,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void c(final b_2 task) {
+	public final void c(final b task) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", new StringBuilder(">>onTaskFailedSubloop failCode = ").append(task.p())
 				.append(" failMsg = ").append(task.q()).toString());
 		DownloadInfo info = this.infoStore.get(task.c());
@@ -830,7 +830,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void d(b_2 task) {
+	public final void d(b task) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", ">>onTaskPausedSubloop");
 		DownloadInfo info = this.infoStore.get(task.c());
 		if (info != null) {
@@ -849,7 +849,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void e(b_2 task) {
+	public final void e(b task) {
 		DownloadInfo info = this.infoStore.get(task.c());
 		if (info != null) {
 			info.downloadProgress = task.g();
@@ -871,7 +871,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	@Override
-	public final void f(b_2 task) {
+	public final void f(b task) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", ">>onTaskStartedSubloop");
 		Message msg;
 		DownloadInfo info = this.infoStore.get(task.c());

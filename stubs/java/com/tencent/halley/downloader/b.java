@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * -13 other write error, -20 HTTP error status, -15 network error (host unreachable, connection
  * lost after the retries).
  */
-public final class b_2 {
+public final class b {
     static final int NEW = 0;
     static final int WAITING = 1;
     static final int RUNNING = 2;
@@ -52,7 +52,7 @@ public final class b_2 {
     private volatile int failCode;
     private volatile String failMessage = "";
 
-    b_2(a downloader, String ticket, URL url, String dir, String fileName, DownloaderTaskListener listener,
+    b(a downloader, String ticket, URL url, String dir, String fileName, DownloaderTaskListener listener,
             long knownLength) {
         this.downloader = downloader;
         this.id = String.valueOf(nextId.getAndIncrement());
