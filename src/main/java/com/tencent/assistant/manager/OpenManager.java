@@ -99,7 +99,7 @@ public final class OpenManager implements UIEventListener {
                 // The monitor is only told about the app after the launch succeeded.
                 boolean launchApp = launchApp(taskOpenInfo.taskInfo);
                 if (launchApp) {
-                    d.c("OpenManager", ">>open 开始监控--taskId = " + taskOpenInfo.taskInfo.downloadTime);
+                    d.c("OpenManager", ">>open 开始监控--taskId = " + taskOpenInfo.taskInfo.taskId);
                     final DownloadTaskInfo downloadTaskInfo = taskOpenInfo.taskInfo;
                     // The monitor is reached by reflection; any failure is only logged.
                     try {
@@ -138,14 +138,14 @@ public final class OpenManager implements UIEventListener {
             launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 GlobalManager.self().getContext().startActivity(launchIntentForPackage);
-                StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenSucc", "appId," + downloadTaskInfo.apkId);
+                StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenSucc", "appId," + downloadTaskInfo.appId);
                 return true;
             } catch (ActivityNotFoundException e) {
-                StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenActivityNotFoundException", "appId," + downloadTaskInfo.apkId);
+                StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenActivityNotFoundException", "appId," + downloadTaskInfo.appId);
                 return false;
             }
         } else {
-            StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenGetIntentNull", "appId," + downloadTaskInfo.apkId);
+            StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(1), "JSOpenGetIntentNull", "appId," + downloadTaskInfo.appId);
             return false;
         }
     }

@@ -8,34 +8,34 @@ public class DownloadTaskInfo {
 	
 	public String packageName;
 	public int versionCode;
-	public long apkId;
-	public String filePath;
-    public int flag = 0;
-	public int state = 0;
+	public long appId;
+	public String moneyUnit;
+    public int failCode = 0;
+	public int retryTimes = 0;
 	
-	public long downloadTime;
-	public long fileSize;
-	public int startPos;
-	public int endPos;
-	public int retryCount;
-	public long updateTime;
-	public int sourceType;
+	public long taskId;
+	public long realPlayTime;
+	public int taskGroup;
+	public int taskIndex;
+	public int totalReward;
+	public long setPlayTime;
+	public int taskType;
 	
-	public DownloadTaskInfo(String packageName, int versionCode,int sourceType, long downloadTime,long apkId,
-			int startPos, int endPos, int retryCount, String filePath,long updateTime) {
+	public DownloadTaskInfo(String packageName, int versionCode,int taskType, long taskId,long appId,
+			int taskGroup, int taskIndex, int totalReward, String moneyUnit,long setPlayTime) {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
 			System.out.print(AntiLazyLoad.class);
 		}
 		this.packageName = packageName;
 		this.versionCode = versionCode;
-		this.apkId = apkId;
-		this.sourceType = sourceType;
-		this.downloadTime = downloadTime;
-		this.startPos = startPos;
-		this.endPos = endPos;
-		this.retryCount = retryCount;
-		this.filePath = filePath;
-		this.updateTime = updateTime;
+		this.appId = appId;
+		this.taskType = taskType;
+		this.taskId = taskId;
+		this.taskGroup = taskGroup;
+		this.taskIndex = taskIndex;
+		this.totalReward = totalReward;
+		this.moneyUnit = moneyUnit;
+		this.setPlayTime = setPlayTime;
 	}
 	public DownloadTaskInfo(){}
 }

@@ -26,9 +26,9 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 		if (downloadTaskInfo == null) {
 			return -1;
 		}
-		// An empty filePath means there is no money unit to send, so no request goes out;
+		// An empty moneyUnit means there is no money unit to send, so no request goes out;
 		// listeners are told after a 500 ms delay and -1 is returned, the same as for a null task.
-		if (TextUtils.isEmpty(downloadTaskInfo.filePath)) {
+		if (TextUtils.isEmpty(downloadTaskInfo.moneyUnit)) {
 			delayNotifyDataChangedInMainThread(new CallbackRegistry.Notifier() {
 				{
 					if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
@@ -47,18 +47,18 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 					d.a(stringBuilder.toString(), "GETREWARD.txt", true);
 					// Status 2 with the request flag true and reward fields zeroed marks a
 					// parameter failure; the empty string stands in for the missing signature.
-					callback.onStatReport(2, true, false, downloadTaskInfo.apkId, downloadTaskInfo.downloadTime,
-							downloadTaskInfo.startPos, downloadTaskInfo.endPos, 0, 0, 0L, 0L, downloadTaskInfo.filePath,
+					callback.onStatReport(2, true, false, downloadTaskInfo.appId, downloadTaskInfo.taskId,
+							downloadTaskInfo.taskGroup, downloadTaskInfo.taskIndex, 0, 0, 0L, 0L, downloadTaskInfo.moneyUnit,
 							"");
-					// retryCount here is the task's total reward, so zero is reported as a reward
-					// error. The else branch tests filePath again, and it is still empty because
+					// A totalReward of zero is reported as a reward
+					// error. The else branch tests moneyUnit again, and it is still empty because
 					// getReward only gets here when it was empty.
-					if (downloadTaskInfo.retryCount == 0) {
+					if (downloadTaskInfo.totalReward == 0) {
 						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramTotalReward0Error",
-								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
-					} else if (TextUtils.isEmpty(downloadTaskInfo.filePath)) {
+								new StringBuilder().append("appId,").append(downloadTaskInfo.appId).toString());
+					} else if (TextUtils.isEmpty(downloadTaskInfo.moneyUnit)) {
 						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramMoneyUnitNullError",
-								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
+								new StringBuilder().append("appId,").append(downloadTaskInfo.appId).toString());
 					}
                 }
             }, 500L);
@@ -67,15 +67,13 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 			StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "moneyUnitEmptyError", "");
 			return -1;
 		}
-		// The task's fields are reused as request fields: downloadTime is the task id, startPos is
-		// the task group, filePath is the money unit and retryCount is the total reward.
 		GetRewardReq getRewardReq = new GetRewardReq();
-		getRewardReq.taskType = downloadTaskInfo.sourceType;
-		getRewardReq.taskId = downloadTaskInfo.downloadTime;
-		getRewardReq.appId = downloadTaskInfo.apkId;
-		getRewardReq.taskGroup = downloadTaskInfo.startPos;
-		getRewardReq.moneyUnit = downloadTaskInfo.filePath;
-		getRewardReq.totalReward = downloadTaskInfo.retryCount;
+		getRewardReq.taskType = downloadTaskInfo.taskType;
+		getRewardReq.taskId = downloadTaskInfo.taskId;
+		getRewardReq.appId = downloadTaskInfo.appId;
+		getRewardReq.taskGroup = downloadTaskInfo.taskGroup;
+		getRewardReq.moneyUnit = downloadTaskInfo.moneyUnit;
+		getRewardReq.totalReward = downloadTaskInfo.totalReward;
 		d.a("GetRewardEngine  getReward  getRewardengin sendReques", "GETREWARD.txt", true);
 		// The return value is whatever send gives back for this request; -1 has already been used
 		// above for rejected input.

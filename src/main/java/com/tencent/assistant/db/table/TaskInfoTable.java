@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Persists DownloadTaskInfo rows in task_infos. Column names do not match the field names, so
- * saveTaskInfo and cursorToTaskInfo must keep the same field-to-column pairs.
+ * Persists DownloadTaskInfo rows in task_infos; saveTaskInfo and cursorToTaskInfo must keep the
+ * same field-to-column pairs.
  */
 public class TaskInfoTable implements DbTable {
     public TaskInfoTable() {
@@ -45,17 +45,17 @@ public class TaskInfoTable implements DbTable {
 
         values.put("package_name", task.packageName);
         values.put("version_code", task.versionCode);
-        values.put("real_playtime", task.fileSize);
-        values.put("set_playtime", task.updateTime);
-        values.put("task_id", task.downloadTime);
-        values.put("app_id", task.apkId);
-        values.put("task_group", task.startPos);
-        values.put("total_reward", task.retryCount);
-        values.put("task_type", task.sourceType);
-        values.put("task_index", task.endPos);
-        values.put("task_unit", task.filePath);
-        values.put("fail_code", task.flag);
-        values.put("retry_times", task.state);
+        values.put("real_playtime", task.realPlayTime);
+        values.put("set_playtime", task.setPlayTime);
+        values.put("task_id", task.taskId);
+        values.put("app_id", task.appId);
+        values.put("task_group", task.taskGroup);
+        values.put("total_reward", task.totalReward);
+        values.put("task_type", task.taskType);
+        values.put("task_index", task.taskIndex);
+        values.put("task_unit", task.moneyUnit);
+        values.put("fail_code", task.failCode);
+        values.put("retry_times", task.retryTimes);
 
         boolean result = false;
         SqlDatabase sqldb = getDbHelper().getWritableDatabase();
@@ -71,27 +71,23 @@ public class TaskInfoTable implements DbTable {
         return 0;
     }
 
-    /**
-     * task_id holds downloadTime and app_id holds apkId, so fileSize is matched against the app_id
-     * column here.
-     */
-    public synchronized int deleteTask(long downloadTime, long fileSize) {
+    public synchronized int deleteTask(long taskId, long appId) {
         SqlDatabase db = getDbHelper().getWritableDatabase();
         return db.delete("task_infos", "task_id = ? and app_id = ?", new String[] {
-                Long.toString(downloadTime), Long.toString(fileSize)
+                Long.toString(taskId), Long.toString(appId)
         });
     }
 
     /**
      * Returns the first matching row only, or null when no row matches or the read fails.
      */
-    public DownloadTaskInfo queryTask(long downloadTime, long fileSize) {
+    public DownloadTaskInfo queryTask(long taskId, long appId) {
         SqlDatabase sqldb = getDbHelper().getReadableDatabase();
 
         Cursor cursor = null;
         try {
             cursor = sqldb.query("task_infos", null, "task_id = ? and app_id = ?", new String[] {
-                    Long.toString(downloadTime), Long.toString(fileSize)
+                    Long.toString(taskId), Long.toString(appId)
             }, null, null, null);
             if (cursor == null || cursor.moveToFirst() == false) {
                 return null;
@@ -117,17 +113,17 @@ public class TaskInfoTable implements DbTable {
         // catch blocks and makes them return null.
         task.packageName = cursor.getString(cursor.getColumnIndexOrThrow("package_name"));
         task.versionCode = cursor.getInt(cursor.getColumnIndexOrThrow("version_code"));
-        task.fileSize = cursor.getLong(cursor.getColumnIndexOrThrow("real_playtime"));
-        task.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("set_playtime"));
-        task.downloadTime = cursor.getLong(cursor.getColumnIndexOrThrow("task_id"));
-        task.apkId = cursor.getLong(cursor.getColumnIndexOrThrow("app_id"));
-        task.startPos = cursor.getInt(cursor.getColumnIndexOrThrow("task_group"));
-        task.retryCount = cursor.getInt(cursor.getColumnIndexOrThrow("total_reward"));
-        task.sourceType = cursor.getInt(cursor.getColumnIndexOrThrow("task_type"));
-        task.endPos = cursor.getInt(cursor.getColumnIndexOrThrow("task_index"));
-        task.filePath = cursor.getString(cursor.getColumnIndexOrThrow("task_unit"));
-        task.flag = cursor.getInt(cursor.getColumnIndexOrThrow("fail_code"));
-        task.state = cursor.getInt(cursor.getColumnIndexOrThrow("retry_times"));
+        task.realPlayTime = cursor.getLong(cursor.getColumnIndexOrThrow("real_playtime"));
+        task.setPlayTime = cursor.getLong(cursor.getColumnIndexOrThrow("set_playtime"));
+        task.taskId = cursor.getLong(cursor.getColumnIndexOrThrow("task_id"));
+        task.appId = cursor.getLong(cursor.getColumnIndexOrThrow("app_id"));
+        task.taskGroup = cursor.getInt(cursor.getColumnIndexOrThrow("task_group"));
+        task.totalReward = cursor.getInt(cursor.getColumnIndexOrThrow("total_reward"));
+        task.taskType = cursor.getInt(cursor.getColumnIndexOrThrow("task_type"));
+        task.taskIndex = cursor.getInt(cursor.getColumnIndexOrThrow("task_index"));
+        task.moneyUnit = cursor.getString(cursor.getColumnIndexOrThrow("task_unit"));
+        task.failCode = cursor.getInt(cursor.getColumnIndexOrThrow("fail_code"));
+        task.retryTimes = cursor.getInt(cursor.getColumnIndexOrThrow("retry_times"));
         return task;
     }
 

@@ -188,12 +188,12 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                     d.c(TAG, "appMonitorStart topApp = " + topApp);
                     int versionCode = getVersionCode(topApp);
                     d.c(TAG, "getVersionCode of topApp =" + versionCode);
-                    d.c(TAG, "curTask taskId, packageName, versionCode = " + curTask.packageName + "," + curTask.downloadTime + "," + curTask.versionCode);
-                    // A task with downloadTime 0 counts only when the installed version matches
-                    // the task's versionCode; any nonzero downloadTime matches on package name
+                    d.c(TAG, "curTask taskId, packageName, versionCode = " + curTask.packageName + "," + curTask.taskId + "," + curTask.versionCode);
+                    // A task with taskId 0 counts only when the installed version matches
+                    // the task's versionCode; any nonzero taskId matches on package name
                     // alone. The same rule is repeated in appPlaytimeMonitor and isOpenApp, so
                     // change all three together.
-                    if ((curTask.downloadTime == 0 && curTask.versionCode == versionCode) || curTask.downloadTime != 0) {
+                    if ((curTask.taskId == 0 && curTask.versionCode == versionCode) || curTask.taskId != 0) {
                         this.mCurrTask = curTask;
                         isTaskRunning = true;
                     }
@@ -381,7 +381,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     }
 
     /**
-     * The remaining time is updateTime minus fileSize, in ms. For example, 150000 - 60000 = 90000
+     * The remaining time is setPlayTime minus realPlayTime, in ms. For example, 150000 - 60000 = 90000
      * gives "1分30秒", and 120000 gives "2分钟". It returns an empty string when nothing remains, and
      * a generic text when the task is unknown.
      */
@@ -390,8 +390,8 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         String endStr = "就能获得积分奖励哦，请回去继续使用吧";
         DownloadTaskInfo info = getTaskByPackageName(pkName);
         if (info != null) {
-            d.b(TAG, "getRemainTimeText task.realPlayTime:" + info.fileSize + ", setPlaytime:" + info.updateTime);
-            long minusTime = info.updateTime - info.fileSize;
+            d.b(TAG, "getRemainTimeText task.realPlayTime:" + info.realPlayTime + ", setPlaytime:" + info.setPlayTime);
+            long minusTime = info.setPlayTime - info.realPlayTime;
             if (minusTime > 0) {
                 int minute = (int) (minusTime / 60000);
                 int second = (int) (minusTime / 1000);
@@ -417,27 +417,27 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         if (this.mTaskList != null && this.mTaskList.size() > 0) {
             for (DownloadTaskInfo curTask : this.mTaskList) {
                 if (curTask.packageName.equals(packageName)) {
-                    if ((curTask.downloadTime != 0) || (curTask.downloadTime == 0 && curTask.versionCode == getVersionCode(packageName))) {
+                    if ((curTask.taskId != 0) || (curTask.taskId == 0 && curTask.versionCode == getVersionCode(packageName))) {
                         // Each cycle adds 1000 ms of play, matching the one-second sleep in
-                        // MonitorThread.run. fileSize holds the accumulated play time in ms and
-                        // updateTime holds the target in ms.
-                        curTask.fileSize += 1000;
-                        d.c(TAG, "AppMonitor packageName = " + packageName + ", curTask.taskId=" + curTask.downloadTime);
+                        // MonitorThread.run. realPlayTime holds the accumulated play time in ms and
+                        // setPlayTime holds the target in ms.
+                        curTask.realPlayTime += 1000;
+                        d.c(TAG, "AppMonitor packageName = " + packageName + ", curTask.taskId=" + curTask.taskId);
                         addTaskInfo(curTask);
                         // reportTime is the point 10 seconds before the target. For example, with
-                        // updateTime 60000, a batch report fires when fileSize reaches exactly
+                        // setPlayTime 60000, a batch report fires when realPlayTime reaches exactly
                         // 50000, ten cycles before completion.
-                        long leftTime = curTask.updateTime - 10000;
+                        long leftTime = curTask.setPlayTime - 10000;
                         long reportTime = leftTime > 0 ? leftTime : 0;
-                        // The test is exact equality, so it relies on fileSize moving in whole
+                        // The test is exact equality, so it relies on realPlayTime moving in whole
                         // steps of 1000 from a multiple of 1000. Any other step or starting value
                         // would skip the report. A target of ten seconds or less reports each cycle.
-                        if (leftTime <= 0 || curTask.fileSize == reportTime) {
+                        if (leftTime <= 0 || curTask.realPlayTime == reportTime) {
                             ReportManager.getInstance().triggerBatchReport();
                         }
                         // Only the index of the last completed task is kept. It is removed after
                         // the loop.
-                        if (curTask.fileSize >= curTask.updateTime) {
+                        if (curTask.realPlayTime >= curTask.setPlayTime) {
                             index = this.mTaskList.indexOf(curTask);
                             d.c(TAG, "任务完成通知后台发放");
                             taskDoneNotify(curTask);
@@ -470,7 +470,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         if (this.mTaskList != null && this.mTaskList.size() > 0) {
             for (DownloadTaskInfo curTask : this.mTaskList) {
                 if (curTask.packageName.equals(packageName)
-                        && ((curTask.downloadTime == 0 && curTask.versionCode == getVersionCode(packageName)) || curTask.downloadTime != 0)) {
+                        && ((curTask.taskId == 0 && curTask.versionCode == getVersionCode(packageName)) || curTask.taskId != 0)) {
                     this.mCurrTask = curTask;
                     return true;
                 }
@@ -573,8 +573,8 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         if (task == null) {
             return true;
         }
-        if (pushType != 2 || task.state + 1 <= 3) {
-            task.state++;
+        if (pushType != 2 || task.retryTimes + 1 <= 3) {
+            task.retryTimes++;
             this.mTaskDbCache.saveTaskInfo(task);
             return false;
         }
@@ -591,7 +591,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         DownloadTaskInfo task = this.mTaskDbCache.queryTask(taskId, appId);
         // A task counts as done only when play time equals the target exactly. A value that
         // overshot the target is reported as not done.
-        if (task == null || task.updateTime != task.fileSize) {
+        if (task == null || task.setPlayTime != task.realPlayTime) {
             return false;
         }
         return true;
@@ -606,10 +606,10 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         List<DownloadTaskInfo> uncompletedTask = this.mTaskDbCache.getAllTasks();
         if (uncompletedTask != null && uncompletedTask.size() > 0) {
             for (final DownloadTaskInfo dbTask : uncompletedTask) {
-                d.b(TAG, "reCheckTask dbTask.realPlayTime:" + dbTask.fileSize + ", setPlaytime:" + dbTask.updateTime);
-                if (dbTask.updateTime == 0 || dbTask.fileSize >= dbTask.updateTime) {
+                d.b(TAG, "reCheckTask dbTask.realPlayTime:" + dbTask.realPlayTime + ", setPlaytime:" + dbTask.setPlayTime);
+                if (dbTask.setPlayTime == 0 || dbTask.realPlayTime >= dbTask.setPlayTime) {
                     if (SuperAppInfo.isEnabled()) {
-                        DebugManager.getInstance().printUILog("发现未完成任务，继续发放 taskId = " + dbTask.downloadTime);
+                        DebugManager.getInstance().printUILog("发现未完成任务，继续发放 taskId = " + dbTask.taskId);
                     }
                     ReportManager.getInstance().triggerBatchReport();
                     HandlerUtils.getMainHandler().postDelayed(new Runnable() {
@@ -626,24 +626,24 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     public void setOpenApp(final DownloadTaskInfo task) {
         stopForeground();
         // Converts the incoming play target from seconds to ms, so 120 becomes 120000. This must
-        // run exactly once per task object, because every later comparison against fileSize is in
+        // run exactly once per task object, because every later comparison against realPlayTime is in
         // ms.
-        task.updateTime *= 1000;
-        Log.i(TAG, "setOpenApp and task.packageName:" + task.packageName + ", task.setPlayTime:" + task.updateTime);
+        task.setPlayTime *= 1000;
+        Log.i(TAG, "setOpenApp and task.packageName:" + task.packageName + ", task.setPlayTime:" + task.setPlayTime);
         Log.i(TAG, "setOpenApp mThread = " + this.mThread);
         if (!this.mOpenedApps.contains(task.packageName)) {
             this.mOpenedApps.add(task.packageName);
         }
         // A zero target means no play time is required. The task is stored, a report is flushed,
         // and completion is sent 10 seconds later without starting the monitor.
-        if (task.updateTime == 0) {
-            task.fileSize = 0;
+        if (task.setPlayTime == 0) {
+            task.realPlayTime = 0;
             addTaskInfo(task);
             ReportManager.getInstance().triggerBatchReport();
             HandlerUtils.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public final void run() {
-                    Log.i(AppMonitorManager.TAG, "setOpenApp before taskDoneNotify and task.packageName:" + task.packageName + ", task.setPlayTime:" + task.updateTime);
+                    Log.i(AppMonitorManager.TAG, "setOpenApp before taskDoneNotify and task.packageName:" + task.packageName + ", task.setPlayTime:" + task.setPlayTime);
                     AppMonitorManager.this.taskDoneNotify(task);
                 }
             }, 10000);
@@ -651,9 +651,9 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
         }
         if (this.mTaskList != null && this.mTaskList.size() > 0) {
             for (DownloadTaskInfo dbTmp : this.mTaskList) {
-                // A task already in the list with the same package, apkId and downloadTime only
+                // A task already in the list with the same package, appId and taskId only
                 // resumes monitoring. It is not added a second time.
-                if (dbTmp.packageName.equals(task.packageName) && dbTmp.apkId == task.apkId && dbTmp.downloadTime == task.downloadTime) {
+                if (dbTmp.packageName.equals(task.packageName) && dbTmp.appId == task.appId && dbTmp.taskId == task.taskId) {
                     if (this.mThread == null) {
                         startMonitor(GlobalManager.self().getContext());
                     }
@@ -665,31 +665,29 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
                 }
             }
         }
-        // downloadTime and apkId are passed in the taskId and appId positions of the table
-        // queries.
-        DownloadTaskInfo dbTask = this.mTaskDbCache.queryTask(task.downloadTime, task.apkId);
+        DownloadTaskInfo dbTask = this.mTaskDbCache.queryTask(task.taskId, task.appId);
         if (dbTask != null) {
-            d.b(TAG, "dbTask.realPlayTime:" + dbTask.fileSize + ", setPlaytime:" + task.updateTime);
+            d.b(TAG, "dbTask.realPlayTime:" + dbTask.realPlayTime + ", setPlaytime:" + task.setPlayTime);
             // A stored task that already reached its target is completed at once instead of being
             // monitored again.
-            if (dbTask.fileSize >= dbTask.updateTime) {
+            if (dbTask.realPlayTime >= dbTask.setPlayTime) {
                 taskDoneNotify(dbTask);
                 return;
             }
-            // A copy is tracked rather than the row object, and it keeps the stored fileSize, so
+            // A copy is tracked rather than the row object, and it keeps the stored realPlayTime, so
             // play time resumes from where it was saved.
             DownloadTaskInfo tmpInfo = new DownloadTaskInfo();
             tmpInfo.packageName = dbTask.packageName;
             tmpInfo.versionCode = dbTask.versionCode;
-            tmpInfo.fileSize = dbTask.fileSize;
-            tmpInfo.updateTime = dbTask.updateTime;
-            tmpInfo.downloadTime = dbTask.downloadTime;
-            tmpInfo.apkId = dbTask.apkId;
-            tmpInfo.sourceType = dbTask.sourceType;
-            tmpInfo.startPos = dbTask.startPos;
-            tmpInfo.endPos = dbTask.endPos;
-            tmpInfo.retryCount = dbTask.retryCount;
-            tmpInfo.filePath = dbTask.filePath;
+            tmpInfo.realPlayTime = dbTask.realPlayTime;
+            tmpInfo.setPlayTime = dbTask.setPlayTime;
+            tmpInfo.taskId = dbTask.taskId;
+            tmpInfo.appId = dbTask.appId;
+            tmpInfo.taskType = dbTask.taskType;
+            tmpInfo.taskGroup = dbTask.taskGroup;
+            tmpInfo.taskIndex = dbTask.taskIndex;
+            tmpInfo.totalReward = dbTask.totalReward;
+            tmpInfo.moneyUnit = dbTask.moneyUnit;
             if (this.mTaskList != null) {
                 this.mTaskList.add(tmpInfo);
             }
@@ -708,17 +706,17 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
             tmpTask.packageName = task.packageName;
             tmpTask.versionCode = task.versionCode;
             // A task with no stored row starts from zero play time.
-            tmpTask.fileSize = 0;
-            tmpTask.updateTime = task.updateTime;
-            tmpTask.downloadTime = task.downloadTime;
-            tmpTask.apkId = task.apkId;
-            tmpTask.sourceType = task.sourceType;
-            tmpTask.startPos = task.startPos;
-            tmpTask.endPos = task.endPos;
-            tmpTask.retryCount = task.retryCount;
-            tmpTask.filePath = task.filePath;
+            tmpTask.realPlayTime = 0;
+            tmpTask.setPlayTime = task.setPlayTime;
+            tmpTask.taskId = task.taskId;
+            tmpTask.appId = task.appId;
+            tmpTask.taskType = task.taskType;
+            tmpTask.taskGroup = task.taskGroup;
+            tmpTask.taskIndex = task.taskIndex;
+            tmpTask.totalReward = task.totalReward;
+            tmpTask.moneyUnit = task.moneyUnit;
             this.mTaskList.add(tmpTask);
-            d.b(TAG, "db not exist task.realPlayTime:" + tmpTask.fileSize + ", setPlaytime:" + tmpTask.updateTime);
+            d.b(TAG, "db not exist task.realPlayTime:" + tmpTask.realPlayTime + ", setPlaytime:" + tmpTask.setPlayTime);
             this.mCurrentPlayList.put(tmpTask.packageName, tmpTask);
             if (this.mThread == null) {
                 startMonitor(GlobalManager.self().getContext());
@@ -732,7 +730,7 @@ public class AppMonitorManager implements UIEventListener, NetworkMonitor.Networ
     }
 
     public void taskDoneNotify(DownloadTaskInfo task) {
-        d.c(TAG, "Log taskId:" + task.downloadTime + ", appId:" + task.apkId + ", task.packageName:" + task.packageName + " is MonitorOver");
+        d.c(TAG, "Log taskId:" + task.taskId + ", appId:" + task.appId + ", task.packageName:" + task.packageName + " is MonitorOver");
         RewardManager.getInstance().onRewardTaskComplete(task);
     }
 

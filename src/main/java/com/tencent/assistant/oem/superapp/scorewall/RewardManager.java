@@ -101,10 +101,10 @@ public class RewardManager
     if (SuperAppInfo.isEnabled())
     {
       StringBuilder builder = new StringBuilder();
-      builder.append(new StringBuilder(" onRewardTaskComplete : taskId = ").append(taskInfo.downloadTime).toString());
-      builder.append(new StringBuilder(" appId = ").append(taskInfo.apkId).toString());
-      builder.append(new StringBuilder(" realPlayTime = ").append(taskInfo.fileSize).toString());
-      builder.append(new StringBuilder(" totalReward = ").append(taskInfo.retryCount).toString());
+      builder.append(new StringBuilder(" onRewardTaskComplete : taskId = ").append(taskInfo.taskId).toString());
+      builder.append(new StringBuilder(" appId = ").append(taskInfo.appId).toString());
+      builder.append(new StringBuilder(" realPlayTime = ").append(taskInfo.realPlayTime).toString());
+      builder.append(new StringBuilder(" totalReward = ").append(taskInfo.totalReward).toString());
       DebugManager.getInstance().printUILog(builder.toString());
       d.a(new StringBuilder("RewardManager onRewardTaskComplete : ").append(builder.toString()).toString(), "GETREWARD.txt", true);
     }
