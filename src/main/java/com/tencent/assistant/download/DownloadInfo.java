@@ -89,14 +89,14 @@ public class DownloadInfo {
     }
 
     public boolean needMonitor() {
-        return needMoinitorOpen() || needMoinitorInstall();
+        return needMonitorOpen() || needMonitorInstall();
     }
 
-    public boolean needMoinitorOpen() {
+    public boolean needMonitorOpen() {
         return openType == 1;
     }
 
-    public boolean needMoinitorInstall() {
+    public boolean needMonitorInstall() {
         return openType == 2;
     }
 

@@ -211,7 +211,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	/**
-	 * Until this is called, startDownload2 never hands tasks to the external assistant, even when
+	 * Until this is called, startDownload never hands tasks to the external assistant, even when
 	 * it is available.
 	 */
 	public final void startAssistantCall() {
@@ -228,7 +228,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append(">>OnDownloadTaskStateChanged state = ")
 				.append(state).append(" info = ").append(paramStruct.toString()).toString(), "DOWNLOAD.txt", true);
 		String packageName = paramStruct.taskPackageName;
-		// Only packages registered by startDownload2 through the assistant path have a ticket
+		// Only packages registered by startDownload through the assistant path have a ticket
 		// here; callbacks for any other package are ignored.
 		String ticket = (String) this.packageTickets.get(packageName);
 		if (TextUtils.isEmpty(ticket)) {
@@ -387,7 +387,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	/**
 	 * 开始下载：唤起应用宝下载模块可用时交由其下载，否则加入halley下载队列
 	 */
-	public final void startDownload2(DownloadInfo info) {
+	public final void startDownload(DownloadInfo info) {
 		// With no connection, the user gets a toast and nothing is queued or stored.
 		if (!NetworkMonitor2.isConnected()) {
 			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", 0).show();
@@ -525,7 +525,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 	}
 
-	public final boolean pauseDownload2(String ticket, StatRecord statRecord) {
+	public final boolean pauseDownload(String ticket, StatRecord statRecord) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>pauseDownload(").append(ticket).append(")").toString());
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
@@ -583,7 +583,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		}
 	}
 
-	public final boolean continueDownload2(String ticket, StatRecord statRecord) {
+	public final boolean continueDownload(String ticket, StatRecord statRecord) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>continueDownload(").append(ticket).append(")").toString());
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
@@ -667,7 +667,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		return ok;
 	}
 
-	public final void cancelDownload2(String ticket) {
+	public final void cancelDownload(String ticket) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>cancelDownload(").append(ticket).append(")").toString());
 		if (TextUtils.isEmpty(ticket)) {
 			return;
@@ -780,8 +780,8 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					Message m = DownloadProxy.this.eventDispatcher.obtainMessage(1010, info);
 					DownloadProxy.this.postToMain(m);
 				} else {
-					DownloadProxy.this.cancelDownload2(info.downloadTicket);
-					DownloadProxy.this.startDownload2(info);
+					DownloadProxy.this.cancelDownload(info.downloadTicket);
+					DownloadProxy.this.startDownload(info);
 				}
 			}
 		}, 300L);
@@ -908,7 +908,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				// Only paused downloads owned by this downloader resume on Wi-Fi; assistant tasks,
 				// type 3, are left to the assistant.
 				if ((info.downloadState == DownloadState.PAUSED) && (info.downloadType != 3)) {
-					continueDownload2(info.downloadTicket, info.statInfo);
+					continueDownload(info.downloadTicket, info.statInfo);
 				}
 			}
 		}

@@ -111,7 +111,7 @@ public final class InstallQueueManager implements UIEventListener {
    /**
     * Clears the auto-install flag and still queues an install for this download.
     */
-   public void cancelDownload3(DownloadInfo info) {
+   public void installManually(DownloadInfo info) {
       if(info != null) {
          com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>cancelDownload(" + info.packageName + ")");
          info.isAutoInstall = false;

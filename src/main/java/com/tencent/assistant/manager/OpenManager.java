@@ -65,9 +65,9 @@ public final class OpenManager implements UIEventListener {
                 CommonOpenInfo commonOpenInfo = (CommonOpenInfo) appOpenInfo;
                 if (commonOpenInfo == null) {
                     z = false;
-                } else if (!TextUtils.isEmpty(commonOpenInfo.title)) {
+                } else if (!TextUtils.isEmpty(commonOpenInfo.packageName)) {
                     PackageManager packageManager = GlobalManager.self().getContext().getPackageManager();
-                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(commonOpenInfo.title);
+                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(commonOpenInfo.packageName);
                     if (launchIntentForPackage != null) {
                         // NEW_TASK is needed because the start comes from the application context,
                         // not from an activity.
@@ -77,13 +77,13 @@ public final class OpenManager implements UIEventListener {
                     } else {
                         z = false;
                     }
-                } else if (!TextUtils.isEmpty(commonOpenInfo.url)) {
-                    Intent intent = new Intent(commonOpenInfo.url);
+                } else if (!TextUtils.isEmpty(commonOpenInfo.action)) {
+                    Intent intent = new Intent(commonOpenInfo.action);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     GlobalManager.self().getContext().startActivity(intent);
                     z = true;
-                } else if (!TextUtils.isEmpty(commonOpenInfo.extra)) {
-                    Uri parse = Uri.parse(commonOpenInfo.extra);
+                } else if (!TextUtils.isEmpty(commonOpenInfo.tmastUrl)) {
+                    Uri parse = Uri.parse(commonOpenInfo.tmastUrl);
                     Intent intent2 = new Intent("android.intent.action.VIEW");
                     intent2.setData(parse);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -177,11 +177,11 @@ public final class OpenManager implements UIEventListener {
         if (downloadInfo != null && downloadInfo.autoOpen()) {
             // Without a task model there is nothing to monitor, so the plain package-launch form
             // is stored instead.
-            if (!downloadInfo.needMoinitorOpen() || downloadInfo.taskModel == null) {
+            if (!downloadInfo.needMonitorOpen() || downloadInfo.taskModel == null) {
                 d.c("OpenManager", ">>handleUIEvent 安装开始并且需要自动打开，记录打开后不需要监控");
                 CommonOpenInfo commonOpenInfo = new CommonOpenInfo();
-                commonOpenInfo.title = downloadInfo.packageName;
-                this.pendingOpens.put(commonOpenInfo.title, commonOpenInfo);
+                commonOpenInfo.packageName = downloadInfo.packageName;
+                this.pendingOpens.put(commonOpenInfo.packageName, commonOpenInfo);
                 return;
             }
             d.c("OpenManager", ">>handleUIEvent 安装开始并且需要自动打开，记录打开后需要监控★");

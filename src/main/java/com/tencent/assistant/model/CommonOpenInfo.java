@@ -6,9 +6,9 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class CommonOpenInfo extends AppOpenInfo {
-    public String extra;
-    public String title;
-    public String url;
+    public String tmastUrl;
+    public String packageName;
+    public String action;
 
     public CommonOpenInfo() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {

@@ -43,7 +43,7 @@ public class DownloadRestoreTest {
         assertEquals(DownloadState.PAUSED, proxy.getDownloadInfo("9").downloadState);
         assertEquals(DownloadState.PAUSED, new DownloadInfoTable().findByTicket("9").downloadState);
 
-        proxy.continueDownload2("9", null);
+        proxy.continueDownload("9", null);
         Await.until("the completion", () -> proxy.getDownloadInfo("9").downloadState == DownloadState.COMPLETE);
 
         // a paused row not in memory (as before the restore has read it) goes on as well
@@ -52,7 +52,7 @@ public class DownloadRestoreTest {
         left.downloadState = DownloadState.PAUSED;
         left.downloadFileName = "app10.apk";
         new DownloadInfoTable().save(left);
-        proxy.continueDownload2("10", null);
+        proxy.continueDownload("10", null);
         Await.until("the completion in the table", () -> new DownloadInfoTable().findByTicket("10").downloadState == DownloadState.COMPLETE);
         backend.stop();
     }

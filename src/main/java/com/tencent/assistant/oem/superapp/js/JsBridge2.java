@@ -275,7 +275,7 @@ public final class JsBridge2 implements UIEventListener {
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                     downloadInfo.apkUrlList.add((String) jSONArray.get(i2));
                 }
-                DownloadProxy.getInstance().startDownload2(downloadInfo);
+                DownloadProxy.getInstance().startDownload(downloadInfo);
                 d.c(TAG, "startdownload killback  killHiddenProcess");
                 invokeAppMonitor("killHiddenProcess", null, new Object[0]);
                 responseSuccess(str2, i, str, buildAppInfoJson(parseLong2, parseLong, queryParameter, (long) parseInt));
@@ -397,7 +397,7 @@ public final class JsBridge2 implements UIEventListener {
                             parseInt2, parseLong2, downloadInfo.appId, parseInt3, parseInt4, parseInt5, queryParameter7,
                             parseLong3);
                 }
-                if (DownloadProxy.getInstance().continueDownload2(String.valueOf(parseLong),
+                if (DownloadProxy.getInstance().continueDownload(String.valueOf(parseLong),
                         statRecord)) {
                     responseSuccess(str2, i, str, null);
                     return;
@@ -442,7 +442,7 @@ public final class JsBridge2 implements UIEventListener {
             if (!TextUtils.isEmpty(queryParameter6)) {
                 statRecord.h5AppendStatData = queryParameter6;
             }
-            if (DownloadProxy.getInstance().pauseDownload2(String.valueOf(parseLong), statRecord)) {
+            if (DownloadProxy.getInstance().pauseDownload(String.valueOf(parseLong), statRecord)) {
                 d.c(TAG, ">>pauseDownload success");
                 responseSuccess(str2, i, str, null);
                 return;
@@ -540,7 +540,7 @@ public final class JsBridge2 implements UIEventListener {
                 if (!TextUtils.isEmpty(queryParameter6)) {
                     statRecord.h5AppendStatData = queryParameter6;
                 }
-                DownloadProxy.getInstance().cancelDownload2(String.valueOf(parseLong));
+                DownloadProxy.getInstance().cancelDownload(String.valueOf(parseLong));
             }
             responseSuccess(str2, i, str, "");
             return;
@@ -605,11 +605,11 @@ public final class JsBridge2 implements UIEventListener {
                     downloadInfo.taskModel = new DownloadTaskInfo(downloadInfo.packageName, downloadInfo.versionCode,
                             parseInt2, parseLong2, downloadInfo.appId, parseInt3, parseInt4, parseInt5, queryParameter7,
                             parseLong3);
-                    if (downloadInfo.needMoinitorOpen()) {
+                    if (downloadInfo.needMonitorOpen()) {
                         downloadInfo.oplist = "1;2;3";
                     }
                 }
-                InstallQueueManager.getInstance().cancelDownload3(downloadInfo);
+                InstallQueueManager.getInstance().installManually(downloadInfo);
                 d.c(TAG, ">>install addTask success");
             }
         }
@@ -626,9 +626,9 @@ public final class JsBridge2 implements UIEventListener {
             case OPEN_TYPE_INSTALL:
                 if (!TextUtils.isEmpty(queryParameter)) {
                     CommonOpenInfo commonOpenInfo = new CommonOpenInfo();
-                    commonOpenInfo.title = queryParameter;
-                    commonOpenInfo.url = queryParameter2;
-                    commonOpenInfo.extra = queryParameter3;
+                    commonOpenInfo.packageName = queryParameter;
+                    commonOpenInfo.action = queryParameter2;
+                    commonOpenInfo.tmastUrl = queryParameter3;
                     baseOpenInfo = commonOpenInfo;
                     break;
                 }

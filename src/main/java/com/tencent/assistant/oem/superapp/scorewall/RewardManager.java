@@ -146,8 +146,8 @@ public class RewardManager
   {
     if (info != null)
     {
-      d.a(new StringBuilder("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= ").append(info.needMoinitorInstall()).append(" info.taskModel = ").append(info.taskModel).toString(), "GETREWARD.txt", true);
-      if ((info.needMoinitorInstall()) && (info.taskModel != null))
+      d.a(new StringBuilder("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= ").append(info.needMonitorInstall()).append(" info.taskModel = ").append(info.taskModel).toString(), "GETREWARD.txt", true);
+      if ((info.needMonitorInstall()) && (info.taskModel != null))
       {
         d.a("RewardManagergetRewardWhenInstallSucc onGetReward begin startDelayed", "GETREWARD.txt", true);
         TaskExecutor.getInstance().executeDelayed(new Runnable()
