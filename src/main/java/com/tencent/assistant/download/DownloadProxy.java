@@ -120,16 +120,13 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			String mid2 = FileStorage.defaultIfEmpty(midHash);
 			DownloaderConfig config = new DownloaderConfig(2, 2);
 			Context ctx = GlobalManager.self().getContext();
-			String halleyAppId = appId;
-			String pkgName = packageName;
-			String appMid = mid2;
 			g mLocalInfo = g.a();
 			// Setup of the local info, scheduler and downloader factory runs only when no local
 			// info exists yet, so a second construction in the same process does not set them up
 			// again.
 			if (mLocalInfo == null) {
-				g.a(ctx, halleyAppId, pkgName, appMid);
-				a_2 sched = com.tencent.halley.scheduler.access.b.a(ctx, halleyAppId, pkgName, appMid);
+				g.a(ctx, appId, packageName, mid2);
+				a_2 sched = com.tencent.halley.scheduler.access.b.a(ctx, appId, packageName, mid2);
 				if (sched != null) {
 					sched.a(null);
 				}
@@ -138,9 +135,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			FileStorage.appUserActionHandler = new com.tencent.halley.a() {
 				public final boolean a(String code, boolean isAuto, long totalCount, long errorCount,
 						Map params, boolean sampling) {
-					com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">> onUserAction ")
-							.append(code).append(" true").append(" 0").append(" 0").append(" ")
-							.append(params).append(" true").toString());
+					com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">> onUserAction " + code + " true 0 0 " + params + " true");
 					return com.tencent.beaconyybwall.event.a.a(code, true, 0, 0, params, true);
 				}
 			};
@@ -223,14 +218,13 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	public final void OnDownloadTaskStateChanged(TMAssistantCallYYBParamStruct paramStruct, int state, int errorCode,
 			String errorMsg) {
 		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy",
-				new StringBuilder(">>OnDownloadTaskStateChanged state = ").append(state).append(" info = ")
-						.append(paramStruct.toString()).toString());
-		com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append(">>OnDownloadTaskStateChanged state = ")
-				.append(state).append(" info = ").append(paramStruct.toString()).toString(), "DOWNLOAD.txt", true);
+				">>OnDownloadTaskStateChanged state = " + state + " info = " + paramStruct.toString());
+		com.tencent.bugly.crashreport.crash.jni.d.a("DownloadProxy >>OnDownloadTaskStateChanged state = " + state + " info = "
+				+ paramStruct.toString(), "DOWNLOAD.txt", true);
 		String packageName = paramStruct.taskPackageName;
 		// Only packages registered by startDownload through the assistant path have a ticket
 		// here; callbacks for any other package are ignored.
-		String ticket = (String) this.packageTickets.get(packageName);
+		String ticket = this.packageTickets.get(packageName);
 		if (TextUtils.isEmpty(ticket)) {
 			return;
 		}
@@ -266,7 +260,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					info.downloadFileName = taskInfo.mSavePath.substring(taskInfo.mSavePath.lastIndexOf('/') + 1,
 							taskInfo.mSavePath.length());
 					info.response.receivedLength = taskInfo.mReceiveDataLen;
-					Log.i("DownloadProxy", new StringBuilder("mSavePath = ").append(taskInfo.mSavePath).toString());
+					Log.i("DownloadProxy", "mSavePath = " + taskInfo.mSavePath);
 					postToMain(m);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -285,8 +279,8 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				try {
 					taskInfo = TMAssistantCallYYB_V2.getInstance().getDownloadTaskState(paramStruct);
 					if (taskInfo != null) {
-						com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>OnDownloadTaskStateChanged 下载完成, taskInfo != null save path= ").append(taskInfo.mSavePath).toString());
-						com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append(">>OnDownloadTaskStateChanged 下载完成, taskInfo != null save path= ").append(taskInfo.mSavePath).toString(), "DOWNLOAD.txt", true);
+						com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>OnDownloadTaskStateChanged 下载完成, taskInfo != null save path= " + taskInfo.mSavePath);
+						com.tencent.bugly.crashreport.crash.jni.d.a("DownloadProxy >>OnDownloadTaskStateChanged 下载完成, taskInfo != null save path= " + taskInfo.mSavePath, "DOWNLOAD.txt", true);
 						info.downloadDir = taskInfo.mSavePath.substring(0, taskInfo.mSavePath.lastIndexOf('/'));
 						info.downloadFileName = taskInfo.mSavePath.substring(taskInfo.mSavePath.lastIndexOf('/') + 1,
 								taskInfo.mSavePath.length());
@@ -294,7 +288,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append("OnDownloadTaskStateChanged 下载完成, info.packageName = ").append(info.packageName).toString(), "DOWNLOAD.txt", true);
+				com.tencent.bugly.crashreport.crash.jni.d.a("DownloadProxy OnDownloadTaskStateChanged 下载完成, info.packageName = " + info.packageName, "DOWNLOAD.txt", true);
 				// 延迟发送完成消息，重复的完成回调只处理最后一次
 				this.handler.removeMessages(4097, info);
 				m = Message.obtain(this.handler, 4097);
@@ -307,7 +301,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				// A delete callback is ignored while the package is installed, so an installed app
 				// keeps its record and ticket mapping.
 				boolean installed = FileStorage.isPackageInstalled(info.packageName);
-				com.tencent.bugly.crashreport.crash.jni.d.a(new StringBuilder("DownloadProxy ").append("OnDownloadTaskStateChanged 下载任务删除, ").append("UI_EVENT_APP_DOWNLOAD_DELETE").append(" info.packageName = ").append(info.packageName).append(",installed=").append(installed).toString(), "DOWNLOAD.txt", true);
+				com.tencent.bugly.crashreport.crash.jni.d.a("DownloadProxy OnDownloadTaskStateChanged 下载任务删除, UI_EVENT_APP_DOWNLOAD_DELETE info.packageName = " + info.packageName + ",installed=" + installed, "DOWNLOAD.txt", true);
 				if (!installed) {
 					m = this.eventDispatcher.obtainMessage(1009, info);
 					// The ticket mapping, memory entry and database row are all removed before the
@@ -390,7 +384,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	public final void startDownload(DownloadInfo info) {
 		// With no connection, the user gets a toast and nothing is queued or stored.
 		if (!NetworkMonitor2.isConnected()) {
-			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", 0).show();
+			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// A task needs a non-zero apkId and at least one URL; fillDefaults derives the ticket from
@@ -400,7 +394,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					+ "SDKUtils.isEmpty(info.apkUrlList) failed");
 			return;
 		}
-		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>startDownload(").append(info.packageName).append(")").toString());
+		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>startDownload(" + info.packageName + ")");
 		fillDefaults(info);
 		// Older versions of the same package are removed before the new task is stored, so only
 		// the same or newer versions stay listed.
@@ -437,12 +431,10 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				markQueuedAfterDelay(info, task);
 			} catch (com.tencent.halley.downloader.exceptions.a e) {
 				com.tencent.bugly.crashreport.crash.jni.d.d("Jdoe",
-						new StringBuilder("DownloadProxy>>startDownload DownloaderAddTaskException msg = ").append(e
-								.getMessage()).toString());
+						"DownloadProxy>>startDownload DownloaderAddTaskException msg = " + e.getMessage());
 			}
 		} else {
-			com.tencent.bugly.crashreport.crash.jni.d.b("Jdoe", new StringBuilder("DownloadProxy>>startDownload downloadUrl is ")
-					.append(downloadUrl).toString());
+			com.tencent.bugly.crashreport.crash.jni.d.b("Jdoe", "DownloadProxy>>startDownload downloadUrl is " + downloadUrl);
 			return;
 		}
 	}
@@ -454,7 +446,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	private void markQueuedAfterDelay(final DownloadInfo info, final b task) {
 		HandlerUtils.getMainHandler().postDelayed(new Runnable() {
 			public final void run() {
-				if ((task.n())) {
+				if (task.n()) {
 					info.downloadState = DownloadState.QUEUING;
 					DownloadProxy.this.downloadTable.save(info);
 					Message msg = DownloadProxy.this.eventDispatcher.obtainMessage(1008, info);
@@ -484,7 +476,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				this.infoStore.removeInfo(temp);
 				this.downloadTable.deleteByTicket(temp.downloadTicket);
 				if (this.taskIds.containsKey(temp.downloadTicket)) {
-					String taskId = (String) this.taskIds.get(temp.downloadTicket);
+					String taskId = this.taskIds.get(temp.downloadTicket);
 					this.downloader.a(taskId, true);
 				}
 			}
@@ -514,8 +506,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				// current milliseconds plus ".apk"; other types keep a null file name.
 				switch (info.downloadType) {
 					case 2:
-						fileName = new StringBuilder().append(info.packageName).append(info.versionName)
-								.append(System.currentTimeMillis()).append(".apk").toString();
+						fileName = info.packageName + info.versionName + System.currentTimeMillis() + ".apk";
 						break;
 					default:
 						break;
@@ -526,7 +517,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	public final boolean pauseDownload(String ticket, StatRecord statRecord) {
-		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>pauseDownload(").append(ticket).append(")").toString());
+		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>pauseDownload(" + ticket + ")");
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
 		}
@@ -584,12 +575,12 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	public final boolean continueDownload(String ticket, StatRecord statRecord) {
-		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>continueDownload(").append(ticket).append(")").toString());
+		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>continueDownload(" + ticket + ")");
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
 		}
 		if (!NetworkMonitor2.isConnected()) {
-			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", 0).show();
+			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", Toast.LENGTH_SHORT).show();
 			return false;
 		}
 		boolean ok = false;
@@ -668,11 +659,11 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	}
 
 	public final void cancelDownload(String ticket) {
-		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder(">>cancelDownload(").append(ticket).append(")").toString());
+		com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", ">>cancelDownload(" + ticket + ")");
 		if (TextUtils.isEmpty(ticket)) {
 			return;
 		}
-		String taskId = (String) this.taskIds.remove(ticket);
+		String taskId = this.taskIds.remove(ticket);
 		if (!(TextUtils.isEmpty(taskId))) {
 			this.downloader.a(taskId, true);
 		}
@@ -703,7 +694,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		DownloadInfo clone = getDownloadInfo(info.downloadTicket);
 		if (clone != null) {
 			if (!clone.isDownloadFileExist()) {
-				String taskId = (String) this.taskIds.remove(clone.downloadTicket);
+				String taskId = this.taskIds.remove(clone.downloadTicket);
 				if (!(TextUtils.isEmpty(taskId))) {
 					this.downloader.a(taskId, true);
 				}
@@ -800,14 +791,13 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 
 	@Override
 	public final void c(final b task) {
-		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", new StringBuilder(">>onTaskFailedSubloop failCode = ").append(task.p())
-				.append(" failMsg = ").append(task.q()).toString());
+		com.tencent.bugly.crashreport.crash.jni.d.c("SuperAppSDK", ">>onTaskFailedSubloop failCode = " + task.p() + " failMsg = " + task.q());
 		DownloadInfo info = this.infoStore.get(task.c());
 		// Failure codes -40 and -12 show a storage-full toast on the main thread.
 		if ((task.p() == -40) || (task.p() == -12)) {
 			HandlerUtils.getMainHandler().post(new Runnable() {
 				public void run() {
-					Toast.makeText(GlobalManager.self().getContext(), "存储空间不足", 0).show();
+					Toast.makeText(GlobalManager.self().getContext(), "存储空间不足", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -860,10 +850,9 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			info.response.speed = (Math.round((double) (task.r() / 1024)) + "KB/S");
 			info.response.updateTime = FileStorage.addServerTime(System.currentTimeMillis());
 			info.downloadState = DownloadState.DOWNLOADING;
-			com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", new StringBuilder("downloadProgress = ").append(info.downloadProgress)
-					.append(" receivedLength = ").append(info.response.receivedLength).append(" totalLength = ")
-					.append(info.response.totalLength).append(" speed = ").append(info.response.speed)
-					.toString());
+			com.tencent.bugly.crashreport.crash.jni.d.c("DownloadProxy", "downloadProgress = " + info.downloadProgress + " receivedLength = "
+					+ info.response.receivedLength + " totalLength = " + info.response.totalLength + " speed = "
+					+ info.response.speed);
 			this.downloadTable.save(info);
 			Message msg = this.eventDispatcher.obtainMessage(1003, info);
 			postToMain(msg);
