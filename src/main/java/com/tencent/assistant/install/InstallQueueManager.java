@@ -1,6 +1,7 @@
 package com.tencent.assistant.install;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -77,7 +78,7 @@ public final class InstallQueueManager implements UIEventListener {
 
                   // Peek rather than poll keeps the task visible to isQueued while it runs, so the
                   // same file path cannot be queued twice during an install.
-                  InstallTask task = (InstallTask)InstallQueueManager.this.taskQueue.peek();
+                  InstallTask task = InstallQueueManager.this.taskQueue.peek();
                   if(task != null) {
                      if(InstallQueueManager.chmodQueue != null) {
                         InstallQueueManager.chmodQueue.addPath(task.filePath);
@@ -174,14 +175,13 @@ public final class InstallQueueManager implements UIEventListener {
 
             @Override
             public void run() {
-               Toast.makeText(GlobalManager.self().getContext(), "安装包已被删除，请重新下载", 0).show();
+               Toast.makeText(GlobalManager.self().getContext(), "安装包已被删除，请重新下载", Toast.LENGTH_SHORT).show();
             }
          });
       } else {
          Context context = GlobalManager.self().getContext();
          boolean canInstallPackages;
-         // 0 is PackageManager.PERMISSION_GRANTED.
-         if(context != null && 0 == context.getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", context.getPackageName())) {
+         if(context != null && PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", context.getPackageName())) {
             canInstallPackages = true;
          } else {
             canInstallPackages = false;
@@ -235,7 +235,7 @@ public final class InstallQueueManager implements UIEventListener {
                while(true) {
                   // take blocks until a path arrives. An interrupt is logged and the outer loop
                   // resumes waiting.
-                  String path = (String)this.take();
+                  String path = this.take();
                   if(!TextUtils.isEmpty(path)) {
                      File file = new File(path);
                      String parent = file.getParent();

@@ -59,9 +59,9 @@ public final class IntentInstallTask extends InstallTask {
          String uriString = "file://" + this.filePath;
          Uri uri = Uri.parse(uriString);
          intent.setDataAndType(uri, "application/vnd.android.package-archive");
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity from
+         // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from
          // an application context.
-         intent.setFlags(268435456);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
          boolean started;
          try {

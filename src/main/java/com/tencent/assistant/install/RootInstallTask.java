@@ -54,19 +54,12 @@ public final class RootInstallTask extends InstallTask {
       // Probes for root once; the stored "root_request" flag skips later probes, and if no root is
       // found the method returns a failed result.
       if(!this.rooted) {
-         ServerConfigStore configStore = ServerConfigStore.getInstance();
-         String key = "root_request";
-         boolean rootRequested = configStore.getBoolean("", key, false);
-         if(!rootRequested) {
-            boolean hasRoot = hasRootAccess();
-            if(hasRoot != true) {
+         if(!ServerConfigStore.getInstance().getBoolean("", "root_request", false)) {
+            if(!hasRootAccess()) {
                return result;
             }
 
-            ServerConfigStore store = ServerConfigStore.getInstance();
-            String requestKey = "root_request";
-            Boolean requested = Boolean.valueOf(true);
-            store.putValue(requestKey, requested);
+            ServerConfigStore.getInstance().putValue("root_request", Boolean.TRUE);
          }
       }
 
@@ -186,12 +179,9 @@ public final class RootInstallTask extends InstallTask {
             }
 
             result.success = installed;
-            TextUtils.isEmpty(output);
          } catch (Exception e) {
             result.success = false;
-            StringBuilder failure = (new StringBuilder()).append(String.valueOf(step)).append(":");
-            String message = e.getMessage();
-            failure.append(message);
+            String failure = step + ":" + e.getMessage();
             com.tencent.bugly.crashreport.crash.jni.d.b("InstallUninstall", "root install failed at step " + failure);
          } finally {
             // Always destroys the shell, even after a successful read, so no su process is left
@@ -253,11 +243,11 @@ public final class RootInstallTask extends InstallTask {
     */
    private static Process startSuProcess(boolean redirectErrors) {
       ProcessBuilder builder = new ProcessBuilder(new String[]{"su"});
-      ProcessBuilder configuredBuilder = builder.redirectErrorStream(false);
+      builder.redirectErrorStream(false);
       Process process = null;
 
       try {
-         process = configuredBuilder.start();
+         process = builder.start();
       } catch (IOException e) {
          e.printStackTrace();
       }
@@ -298,8 +288,7 @@ public final class RootInstallTask extends InstallTask {
          StringBuilder builder2 = new StringBuilder();
          String output;
          if(read != -1) {
-            String text = String.valueOf(builder2.append(buffer, 0, read));
-            output = text;
+            output = builder2.append(buffer, 0, read).toString();
          } else {
             byte[] errorBuffer = new byte[1024];
             InputStream errorStream = process.getErrorStream();
@@ -345,11 +334,8 @@ public final class RootInstallTask extends InstallTask {
       @Override
       public void run() {
          try {
-            int code = this.process.waitFor();
-            Integer boxedCode = Integer.valueOf(code);
-            this.exitCode = boxedCode;
+            this.exitCode = this.process.waitFor();
          } catch (InterruptedException e) {
-            ;
          }
 
       }
