@@ -10,7 +10,6 @@ import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,6 @@ public final class ApkResourceManager {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        ReferenceQueue referenceQueue = new ReferenceQueue();
         this.resourceListeners = new ConcurrentLinkedQueue<>();
         // Written from receiver tasks and the initial scan on TaskExecutor threads while read by
         // callers, hence the synchronized wrapper.
@@ -66,8 +64,6 @@ public final class ApkResourceManager {
      */
     public final void register() {
         this.context = GlobalManager.self().getContext().getApplicationContext();
-        ApkResourceManager apkResourceManager = this;
-        Context context2 = this.context;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -75,7 +71,7 @@ public final class ApkResourceManager {
         // Package broadcasts carry a "package:" URI, so without this scheme the filter matches
         // nothing.
         intentFilter.addDataScheme("package");
-        context2.registerReceiver(apkResourceManager.packageChangedReceiver, intentFilter);
+        this.context.registerReceiver(this.packageChangedReceiver, intentFilter);
         TaskExecutor.getInstance().execute(new Runnable() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
@@ -96,7 +92,7 @@ public final class ApkResourceManager {
                     ApkResourceManager apkResourceManager = ApkResourceManager.this;
                     Iterator<WeakReference<ApkResourceListener>> it = apkResourceManager.resourceListeners.iterator();
                     while (it.hasNext()) {
-                        ApkResourceListener apkResourceListener = (ApkResourceListener) ((WeakReference) it.next()).get();
+                        ApkResourceListener apkResourceListener = it.next().get();
                         if (apkResourceListener != null) {
                             new ArrayList(apkResourceManager.apkInfos.values());
                         }
@@ -128,7 +124,7 @@ public final class ApkResourceManager {
     public final ArrayList<LocalApkInfo> getUserApkInfos() {
         ArrayList<LocalApkInfo> arrayList = new ArrayList<>();
         for (Map.Entry<String, LocalApkInfo> next : new ArrayList<>(this.apkInfos.entrySet())) {
-            if (!FileStorage.isSystemApp(((LocalApkInfo) next.getValue()).flags)) {
+            if (!FileStorage.isSystemApp(next.getValue().flags)) {
                 arrayList.add(next.getValue());
             }
         }
@@ -139,6 +135,6 @@ public final class ApkResourceManager {
      * Returns null for an unknown package or before the first scan has finished.
      */
     public final LocalApkInfo getApkInfo(String str) {
-        return (LocalApkInfo) this.apkInfos.get(str);
+        return this.apkInfos.get(str);
     }
 }

@@ -46,9 +46,8 @@ public class InstalledPackageScanner {
         }
         for (PackageInfo packageInfo : installedPackages) {
             ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            ApplicationInfo applicationInfo2 = applicationInfo;
             LocalApkInfo localApkInfo = map.get(packageInfo.packageName);
-            File file = new File(applicationInfo2.sourceDir);
+            File file = new File(applicationInfo.sourceDir);
             // An entry is reused only when the APK file's modification time still matches;
             // otherwise it is read again.
             if (localApkInfo == null || localApkInfo.lastModified != file.lastModified()) {
@@ -63,11 +62,9 @@ public class InstalledPackageScanner {
                 hashMap.put(localApkInfo.packageName, localApkInfo);
                 // Flags are refreshed from the live ApplicationInfo even when the rest of the
                 // entry is reused.
-                localApkInfo.flags = applicationInfo2.flags;
+                localApkInfo.flags = applicationInfo.flags;
             }
         }
-        hashMap.size();
-        map.size();
         return hashMap;
     }
 }

@@ -33,25 +33,23 @@ public class PackageChangedReceiver extends BroadcastReceiver {
             d.c("TASK_Jie", ">>onReceive pkgName is empty");
             return;
         }
-        // The data string has the form "package:<name>"; 58 is the char code of ':', so everything
+        // The data string has the form "package:<name>"; everything
         // after the last colon is kept. A string without a colon gives lastIndexOf -1 and is kept
         // whole.
-        String substring = dataString.substring(dataString.lastIndexOf(58) + 1);
+        String packageName = dataString.substring(dataString.lastIndexOf(':') + 1);
         // An update sends removed and added, both replacing, then replaced: its removal is no
         // uninstall, and its add records the new version.
-        boolean booleanExtra = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+        boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
-            ApkResourceManager instance = ApkResourceManager.getInstance();
-            String str = substring;
-            ApkResourceManager apkResourceManager = instance;
-            d.c("TASK_Jie", ">>onPackageAdded pkgName is " + str + " ApkResourceManager 安装成功进入");
-            TaskExecutor.getInstance().execute(new PackageAddedTask(apkResourceManager, str));
-        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !booleanExtra) {
-            ApkResourceManager instance2 = ApkResourceManager.getInstance();
-            TaskExecutor.getInstance().execute(new PackageRemovedTask(instance2, substring));
+            ApkResourceManager manager = ApkResourceManager.getInstance();
+            d.c("TASK_Jie", ">>onPackageAdded pkgName is " + packageName + " ApkResourceManager 安装成功进入");
+            TaskExecutor.getInstance().execute(new PackageAddedTask(manager, packageName));
+        } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED") && !replacing) {
+            ApkResourceManager manager = ApkResourceManager.getInstance();
+            TaskExecutor.getInstance().execute(new PackageRemovedTask(manager, packageName));
         } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
-            ApkResourceManager instance3 = ApkResourceManager.getInstance();
-            TaskExecutor.getInstance().execute(new PackageReplacedTask(instance3, substring));
+            ApkResourceManager manager = ApkResourceManager.getInstance();
+            TaskExecutor.getInstance().execute(new PackageReplacedTask(manager, packageName));
         }
     }
 }
