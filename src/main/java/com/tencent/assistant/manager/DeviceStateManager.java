@@ -67,8 +67,8 @@ public final class DeviceStateManager {
         }
     }
 
-    public final void onSdCardStateChanged(boolean z) {
-        if (z) {
+    public final void onSdCardStateChanged(boolean mounted) {
+        if (mounted) {
             this.sdCardMonitor.notifyMounted();
         } else {
             this.sdCardMonitor.notifyUnmounted();

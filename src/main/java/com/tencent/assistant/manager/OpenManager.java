@@ -104,9 +104,9 @@ public final class OpenManager implements UIEventListener {
                     // The monitor is reached by reflection; any failure is only logged.
                     try {
                         Class<?> cls = Class.forName("com.tencent.assistant.oem.superapp.scorewall.AppMonitorManager");
-                        Object invoke = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
+                        Object monitor = cls.getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
                         Method method = cls.getMethod("setOpenApp", DownloadTaskInfo.class);
-                        method.invoke(invoke, downloadTaskInfo);
+                        method.invoke(monitor, downloadTaskInfo);
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                     } catch (NoSuchMethodException e2) {

@@ -59,7 +59,7 @@ public class ProcessManager {
 	/**
 	 * Filled only when useCompat is true; otherwise both arrays stay null.
 	 */
-	static int oomAjds[];
+	static int oomAdjs[];
 	static int oomScores[];
 	
 	/**
@@ -68,7 +68,7 @@ public class ProcessManager {
 	 * defaults below remain.
 	 */
 	@SuppressWarnings("rawtypes")
-	private static void initAjd(){
+	private static void initAdj(){
 		// 从系统 ProcessList 读取各等级的 adj 值，读取失败时保留默认值
 		// UNKNOWN_ADJ 16	绝对空的进程
         //CACHED_APP_MAX_ADJ 15
@@ -140,7 +140,7 @@ public class ProcessManager {
 	}
 	
 	/**
-	 * Defaults used whenever reflection fails; initAjd overwrites them from the system class when
+	 * Defaults used whenever reflection fails; initAdj overwrites them from the system class when
 	 * it can.
 	 */
 	static int UNKNOWN_ADJ                 = 16;
@@ -164,8 +164,8 @@ public class ProcessManager {
 		if (!useCompat) {
 			return;
 		}
-		initAjd();
-		oomAjds = new int[] {
+		initAdj();
+		oomAdjs = new int[] {
 				VISIBLE_APP_ADJ,
 				PERCEPTIBLE_APP_ADJ,
 				SERVICE_ADJ,
@@ -184,7 +184,7 @@ public class ProcessManager {
 		};
 		
 		try {
-			initNative(oomAjds, oomScores);
+			initNative(oomAdjs, oomScores);
 		} catch (Throwable ex) {
     		
     	}
@@ -278,7 +278,7 @@ public class ProcessManager {
 		boolean chkRet = true;
 		Context cxt=GlobalManager.self().getContext();
 		if(cxt!=null){
-			List<String> pkgsList=getLaucherPkgs(cxt);
+			List<String> pkgsList=getLauncherPkgs(cxt);
 			ActivityManager mAm = (ActivityManager) cxt.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> appProList = mAm.getRunningAppProcesses();
 			if(appProList!=null){
@@ -305,7 +305,7 @@ public class ProcessManager {
 	/**
 	 * Packages owning a CATEGORY_HOME activity; an empty list when context is null.
 	 */
-	public static List<String> getLaucherPkgs(Context context){
+	public static List<String> getLauncherPkgs(Context context){
 		List<String> laucherPkgs=new ArrayList<String>();
 		if(context!=null){
 			PackageManager packageManager = context.getPackageManager();

@@ -30,11 +30,11 @@ public final class YybWakeHandler extends Handler {
     private long pollInterval = 0;
 
     /**
-     * j is the repeat interval in milliseconds. 0 means one check and no repeat.
+     * pollInterval is the repeat interval in milliseconds. 0 means one check and no repeat.
      */
-    public YybWakeHandler(long j, Looper looper) {
+    public YybWakeHandler(long pollInterval, Looper looper) {
         super(looper);
-        this.pollInterval = j;
+        this.pollInterval = pollInterval;
     }
 
     public final void requestCheck() {
@@ -49,11 +49,11 @@ public final class YybWakeHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 1) {
-            if (FileStorage.isPackageInstalled("com.tencent.android.qqdownloader")) {
-                boolean z = false;
+            if (FileStorage.isPackageInstalled(STORE_PACKAGE)) {
+                boolean running = false;
                 Context context2 = GlobalManager.self().getContext();
                 if (context2 != null) {
-                    ActivityManager activityManager = (ActivityManager) context2.getSystemService("activity");
+                    ActivityManager activityManager = (ActivityManager) context2.getSystemService(Context.ACTIVITY_SERVICE);
                     if (activityManager != null) {
                         // Above API 20 getRunningAppProcesses may not list other apps' processes,
                         // so ProcessManager is used instead.
@@ -65,8 +65,8 @@ public final class YybWakeHandler extends Handler {
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
-                                } else if (it.next().processName.contains("com.tencent.android.qqdownloader")) {
-                                    z = true;
+                                } else if (it.next().processName.contains(STORE_PACKAGE)) {
+                                    running = true;
                                     break;
                                 }
                             }
@@ -77,8 +77,8 @@ public final class YybWakeHandler extends Handler {
                                 while (true) {
                                     if (!it2.hasNext()) {
                                         break;
-                                    } else if (it2.next().processName.contains("com.tencent.android.qqdownloader")) {
-                                        z = true;
+                                    } else if (it2.next().processName.contains(STORE_PACKAGE)) {
+                                        running = true;
                                         break;
                                     }
                                 }
@@ -86,12 +86,12 @@ public final class YybWakeHandler extends Handler {
                         }
                     }
                 }
-                // z stays false when the context or ActivityManager is null, so the service start
+                // running stays false when the context or ActivityManager is null, so the service start
                 // is still attempted in that case.
-                if (!z) {
+                if (!running) {
                     d.c("YYBCALL", "应用宝已安装但是进程不存在，执行拉活");
                     Intent intent = new Intent("android.intent.action.DeafaultLauncherService");
-                    intent.setPackage("com.tencent.android.qqdownloader");
+                    intent.setPackage(STORE_PACKAGE);
                     Context context3 = GlobalManager.self().getContext();
                     if (context3 != null) {
                         try {
