@@ -45,7 +45,7 @@ public final class StatReport {
         Iterator it = this.details.iterator();
         while (it.hasNext()) {
             // Each detail is written through its toString and ends with ';'. No details gives "".
-            buffer.append((StatDetail) it.next()).append(';');
+            buffer.append(it.next()).append(';');
         }
         return buffer.toString();
     }

@@ -48,7 +48,7 @@ public final class UniqueIdGenerator {
             if (!isBlank(deviceId)) {
                 return deviceId;
             }
-            TelephonyManager phoneMgr = (TelephonyManager) ctx.getSystemService("phone");
+            TelephonyManager phoneMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             if (phoneMgr != null) {
                 deviceId = phoneMgr.getDeviceId();
             }
@@ -66,7 +66,7 @@ public final class UniqueIdGenerator {
             if (!isBlank(macAddress)) {
                 return macAddress;
             }
-            WifiManager wifiMgr = (WifiManager) ctx.getSystemService("wifi");
+            WifiManager wifiMgr = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
             if (wifiMgr != null) {
                 WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                 if (wifiInfo != null) {
@@ -95,7 +95,7 @@ public final class UniqueIdGenerator {
             }
             s.append(System.currentTimeMillis());
             s.append(qua);
-            s.append((int) (Math.random() * 2.147483647E9d));
+            s.append((int) (Math.random() * Integer.MAX_VALUE));
             uid = md5Hex(s.toString());
         } catch (Exception e) {
         }
