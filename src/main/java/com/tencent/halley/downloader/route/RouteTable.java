@@ -26,9 +26,7 @@ public final class RouteTable {
         this.secure = secure;
         // The root is type 2 when secure and type 1 otherwise.
         this.root = new RouteEntry(cdnDomain, secure ? 2 : 1);
-        RouteEntry entry = this.root;
-        int nextId = this.idCounter.getAndIncrement();
-        entry.id = nextId;
+        this.root.id = this.idCounter.getAndIncrement();
     }
 
     public final boolean isSecure() {
@@ -241,8 +239,7 @@ public final class RouteTable {
             }
             RouteEntry created = new RouteEntry(ip, type);
             // The id comes from the owning table's counter, so it is unique across all hosts.
-            int nextId = this.owner.idCounter.getAndIncrement();
-            created.id = nextId;
+            created.id = this.owner.idCounter.getAndIncrement();
             list.add(created);
         }
 
@@ -254,9 +251,7 @@ public final class RouteTable {
             if (!TextUtils.isEmpty(ip)) {
                 if (this.primaryEntry == null) {
                     this.primaryEntry = new RouteEntry(ip, 4);
-                    RouteEntry entry = this.primaryEntry;
-                    int nextId = this.owner.idCounter.getAndIncrement();
-                    entry.id = nextId;
+                    this.primaryEntry.id = this.owner.idCounter.getAndIncrement();
                 } else {
                     this.primaryEntry.address = ip;
                 }
@@ -270,9 +265,7 @@ public final class RouteTable {
             if (!TextUtils.isEmpty(ip)) {
                 if (this.secondaryEntry == null) {
                     this.secondaryEntry = new RouteEntry(ip, 9);
-                    RouteEntry entry = this.secondaryEntry;
-                    int nextId = this.owner.idCounter.getAndIncrement();
-                    entry.id = nextId;
+                    this.secondaryEntry.id = this.owner.idCounter.getAndIncrement();
                 } else {
                     this.secondaryEntry.address = ip;
                 }
