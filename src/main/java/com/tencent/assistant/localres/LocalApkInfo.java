@@ -23,7 +23,6 @@ public final class LocalApkInfo {
     public LocalApkInfo() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

@@ -26,7 +26,6 @@ final class PackageAddedTask implements Runnable {
         this.packageName = str;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

@@ -18,7 +18,6 @@ public class PackageChangedReceiver extends BroadcastReceiver {
     public PackageChangedReceiver() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

@@ -23,7 +23,6 @@ final class PackageRemovedTask implements Runnable {
         this.packageName = str;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

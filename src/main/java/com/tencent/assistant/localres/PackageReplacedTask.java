@@ -20,7 +20,6 @@ final class PackageReplacedTask implements Runnable {
         this.packageName = str;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

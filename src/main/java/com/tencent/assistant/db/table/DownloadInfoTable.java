@@ -27,7 +27,6 @@ public class DownloadInfoTable implements DbTable {
     public DownloadInfoTable() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

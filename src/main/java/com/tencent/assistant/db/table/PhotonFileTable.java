@@ -23,7 +23,6 @@ public class PhotonFileTable implements DbTable {
 	public PhotonFileTable() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyEnabled) {
 			System.out.print(AntiLazyLoad.class);
-			return;
 		}
 	}
 
@@ -66,7 +65,6 @@ public class PhotonFileTable implements DbTable {
     	public PhotonFileRecord() {
     		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyEnabled) {
     			System.out.print(AntiLazyLoad.class);
-    			return;
     		}
     	}
     }

@@ -26,7 +26,6 @@ public class SettingTable implements DbTable
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
         {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

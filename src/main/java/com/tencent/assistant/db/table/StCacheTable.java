@@ -33,7 +33,6 @@ public class StCacheTable implements DbTable{
     public StCacheTable() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

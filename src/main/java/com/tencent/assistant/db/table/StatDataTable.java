@@ -29,7 +29,6 @@ public class StatDataTable implements DbTable
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
         {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 
@@ -156,7 +155,6 @@ public class StatDataTable implements DbTable
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
             {
                 System.out.print(AntiLazyLoad.class);
-                return;
             }
         }
     }

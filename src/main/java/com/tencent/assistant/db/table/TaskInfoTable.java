@@ -24,7 +24,6 @@ public class TaskInfoTable implements DbTable {
     public TaskInfoTable() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 

@@ -21,7 +21,6 @@ public class WebDataTable implements DbTable
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
         {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 
