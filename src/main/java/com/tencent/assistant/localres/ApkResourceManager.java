@@ -134,7 +134,7 @@ public final class ApkResourceManager {
     /**
      * Returns null for an unknown package or before the first scan has finished.
      */
-    public final LocalApkInfo getApkInfo(String str) {
-        return this.apkInfos.get(str);
+    public final LocalApkInfo getApkInfo(String packageName) {
+        return this.apkInfos.get(packageName);
     }
 }

@@ -19,10 +19,6 @@ import java.util.Map;
 public class InstalledPackageScanner {
     private Context context;
 
-    static {
-        InstalledPackageScanner.class.getSimpleName();
-    }
-
     protected InstalledPackageScanner() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);

@@ -21,9 +21,9 @@ final class PackageAddedTask implements Runnable {
     private ApkResourceManager manager;
     private String packageName;
 
-    PackageAddedTask(ApkResourceManager apkResourceManager, String str) {
+    PackageAddedTask(ApkResourceManager apkResourceManager, String packageName) {
         this.manager = apkResourceManager;
-        this.packageName = str;
+        this.packageName = packageName;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }

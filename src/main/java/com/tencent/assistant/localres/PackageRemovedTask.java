@@ -18,9 +18,9 @@ final class PackageRemovedTask implements Runnable {
     private ApkResourceManager manager;
     private String packageName;
 
-    PackageRemovedTask(ApkResourceManager apkResourceManager, String str) {
+    PackageRemovedTask(ApkResourceManager apkResourceManager, String packageName) {
         this.manager = apkResourceManager;
-        this.packageName = str;
+        this.packageName = packageName;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }

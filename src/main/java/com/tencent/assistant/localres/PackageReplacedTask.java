@@ -15,9 +15,9 @@ final class PackageReplacedTask implements Runnable {
     private ApkResourceManager manager;
     private String packageName;
 
-    PackageReplacedTask(ApkResourceManager apkResourceManager, String str) {
+    PackageReplacedTask(ApkResourceManager apkResourceManager, String packageName) {
         this.manager = apkResourceManager;
-        this.packageName = str;
+        this.packageName = packageName;
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.verifyHackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }

@@ -36,8 +36,7 @@ public final class PrefetchManager {
 
     public final synchronized void addUrls(Map<Integer, String> map) {
         for (Integer num : map.keySet()) {
-            String str = map.get(num);
-            this.pendingUrls.add(str);
+            this.pendingUrls.add(map.get(num));
         }
         // A thread cannot be started twice: once a batch is scheduled, a new thread takes the urls
         // added after it.
@@ -84,7 +83,7 @@ public final class PrefetchManager {
                                     PrefetchManager.this.webView.loadUrl(prefetchUrl);
                                     d.b("voken", "loadUrl " + prefetchUrl);
                                 }
-                            }, (long) ((PrefetchManager.this.pendingUrls.indexOf(str) + 1) * 3000));
+                            }, (PrefetchManager.this.pendingUrls.indexOf(str) + 1) * 3000);
                         }
                         PrefetchManager.this.pendingUrls.clear();
                         PrefetchManager.this.finished = true;

@@ -49,7 +49,6 @@ public class StatDataTable implements DbTable
     {
         if (instance == null)
         {
-            Context ctx = GlobalManager.self().getContext();
             instance = new StatDataTable((byte) 0);
         }
         return instance;
