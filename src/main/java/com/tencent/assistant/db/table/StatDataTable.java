@@ -29,7 +29,6 @@ public class StatDataTable implements DbTable
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
         {
             System.out.print(AntiLazyLoad.class);
-            return;
         }
     }
 
@@ -50,7 +49,6 @@ public class StatDataTable implements DbTable
     {
         if (instance == null)
         {
-            Context ctx = GlobalManager.self().getContext();
             instance = new StatDataTable((byte) 0);
         }
         return instance;
@@ -156,7 +154,6 @@ public class StatDataTable implements DbTable
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled)
             {
                 System.out.print(AntiLazyLoad.class);
-                return;
             }
         }
     }

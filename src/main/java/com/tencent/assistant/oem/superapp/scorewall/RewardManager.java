@@ -101,10 +101,10 @@ public class RewardManager
     if (SuperAppInfo.isEnabled())
     {
       StringBuilder builder = new StringBuilder();
-      builder.append(" onRewardTaskComplete : taskId = ").append(taskInfo.downloadTime);
-      builder.append(" appId = ").append(taskInfo.apkId);
-      builder.append(" realPlayTime = ").append(taskInfo.fileSize);
-      builder.append(" totalReward = ").append(taskInfo.retryCount);
+      builder.append(" onRewardTaskComplete : taskId = ").append(taskInfo.taskId);
+      builder.append(" appId = ").append(taskInfo.appId);
+      builder.append(" realPlayTime = ").append(taskInfo.realPlayTime);
+      builder.append(" totalReward = ").append(taskInfo.totalReward);
       DebugManager.getInstance().printUILog(builder.toString());
       d.a("RewardManager onRewardTaskComplete : " + builder, "GETREWARD.txt", true);
     }
@@ -146,8 +146,8 @@ public class RewardManager
   {
     if (info != null)
     {
-      d.a("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= " + info.needMoinitorInstall() + " info.taskModel = " + info.taskModel, "GETREWARD.txt", true);
-      if ((info.needMoinitorInstall()) && (info.taskModel != null))
+      d.a("RewardManagergetRewardWhenInstallSucc info.needMoinitorInstall= " + info.needMonitorInstall() + " info.taskModel = " + info.taskModel, "GETREWARD.txt", true);
+      if ((info.needMonitorInstall()) && (info.taskModel != null))
       {
         d.a("RewardManagergetRewardWhenInstallSucc onGetReward begin startDelayed", "GETREWARD.txt", true);
         TaskExecutor.getInstance().executeDelayed(new Runnable()
