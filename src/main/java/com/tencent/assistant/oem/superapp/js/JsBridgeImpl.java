@@ -186,14 +186,14 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public static void reportStat(Uri uri) {
-        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("type"), 0);
-        String queryParameter = uri.getQueryParameter("msg");
-        int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("reportType"), 0);
-        if (parseInt >= 0 && !TextUtils.isEmpty(queryParameter)) {
-            if (parseInt2 == 0) {
-                ReportManager.getInstance().cacheRecord(parseInt, queryParameter);
+        int type = FileStorage.parseIntOrDefault(uri.getQueryParameter("type"), 0);
+        String msg = uri.getQueryParameter("msg");
+        int reportType = FileStorage.parseIntOrDefault(uri.getQueryParameter("reportType"), 0);
+        if (type >= 0 && !TextUtils.isEmpty(msg)) {
+            if (reportType == 0) {
+                ReportManager.getInstance().cacheRecord(type, msg);
             } else {
-                ReportManager.getInstance().reportBatch(parseInt, queryParameter);
+                ReportManager.getInstance().reportBatch(type, msg);
             }
         }
     }
@@ -212,73 +212,73 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public final void startDownload(Uri uri, int seqId, String method, String callback) {
         d.b("Halvard", "JsBridge>>startDownload has be called");
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
-        long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-        String queryParameter = uri.getQueryParameter("packageName");
-        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
-        String queryParameter2 = uri.getQueryParameter("versionName");
-        String queryParameter3 = uri.getQueryParameter("downloadUrls");
-        String queryParameter4 = uri.getQueryParameter("oplist");
-        String queryParameter5 = uri.getQueryParameter("channelId");
-        String queryParameter6 = uri.getQueryParameter("scene");
-        String queryParameter7 = uri.getQueryParameter("sourceScene");
-        String queryParameter8 = uri.getQueryParameter("recommendId");
-        String queryParameter9 = uri.getQueryParameter("slot");
-        int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("source"), 0);
-        String queryParameter10 = uri.getQueryParameter("appendStatData");
-        String queryParameter11 = uri.getQueryParameter("name");
-        String queryParameter12 = uri.getQueryParameter("iconUrl");
-        long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("fileSize"));
-        int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("downloadType"), 0);
-        int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
-        int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
-        long parseLong4 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
-        int parseInt6 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
-        int parseInt7 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
-        int parseInt8 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
-        String queryParameter13 = uri.getQueryParameter("moneyUnit");
-        long parseLong5 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
-        if (parseLong2 != 0 && !TextUtils.isEmpty(queryParameter3)) {
+        long appId = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+        long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+        String packageName = uri.getQueryParameter("packageName");
+        int versionCode = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
+        String versionName = uri.getQueryParameter("versionName");
+        String downloadUrls = uri.getQueryParameter("downloadUrls");
+        String oplist = uri.getQueryParameter("oplist");
+        String channelId = uri.getQueryParameter("channelId");
+        String scene = uri.getQueryParameter("scene");
+        String sourceScene = uri.getQueryParameter("sourceScene");
+        String recommendId = uri.getQueryParameter("recommendId");
+        String slot = uri.getQueryParameter("slot");
+        int source = FileStorage.parseIntOrDefault(uri.getQueryParameter("source"), 0);
+        String appendStatData = uri.getQueryParameter("appendStatData");
+        String name = uri.getQueryParameter("name");
+        String iconUrl = uri.getQueryParameter("iconUrl");
+        long fileSize = FileStorage.parseLongOrZero(uri.getQueryParameter("fileSize"));
+        int downloadType = FileStorage.parseIntOrDefault(uri.getQueryParameter("downloadType"), 0);
+        int openType = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+        int taskType = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+        long taskId = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+        int taskGroup = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+        int taskIndex = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+        int totalReward = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
+        String moneyUnit = uri.getQueryParameter("moneyUnit");
+        long setPlayTime = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
+        if (apkId != 0 && !TextUtils.isEmpty(downloadUrls)) {
             DownloadInfo downloadInfo = new DownloadInfo();
-            downloadInfo.name = queryParameter11;
-            downloadInfo.appId = parseLong;
-            downloadInfo.apkId = parseLong2;
-            downloadInfo.fileSize = parseLong3;
-            downloadInfo.packageName = queryParameter;
-            downloadInfo.iconUrl = queryParameter12;
-            downloadInfo.versionCode = parseInt;
-            downloadInfo.versionName = queryParameter2;
-            if (parseInt3 == 0) {
-                parseInt3 = 2;
+            downloadInfo.name = name;
+            downloadInfo.appId = appId;
+            downloadInfo.apkId = apkId;
+            downloadInfo.fileSize = fileSize;
+            downloadInfo.packageName = packageName;
+            downloadInfo.iconUrl = iconUrl;
+            downloadInfo.versionCode = versionCode;
+            downloadInfo.versionName = versionName;
+            if (downloadType == 0) {
+                downloadType = 2;
             }
-            downloadInfo.downloadType = parseInt3;
-            if (queryParameter4 != null) {
-                downloadInfo.oplist = queryParameter4;
+            downloadInfo.downloadType = downloadType;
+            if (oplist != null) {
+                downloadInfo.oplist = oplist;
             }
-            d.c(TAG, ">>startDownload oplist = " + queryParameter4 + " openType = " + parseInt4);
+            d.c(TAG, ">>startDownload oplist = " + oplist + " openType = " + openType);
             StatRecord statRecord = downloadInfo.statInfo;
-            statRecord.scene = queryParameter6;
-            statRecord.slot = queryParameter9;
-            statRecord.sourceScene = queryParameter7;
-            statRecord.channelId = queryParameter5;
-            statRecord.recommendId = queryParameter8;
-            statRecord.h5AppendStatData = queryParameter10;
-            statRecord.source = parseInt2;
+            statRecord.scene = scene;
+            statRecord.slot = slot;
+            statRecord.sourceScene = sourceScene;
+            statRecord.channelId = channelId;
+            statRecord.recommendId = recommendId;
+            statRecord.h5AppendStatData = appendStatData;
+            statRecord.source = source;
             downloadInfo.apkUrlList = new ArrayList();
-            downloadInfo.openType = parseInt4;
+            downloadInfo.openType = openType;
             if (downloadInfo.needMonitor()) {
-                downloadInfo.taskModel = new DownloadTaskInfo(queryParameter, parseInt, parseInt5, parseLong4,
-                        parseLong, parseInt6, parseInt7, parseInt8, queryParameter13, parseLong5);
+                downloadInfo.taskModel = new DownloadTaskInfo(packageName, versionCode, taskType, taskId,
+                        appId, taskGroup, taskIndex, totalReward, moneyUnit, setPlayTime);
             }
             try {
-                JSONArray jSONArray = new JSONArray(queryParameter3);
+                JSONArray jSONArray = new JSONArray(downloadUrls);
                 for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                     downloadInfo.apkUrlList.add((String) jSONArray.get(i2));
                 }
                 DownloadProxy.getInstance().startDownload(downloadInfo);
                 d.c(TAG, "startdownload killback  killHiddenProcess");
                 invokeAppMonitor("killHiddenProcess", null, new Object[0]);
-                responseSuccess(callback, seqId, method, buildAppInfoJson(parseLong2, parseLong, queryParameter, (long) parseInt));
+                responseSuccess(callback, seqId, method, buildAppInfoJson(apkId, appId, packageName, (long) versionCode));
             } catch (JSONException e) {
                 d.b("Halvard", "JsBridge>>startDownload JsonException");
                 responseFail(callback, seqId, method, -3);
@@ -354,50 +354,50 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void continueDownload(Uri uri, int seqId, String method, String callback) {
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-        if (parseLong > 0) {
-            String queryParameter = uri.getQueryParameter("channelId");
-            String queryParameter2 = uri.getQueryParameter("scene");
-            String queryParameter3 = uri.getQueryParameter("sourceScene");
-            String queryParameter4 = uri.getQueryParameter("recommendId");
-            String queryParameter5 = uri.getQueryParameter("slot");
-            String queryParameter6 = uri.getQueryParameter("appendStatData");
-            int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
-            int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
-            long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
-            int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
-            int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
-            int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
-            String queryParameter7 = uri.getQueryParameter("moneyUnit");
-            long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
-            DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
+        long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+        if (apkId > 0) {
+            String channelId = uri.getQueryParameter("channelId");
+            String scene = uri.getQueryParameter("scene");
+            String sourceScene = uri.getQueryParameter("sourceScene");
+            String recommendId = uri.getQueryParameter("recommendId");
+            String slot = uri.getQueryParameter("slot");
+            String appendStatData = uri.getQueryParameter("appendStatData");
+            int openType = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+            int taskType = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+            long taskId = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+            int taskGroup = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+            int taskIndex = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+            int totalReward = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
+            String moneyUnit = uri.getQueryParameter("moneyUnit");
+            long setPlayTime = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
+            DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(apkId));
             if (downloadInfo != null) {
                 StatRecord statRecord = downloadInfo.statInfo;
-                if (!TextUtils.isEmpty(queryParameter2)) {
-                    statRecord.scene = queryParameter2;
+                if (!TextUtils.isEmpty(scene)) {
+                    statRecord.scene = scene;
                 }
-                if (!TextUtils.isEmpty(queryParameter5)) {
-                    statRecord.slot = queryParameter5;
+                if (!TextUtils.isEmpty(slot)) {
+                    statRecord.slot = slot;
                 }
-                if (!TextUtils.isEmpty(queryParameter3)) {
-                    statRecord.sourceScene = queryParameter3;
+                if (!TextUtils.isEmpty(sourceScene)) {
+                    statRecord.sourceScene = sourceScene;
                 }
-                if (!TextUtils.isEmpty(queryParameter)) {
-                    statRecord.channelId = queryParameter;
+                if (!TextUtils.isEmpty(channelId)) {
+                    statRecord.channelId = channelId;
                 }
-                if (!TextUtils.isEmpty(queryParameter4)) {
-                    statRecord.recommendId = queryParameter4;
+                if (!TextUtils.isEmpty(recommendId)) {
+                    statRecord.recommendId = recommendId;
                 }
-                if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.h5AppendStatData = queryParameter6;
+                if (!TextUtils.isEmpty(appendStatData)) {
+                    statRecord.h5AppendStatData = appendStatData;
                 }
-                downloadInfo.openType = parseInt;
+                downloadInfo.openType = openType;
                 if (downloadInfo.needMonitor()) {
                     downloadInfo.taskModel = new DownloadTaskInfo(downloadInfo.packageName, downloadInfo.versionCode,
-                            parseInt2, parseLong2, downloadInfo.appId, parseInt3, parseInt4, parseInt5, queryParameter7,
-                            parseLong3);
+                            taskType, taskId, downloadInfo.appId, taskGroup, taskIndex, totalReward, moneyUnit,
+                            setPlayTime);
                 }
-                if (DownloadProxy.getInstance().continueDownload(String.valueOf(parseLong),
+                if (DownloadProxy.getInstance().continueDownload(String.valueOf(apkId),
                         statRecord)) {
                     responseSuccess(callback, seqId, method, null);
                     return;
@@ -409,40 +409,40 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public final void pauseDownload(Uri uri, int seqId, String method, String callback) {
         d.c(TAG, ">>pauseDownload uri = " + uri);
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-        if (parseLong <= 0) {
+        long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+        if (apkId <= 0) {
             responseFail(callback, seqId, method, -2);
             return;
         }
         d.c(TAG, ">>pauseDownload apkId > 0");
-        String queryParameter = uri.getQueryParameter("channelId");
-        String queryParameter2 = uri.getQueryParameter("scene");
-        String queryParameter3 = uri.getQueryParameter("sourceScene");
-        String queryParameter4 = uri.getQueryParameter("recommendId");
-        String queryParameter5 = uri.getQueryParameter("slot");
-        String queryParameter6 = uri.getQueryParameter("appendStatData");
-        DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
+        String channelId = uri.getQueryParameter("channelId");
+        String scene = uri.getQueryParameter("scene");
+        String sourceScene = uri.getQueryParameter("sourceScene");
+        String recommendId = uri.getQueryParameter("recommendId");
+        String slot = uri.getQueryParameter("slot");
+        String appendStatData = uri.getQueryParameter("appendStatData");
+        DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(apkId));
         if (downloadInfo != null) {
             StatRecord statRecord = downloadInfo.statInfo;
-            if (!TextUtils.isEmpty(queryParameter2)) {
-                statRecord.scene = queryParameter2;
+            if (!TextUtils.isEmpty(scene)) {
+                statRecord.scene = scene;
             }
-            if (!TextUtils.isEmpty(queryParameter5)) {
-                statRecord.slot = queryParameter5;
+            if (!TextUtils.isEmpty(slot)) {
+                statRecord.slot = slot;
             }
-            if (!TextUtils.isEmpty(queryParameter3)) {
-                statRecord.sourceScene = queryParameter3;
+            if (!TextUtils.isEmpty(sourceScene)) {
+                statRecord.sourceScene = sourceScene;
             }
-            if (!TextUtils.isEmpty(queryParameter)) {
-                statRecord.channelId = queryParameter;
+            if (!TextUtils.isEmpty(channelId)) {
+                statRecord.channelId = channelId;
             }
-            if (!TextUtils.isEmpty(queryParameter4)) {
-                statRecord.recommendId = queryParameter4;
+            if (!TextUtils.isEmpty(recommendId)) {
+                statRecord.recommendId = recommendId;
             }
-            if (!TextUtils.isEmpty(queryParameter6)) {
-                statRecord.h5AppendStatData = queryParameter6;
+            if (!TextUtils.isEmpty(appendStatData)) {
+                statRecord.h5AppendStatData = appendStatData;
             }
-            if (DownloadProxy.getInstance().pauseDownload(String.valueOf(parseLong), statRecord)) {
+            if (DownloadProxy.getInstance().pauseDownload(String.valueOf(apkId), statRecord)) {
                 d.c(TAG, ">>pauseDownload success");
                 responseSuccess(callback, seqId, method, null);
                 return;
@@ -452,8 +452,8 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public static void openContentActivity(Uri uri) {
-        String queryParameter = uri.getQueryParameter("scene");
-        String queryParameter2 = uri.getQueryParameter("sourceScene");
+        String scene = uri.getQueryParameter("scene");
+        String sourceScene = uri.getQueryParameter("sourceScene");
         Context c = GlobalManager.self().getContext();
 
         Class contentActivity = null;
@@ -475,17 +475,17 @@ public final class JsBridgeImpl implements UIEventListener {
     public final void queryDownload(Uri uri, int seqId, String method, String callback) {
         try {
             DownloadInfo downloadInfo;
-            long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
-            long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-            String queryParameter = uri.getQueryParameter("packageName");
-            int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("versioncode"), 0);
-            if (parseLong2 > 0) {
-                downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong2));
+            long appId = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+            long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+            String packageName = uri.getQueryParameter("packageName");
+            int versionCode = FileStorage.parseIntOrDefault(uri.getQueryParameter("versioncode"), 0);
+            if (apkId > 0) {
+                downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(apkId));
             } else {
                 downloadInfo = null;
             }
             if (downloadInfo == null) {
-                downloadInfo = DownloadProxy.getInstance().findDownloadInfo(queryParameter, parseInt);
+                downloadInfo = DownloadProxy.getInstance().findDownloadInfo(packageName, versionCode);
             }
             if (downloadInfo != null) {
                 DownloadState state = downloadInfo.downloadState;
@@ -495,10 +495,10 @@ public final class JsBridgeImpl implements UIEventListener {
                     state = DownloadState.INIT;
                 }
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("appid", parseLong);
-                jSONObject.put("apkid", parseLong2);
-                jSONObject.put("packageName", queryParameter);
-                jSONObject.put("versioncode", parseInt);
+                jSONObject.put("appid", appId);
+                jSONObject.put("apkid", apkId);
+                jSONObject.put("packageName", packageName);
+                jSONObject.put("versioncode", versionCode);
                 jSONObject.put("appstate", state);
                 jSONObject.put("downpercent", downloadInfo.downloadProgress);
                 responseSuccess(callback, seqId, method, jSONObject.toString());
@@ -511,36 +511,36 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void cancelDownload(Uri uri, int seqId, String method, String callback) {
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-        if (parseLong > 0) {
-            String queryParameter = uri.getQueryParameter("channelId");
-            String queryParameter2 = uri.getQueryParameter("scene");
-            String queryParameter3 = uri.getQueryParameter("sourceScene");
-            String queryParameter4 = uri.getQueryParameter("recommendId");
-            String queryParameter5 = uri.getQueryParameter("slot");
-            String queryParameter6 = uri.getQueryParameter("appendStatData");
-            DownloadInfo downloadInfo2 = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
-            if (downloadInfo2 != null) {
-                StatRecord statRecord = downloadInfo2.statInfo;
-                if (!TextUtils.isEmpty(queryParameter2)) {
-                    statRecord.scene = queryParameter2;
+        long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+        if (apkId > 0) {
+            String channelId = uri.getQueryParameter("channelId");
+            String scene = uri.getQueryParameter("scene");
+            String sourceScene = uri.getQueryParameter("sourceScene");
+            String recommendId = uri.getQueryParameter("recommendId");
+            String slot = uri.getQueryParameter("slot");
+            String appendStatData = uri.getQueryParameter("appendStatData");
+            DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(apkId));
+            if (downloadInfo != null) {
+                StatRecord statRecord = downloadInfo.statInfo;
+                if (!TextUtils.isEmpty(scene)) {
+                    statRecord.scene = scene;
                 }
-                if (!TextUtils.isEmpty(queryParameter5)) {
-                    statRecord.slot = queryParameter5;
+                if (!TextUtils.isEmpty(slot)) {
+                    statRecord.slot = slot;
                 }
-                if (!TextUtils.isEmpty(queryParameter3)) {
-                    statRecord.sourceScene = queryParameter3;
+                if (!TextUtils.isEmpty(sourceScene)) {
+                    statRecord.sourceScene = sourceScene;
                 }
-                if (!TextUtils.isEmpty(queryParameter)) {
-                    statRecord.channelId = queryParameter;
+                if (!TextUtils.isEmpty(channelId)) {
+                    statRecord.channelId = channelId;
                 }
-                if (!TextUtils.isEmpty(queryParameter4)) {
-                    statRecord.recommendId = queryParameter4;
+                if (!TextUtils.isEmpty(recommendId)) {
+                    statRecord.recommendId = recommendId;
                 }
-                if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.h5AppendStatData = queryParameter6;
+                if (!TextUtils.isEmpty(appendStatData)) {
+                    statRecord.h5AppendStatData = appendStatData;
                 }
-                DownloadProxy.getInstance().cancelDownload(String.valueOf(parseLong));
+                DownloadProxy.getInstance().cancelDownload(String.valueOf(apkId));
             }
             responseSuccess(callback, seqId, method, "");
             return;
@@ -549,62 +549,62 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void getSignature(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("message");
-        int nextInt = new Random().nextInt();
+        String message = uri.getQueryParameter("message");
+        int random = new Random().nextInt();
         long currentTimeMillis = System.currentTimeMillis();
         d.c("timeStamp", "校准前时间：" + new Date(currentTimeMillis).toLocaleString());
         long serverTime = FileStorage.addServerTime(currentTimeMillis);
         d.c("timeStamp", "校准后时间：" + new Date(serverTime).toLocaleString());
-        String sign = SignatureHelper.sign(queryParameter, serverTime, nextInt);
+        String sign = SignatureHelper.sign(message, serverTime, random);
         StringBuilder sb = new StringBuilder();
-        sb.append("sig=").append(sign).append("&t").append("=").append(serverTime).append("&n").append("=").append(nextInt);
+        sb.append("sig=").append(sign).append("&t").append("=").append(serverTime).append("&n").append("=").append(random);
         d.c(TAG, ">>sign response = " + sb);
         responseSuccess(callback, seqId, method, sb.toString());
     }
 
     public static void installApp(Uri uri) {
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
-        if (parseLong > 0) {
-            DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(parseLong));
+        long apkId = FileStorage.parseLongOrZero(uri.getQueryParameter("apkid"));
+        if (apkId > 0) {
+            DownloadInfo downloadInfo = DownloadProxy.getInstance().getDownloadInfo(String.valueOf(apkId));
             if (downloadInfo != null && downloadInfo.downloadState == DownloadState.COMPLETE) {
-                String queryParameter = uri.getQueryParameter("channelId");
-                String queryParameter2 = uri.getQueryParameter("scene");
-                String queryParameter3 = uri.getQueryParameter("sourceScene");
-                String queryParameter4 = uri.getQueryParameter("recommendId");
-                String queryParameter5 = uri.getQueryParameter("slot");
-                String queryParameter6 = uri.getQueryParameter("appendStatData");
-                int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
-                int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
-                long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
-                int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
-                int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
-                int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
-                String queryParameter7 = uri.getQueryParameter("moneyUnit");
-                long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
+                String channelId = uri.getQueryParameter("channelId");
+                String scene = uri.getQueryParameter("scene");
+                String sourceScene = uri.getQueryParameter("sourceScene");
+                String recommendId = uri.getQueryParameter("recommendId");
+                String slot = uri.getQueryParameter("slot");
+                String appendStatData = uri.getQueryParameter("appendStatData");
+                int openType = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+                int taskType = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+                long taskId = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+                int taskGroup = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+                int taskIndex = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+                int totalReward = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
+                String moneyUnit = uri.getQueryParameter("moneyUnit");
+                long setPlayTime = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
                 StatRecord statRecord = downloadInfo.statInfo;
-                if (!TextUtils.isEmpty(queryParameter2)) {
-                    statRecord.scene = queryParameter2;
+                if (!TextUtils.isEmpty(scene)) {
+                    statRecord.scene = scene;
                 }
-                if (!TextUtils.isEmpty(queryParameter5)) {
-                    statRecord.slot = queryParameter5;
+                if (!TextUtils.isEmpty(slot)) {
+                    statRecord.slot = slot;
                 }
-                if (!TextUtils.isEmpty(queryParameter3)) {
-                    statRecord.sourceScene = queryParameter3;
+                if (!TextUtils.isEmpty(sourceScene)) {
+                    statRecord.sourceScene = sourceScene;
                 }
-                if (!TextUtils.isEmpty(queryParameter)) {
-                    statRecord.channelId = queryParameter;
+                if (!TextUtils.isEmpty(channelId)) {
+                    statRecord.channelId = channelId;
                 }
-                if (!TextUtils.isEmpty(queryParameter4)) {
-                    statRecord.recommendId = queryParameter4;
+                if (!TextUtils.isEmpty(recommendId)) {
+                    statRecord.recommendId = recommendId;
                 }
-                if (!TextUtils.isEmpty(queryParameter6)) {
-                    statRecord.h5AppendStatData = queryParameter6;
+                if (!TextUtils.isEmpty(appendStatData)) {
+                    statRecord.h5AppendStatData = appendStatData;
                 }
-                downloadInfo.openType = parseInt;
+                downloadInfo.openType = openType;
                 if (downloadInfo.needMonitor()) {
                     downloadInfo.taskModel = new DownloadTaskInfo(downloadInfo.packageName, downloadInfo.versionCode,
-                            parseInt2, parseLong2, downloadInfo.appId, parseInt3, parseInt4, parseInt5, queryParameter7,
-                            parseLong3);
+                            taskType, taskId, downloadInfo.appId, taskGroup, taskIndex, totalReward, moneyUnit,
+                            setPlayTime);
                     if (downloadInfo.needMonitorOpen()) {
                         downloadInfo.oplist = "1;2;3";
                     }
@@ -616,36 +616,36 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void openApp(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("packageName");
-        String queryParameter2 = uri.getQueryParameter("action");
-        String queryParameter3 = uri.getQueryParameter("tmastUrl");
-        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
+        String packageName = uri.getQueryParameter("packageName");
+        String action = uri.getQueryParameter("action");
+        String tmastUrl = uri.getQueryParameter("tmastUrl");
+        int openType = FileStorage.parseIntOrDefault(uri.getQueryParameter("openType"), 0);
         AppOpenInfo baseOpenInfo = null;
-        switch (OpenManager.OpenType.fromCode(parseInt)) {
+        switch (OpenManager.OpenType.fromCode(openType)) {
             case OPEN_TYPE_COMMON:
             case OPEN_TYPE_INSTALL:
-                if (!TextUtils.isEmpty(queryParameter)) {
+                if (!TextUtils.isEmpty(packageName)) {
                     CommonOpenInfo commonOpenInfo = new CommonOpenInfo();
-                    commonOpenInfo.packageName = queryParameter;
-                    commonOpenInfo.action = queryParameter2;
-                    commonOpenInfo.tmastUrl = queryParameter3;
+                    commonOpenInfo.packageName = packageName;
+                    commonOpenInfo.action = action;
+                    commonOpenInfo.tmastUrl = tmastUrl;
                     baseOpenInfo = commonOpenInfo;
                     break;
                 }
                 break;
             case OPEN_TYPE_TASK:
-                int parseInt2 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
-                long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
-                long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
-                int parseInt3 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
-                int parseInt4 = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
-                int parseInt5 = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
-                int parseInt6 = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
-                String queryParameter4 = uri.getQueryParameter("moneyUnit");
-                long parseLong3 = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
+                int taskType = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskType"), 0);
+                long taskId = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+                long appId = FileStorage.parseLongOrZero(uri.getQueryParameter("appid"));
+                int taskGroup = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskGroup"), 0);
+                int taskIndex = FileStorage.parseIntOrDefault(uri.getQueryParameter("taskIndex"), 0);
+                int versionCode = FileStorage.parseIntOrDefault(uri.getQueryParameter("versionCode"), 0);
+                int totalReward = FileStorage.parseIntOrDefault(uri.getQueryParameter("totalReward"), 0);
+                String moneyUnit = uri.getQueryParameter("moneyUnit");
+                long setPlayTime = FileStorage.parseLongOrZero(uri.getQueryParameter("setPlayTime"));
                 baseOpenInfo = new TaskOpenInfo(
-                        new DownloadTaskInfo(queryParameter, parseInt5, parseInt2, parseLong, parseLong2, parseInt3, parseInt4,
-                                parseInt6, queryParameter4, parseLong3));
+                        new DownloadTaskInfo(packageName, versionCode, taskType, taskId, appId, taskGroup, taskIndex,
+                                totalReward, moneyUnit, setPlayTime));
                 break;
             default:
                 break;
@@ -655,7 +655,7 @@ public final class JsBridgeImpl implements UIEventListener {
             invokeAppMonitor("killHiddenProcess", new Class[0]);
             if (OpenManager.getInstance().performOpen(baseOpenInfo)) {
                 responseSuccess(callback, seqId, method, "");
-                d.c(TAG, ">>open success packageName = " + queryParameter);
+                d.c(TAG, ">>open success packageName = " + packageName);
                 return;
             }
             responseFail(callback, seqId, method, -1);
@@ -692,9 +692,9 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void openUrl(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("url");
-        if (!TextUtils.isEmpty(queryParameter)) {
-            if (HomeActivity.launch(queryParameter)) {
+        String url = uri.getQueryParameter("url");
+        if (!TextUtils.isEmpty(url)) {
+            if (HomeActivity.launch(url)) {
                 responseSuccess(callback, seqId, method, "");
             } else {
                 responseFail(callback, seqId, method, -1);
@@ -705,28 +705,28 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void getTaskState(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("param");
-        d.c(TAG, "getTaskState  param=" + queryParameter);
+        String param = uri.getQueryParameter("param");
+        d.c(TAG, "getTaskState  param=" + param);
         if (!TextUtils.isEmpty(callback)) {
             JSONArray jSONArray = new JSONArray();
             try {
-                JSONArray jSONArray2 = new JSONArray(queryParameter);
+                JSONArray jSONArray2 = new JSONArray(param);
                 int length = jSONArray2.length();
                 for (int i2 = 0; i2 < length; i2++) {
                     JSONObject jSONObject = jSONArray2.getJSONObject(i2);
-                    long parseLong = FileStorage.parseLongOrZero(jSONObject.getString("taskId"));
-                    long parseLong2 = FileStorage.parseLongOrZero(jSONObject.getString("appId"));
-                    d.c(TAG, "getTaskState  appId=" + parseLong2);
+                    long taskId = FileStorage.parseLongOrZero(jSONObject.getString("taskId"));
+                    long appId = FileStorage.parseLongOrZero(jSONObject.getString("appId"));
+                    d.c(TAG, "getTaskState  appId=" + appId);
                     boolean done = invokeAppMonitor("getTaskState", new Class[]{Long.TYPE, Long.TYPE},
-                            Long.valueOf(parseLong), Long.valueOf(parseLong2));
+                            Long.valueOf(taskId), Long.valueOf(appId));
                     JSONObject jSONObject2 = new JSONObject();
                     if (done) {
-                        jSONObject2.put("taskId", parseLong);
-                        jSONObject2.put("appId", parseLong2);
+                        jSONObject2.put("taskId", taskId);
+                        jSONObject2.put("appId", appId);
                         jSONObject2.put("state", 1);
                     } else {
-                        jSONObject2.put("taskId", parseLong);
-                        jSONObject2.put("appId", parseLong2);
+                        jSONObject2.put("taskId", taskId);
+                        jSONObject2.put("appId", appId);
                         jSONObject2.put("state", 0);
                     }
                     jSONArray.put(jSONObject2);
@@ -741,13 +741,13 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void deleteOverTask(Uri uri, int seqId, String method, String callback) {
-        long parseLong = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
-        long parseLong2 = FileStorage.parseLongOrZero(uri.getQueryParameter("appId"));
-        d.c(TAG, "deleteOverTask  task,appId=" + parseLong + "," + parseLong2);
+        long taskId = FileStorage.parseLongOrZero(uri.getQueryParameter("taskId"));
+        long appId = FileStorage.parseLongOrZero(uri.getQueryParameter("appId"));
+        d.c(TAG, "deleteOverTask  task,appId=" + taskId + "," + appId);
         if (!TextUtils.isEmpty(callback)) {
             JSONObject jSONObject = new JSONObject();
-            boolean deleted = invokeAppMonitor("removeTaskInfo", new Class[]{Long.TYPE, Long.TYPE}, Long.valueOf(parseLong),
-                    Long.valueOf(parseLong2));
+            boolean deleted = invokeAppMonitor("removeTaskInfo", new Class[]{Long.TYPE, Long.TYPE}, Long.valueOf(taskId),
+                    Long.valueOf(appId));
             try {
                 if (deleted) {
                     jSONObject.put("delete", "true");
@@ -762,9 +762,9 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void showToast(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("message");
-        if (!TextUtils.isEmpty(queryParameter)) {
-            Toast.makeText(this.mContext, queryParameter, Toast.LENGTH_SHORT).show();
+        String message = uri.getQueryParameter("message");
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
         } else {
             responseFail(callback, seqId, method, -2);
         }
@@ -812,17 +812,17 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void getLocalAppInfo(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("packageNames");
-        if (!TextUtils.isEmpty(queryParameter) && !TextUtils.isEmpty(callback)) {
-            String queryParameter2 = uri.getQueryParameter("noupdateinfo");
-            String[] split = queryParameter.split(",");
-            if (split != null && split.length != 0) {
+        String packageNames = uri.getQueryParameter("packageNames");
+        if (!TextUtils.isEmpty(packageNames) && !TextUtils.isEmpty(callback)) {
+            String noUpdateInfo = uri.getQueryParameter("noupdateinfo");
+            String[] names = packageNames.split(",");
+            if (names != null && names.length != 0) {
                 JSONObject jSONObject = new JSONObject();
-                for (String trim : split) {
-                    String trim2 = trim.trim();
-                    LocalApkInfo apkInfo = ApkResourceManager.getInstance().getApkInfo(trim2);
+                for (String name : names) {
+                    String packageName = name.trim();
+                    LocalApkInfo apkInfo = ApkResourceManager.getInstance().getApkInfo(packageName);
                     if (apkInfo == null) {
-                        apkInfo = FileStorage.getLocalPackageInfo(trim2, true);
+                        apkInfo = FileStorage.getLocalPackageInfo(packageName, true);
                     }
                     try {
                         JSONObject jSONObject2 = new JSONObject();
@@ -832,14 +832,14 @@ public final class JsBridgeImpl implements UIEventListener {
                             jSONObject2.put("verCode", apkInfo.versionCode);
                             jSONObject2.put("verName", apkInfo.versionName);
                             jSONObject2.put("manifestMd5", "");
-                            if (queryParameter2 == null) {
+                            if (noUpdateInfo == null) {
                                 jSONObject2.put("canUpdate", 1);
                                 jSONObject2.put("saveByte", 0);
                             }
                         } else {
                             jSONObject2.put("install", 0);
                         }
-                        jSONObject.put(trim2, jSONObject2);
+                        jSONObject.put(packageName, jSONObject2);
                     } catch (Exception e) {
                         responseFail(callback, seqId, method, -3);
                     }
@@ -890,31 +890,31 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void batchGetAppState(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("params");
-        int parseInt = FileStorage.parseIntOrDefault(uri.getQueryParameter("noupdateinfo"), 0);
+        String params = uri.getQueryParameter("params");
+        int noUpdateInfo = FileStorage.parseIntOrDefault(uri.getQueryParameter("noupdateinfo"), 0);
         JSONObject jSONObject = new JSONObject();
         try {
-            JSONArray jSONArray = new JSONArray(queryParameter);
+            JSONArray jSONArray = new JSONArray(params);
             int length = jSONArray.length();
             for (int i2 = 0; i2 < length; i2++) {
                 JSONObject jSONObject2 = jSONArray.getJSONObject(i2);
-                String string = jSONObject2.getString("packageName");
-                int i3 = jSONObject2.getInt("versionCode");
+                String packageName = jSONObject2.getString("packageName");
+                int versionCode = jSONObject2.getInt("versionCode");
                 JSONObject jSONObject3 = new JSONObject();
-                AppStateManager.AppStateInfo stateInfo = AppStateManager.getInstance().getAppStateInfo(string, i3);
+                AppStateManager.AppStateInfo stateInfo = AppStateManager.getInstance().getAppStateInfo(packageName, versionCode);
                 if (stateInfo.downloadType == 3 && stateInfo.appState != DownloadState.COMPLETE
                         && stateInfo.appState != DownloadState.INSTALLED
                         && stateInfo.appState != DownloadState.INSTALLING) {
                     stateInfo.appState = DownloadState.INIT;
                 }
-                if (parseInt == 1 && stateInfo.appState == DownloadState.UPDATE) {
+                if (noUpdateInfo == 1 && stateInfo.appState == DownloadState.UPDATE) {
                     stateInfo.appState = DownloadState.INSTALLED;
                 }
                 jSONObject3.put("appState", stateInfo.appState);
                 jSONObject3.put("hasDownloadRecord", stateInfo.hasDownloadRecord);
                 jSONObject3.put("downloadProgress", stateInfo.downloadProgress);
                 jSONObject3.put("installedVersion", stateInfo.installedVersion);
-                jSONObject.put(string, jSONObject3);
+                jSONObject.put(packageName, jSONObject3);
             }
         } catch (JSONException unused) {
             responseFail(callback, seqId, method, -3);
@@ -925,19 +925,19 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public static void saveData(Uri uri) {
         WebDataTable webDataTable = new WebDataTable();
-        String queryParameter = uri.getQueryParameter("key");
-        String queryParameter2 = uri.getQueryParameter("value");
-        d.c(TAG, "[saveData] ---> key=" + queryParameter + " , value=" + queryParameter2);
-        if (!TextUtils.isEmpty(queryParameter)) {
+        String key = uri.getQueryParameter("key");
+        String value = uri.getQueryParameter("value");
+        d.c(TAG, "[saveData] ---> key=" + key + " , value=" + value);
+        if (!TextUtils.isEmpty(key)) {
             // update the row for this key first, insert a new row when none was updated
             SqlDatabase database = WebDataTable.getDbHelper().getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("value", queryParameter2);
-            if (database.update("WebData", values, "key=?", new String[]{queryParameter}) <= 0) {
+            values.put("value", value);
+            if (database.update("WebData", values, "key=?", new String[]{key}) <= 0) {
                 SqlDatabase insertDatabase = WebDataTable.getDbHelper().getWritableDatabase();
                 ContentValues insertValues = new ContentValues();
-                insertValues.put("key", queryParameter);
-                insertValues.put("value", queryParameter2);
+                insertValues.put("key", key);
+                insertValues.put("value", value);
                 insertDatabase.insert("WebData", null, insertValues);
             }
         }
@@ -945,15 +945,15 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public final void getData(Uri uri, int seqId, String method, String callback) {
         WebDataTable webDataTable = new WebDataTable();
-        String queryParameter = uri.getQueryParameter("key");
-        d.c(TAG, "[getData] ---> key=" + queryParameter);
-        DebugManager.getInstance().printUILog("读取：" + queryParameter);
-        if (!TextUtils.isEmpty(queryParameter)) {
+        String key = uri.getQueryParameter("key");
+        d.c(TAG, "[getData] ---> key=" + key);
+        DebugManager.getInstance().printUILog("读取：" + key);
+        if (!TextUtils.isEmpty(key)) {
             if (!TextUtils.isEmpty(callback)) {
                 JSONObject jSONObject = new JSONObject();
-                String webDataValue = webDataTable.getWebDataValue(queryParameter);
+                String webDataValue = webDataTable.getWebDataValue(key);
                 try {
-                    jSONObject.put(queryParameter, webDataValue);
+                    jSONObject.put(key, webDataValue);
                 } catch (Exception e) {
                     e.printStackTrace();
                     responseFail(callback, seqId, method, -3);
@@ -965,12 +965,12 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void setInterceptBtnBack(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("isIntercept");
-        d.c(TAG, "[setInterceptBtnBack] ---> isIntercept=" + queryParameter);
-        if (!TextUtils.isEmpty(queryParameter)) {
-            if (queryParameter.compareToIgnoreCase("true") == 0 || queryParameter.compareToIgnoreCase("1") == 0) {
+        String isIntercept = uri.getQueryParameter("isIntercept");
+        d.c(TAG, "[setInterceptBtnBack] ---> isIntercept=" + isIntercept);
+        if (!TextUtils.isEmpty(isIntercept)) {
+            if (isIntercept.compareToIgnoreCase("true") == 0 || isIntercept.compareToIgnoreCase("1") == 0) {
                 this.mInterceptBtnBack.set(true);
-            } else if (queryParameter.compareToIgnoreCase("false") == 0 || queryParameter.compareToIgnoreCase("0") == 0) {
+            } else if (isIntercept.compareToIgnoreCase("false") == 0 || isIntercept.compareToIgnoreCase("0") == 0) {
                 this.mInterceptBtnBack.set(false);
             }
             if (!TextUtils.isEmpty(callback)) {
@@ -996,13 +996,13 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public final void showErrorPage(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("isVisible");
-        String queryParameter2 = uri.getQueryParameter("url");
-        d.c(TAG, "[showErrorPage] ---> url=" + queryParameter2);
-        if (!TextUtils.isEmpty(queryParameter) && this.mJsViewListenerRef != null) {
-            if (queryParameter.compareToIgnoreCase("true") == 0 || queryParameter.compareToIgnoreCase("1") == 0) {
-                this.mJsViewListenerRef.get().onStateChanged(true, queryParameter2);
-            } else if (queryParameter.compareToIgnoreCase("false") == 0 || queryParameter.compareToIgnoreCase("0") == 0) {
+        String isVisible = uri.getQueryParameter("isVisible");
+        String url = uri.getQueryParameter("url");
+        d.c(TAG, "[showErrorPage] ---> url=" + url);
+        if (!TextUtils.isEmpty(isVisible) && this.mJsViewListenerRef != null) {
+            if (isVisible.compareToIgnoreCase("true") == 0 || isVisible.compareToIgnoreCase("1") == 0) {
+                this.mJsViewListenerRef.get().onStateChanged(true, url);
+            } else if (isVisible.compareToIgnoreCase("false") == 0 || isVisible.compareToIgnoreCase("0") == 0) {
                 this.mJsViewListenerRef.get().onStateChanged(false, "");
             }
             if (!TextUtils.isEmpty(callback)) {
@@ -1076,14 +1076,14 @@ public final class JsBridgeImpl implements UIEventListener {
 
     @SuppressLint("NewApi")
     private void doSetClipboard(Uri uri, int seqId, String method, String callback) {
-        String queryParameter = uri.getQueryParameter("content");
+        String content = uri.getQueryParameter("content");
         if (Build.VERSION.SDK_INT > 10) {
             ClipboardManager clipboardManager = (ClipboardManager) this.mContext.getSystemService("clipboard");
             if (clipboardManager != null) {
-                if (TextUtils.isEmpty(queryParameter)) {
+                if (TextUtils.isEmpty(content)) {
                     clipboardManager.setPrimaryClip(ClipData.newPlainText(null, ""));
                 } else {
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText(null, queryParameter));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(null, content));
                 }
                 responseSuccess(callback, seqId, method, "");
                 return;
@@ -1093,10 +1093,10 @@ public final class JsBridgeImpl implements UIEventListener {
         }
         android.text.ClipboardManager clipboardManager2 = (android.text.ClipboardManager) this.mContext.getSystemService("clipboard");
         if (clipboardManager2 != null) {
-            if (TextUtils.isEmpty(queryParameter)) {
+            if (TextUtils.isEmpty(content)) {
                 clipboardManager2.setText("");
             } else {
-                clipboardManager2.setText(queryParameter);
+                clipboardManager2.setText(content);
             }
             responseSuccess(callback, seqId, method, "");
             return;
@@ -1191,11 +1191,11 @@ public final class JsBridgeImpl implements UIEventListener {
     }
 
     public static void sendJsEvent(Uri uri) {
-        String queryParameter = uri.getQueryParameter("name");
-        String queryParameter2 = uri.getQueryParameter("data");
-        Message obtain = Message.obtain(GlobalManager.self().getEventDispatcher(), 1036,
-                new String[]{queryParameter, queryParameter2});
-        GlobalManager.self().getEventDispatcher().sendMessage(obtain);
+        String name = uri.getQueryParameter("name");
+        String data = uri.getQueryParameter("data");
+        Message message = Message.obtain(GlobalManager.self().getEventDispatcher(), 1036,
+                new String[]{name, data});
+        GlobalManager.self().getEventDispatcher().sendMessage(message);
     }
 
 
