@@ -2,11 +2,11 @@ package com.tencent.assistant.stat;
 
 import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.download.DownloadInfo;
-import com.tencent.assistant.st.model.ClickStat;
-import com.tencent.assistant.st.model.DownloadStat;
-import com.tencent.assistant.st.model.ExposureStat;
-import com.tencent.assistant.st.model.PlayStat;
-import com.tencent.assistant.st.model.ViewStat;
+import com.tencent.assistant.st.model.DownloadFailStat;
+import com.tencent.assistant.st.model.DownloadSuccessStat;
+import com.tencent.assistant.st.model.DownloadResumeStat;
+import com.tencent.assistant.st.model.DownloadStartStat;
+import com.tencent.assistant.st.model.DownloadPauseStat;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.bugly.crashreport.crash.jni.d;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -39,8 +39,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadStart(final DownloadInfo downloadInfo) {
-		final PlayStat stat;
-		(stat = new PlayStat()).duration = downloadInfo.apkId;
+		final DownloadStartStat stat;
+		(stat = new DownloadStartStat()).duration = downloadInfo.apkId;
 		stat.endTime = downloadInfo.appId;
 		stat.pageId = downloadInfo.packageName;
 		stat.startTime = downloadInfo.startTime;
@@ -66,8 +66,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadComplete(final DownloadInfo downloadInfo) {
-		final ViewStat viewStat;
-		(viewStat = new ViewStat()).duration = downloadInfo.apkId;
+		final DownloadPauseStat viewStat;
+		(viewStat = new DownloadPauseStat()).duration = downloadInfo.apkId;
 		viewStat.endTime = downloadInfo.appId;
 		viewStat.pageId = downloadInfo.packageName;
 		// Completion and cancel use the current normalized time as startTime, while the start
@@ -92,8 +92,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadCancel(final DownloadInfo downloadInfo) {
-		final ExposureStat exposureStat;
-		(exposureStat = new ExposureStat()).duration = downloadInfo.apkId;
+		final DownloadResumeStat exposureStat;
+		(exposureStat = new DownloadResumeStat()).duration = downloadInfo.apkId;
 		exposureStat.endTime = downloadInfo.appId;
 		exposureStat.pageId = downloadInfo.packageName;
 		exposureStat.startTime = FileStorage.addServerTime(System
@@ -116,8 +116,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadResponse(final DownloadInfo downloadInfo) {
-		final DownloadStat ds;
-		(ds = new DownloadStat()).duration = downloadInfo.apkId;
+		final DownloadSuccessStat ds;
+		(ds = new DownloadSuccessStat()).duration = downloadInfo.apkId;
 		ds.endTime = downloadInfo.appId;
 		ds.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		// Elapsed time is the current normalized time minus the download start, so both must use
@@ -147,8 +147,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadResult(final DownloadInfo downloadInfo) {
-		final ClickStat clickStat;
-		(clickStat = new ClickStat()).duration = downloadInfo.apkId;
+		final DownloadFailStat clickStat;
+		(clickStat = new DownloadFailStat()).duration = downloadInfo.apkId;
 		clickStat.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		clickStat.endTime = downloadInfo.appId;
 		clickStat.startOffset = FileStorage.addServerTime(System

@@ -10,8 +10,8 @@ import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.patch.PatchConfig;
-import com.tencent.assistant.st.model.ScanStat;
-import com.tencent.assistant.st.model.ShowStat;
+import com.tencent.assistant.st.model.InstallStartStat;
+import com.tencent.assistant.st.model.InstallSuccessStat;
 import com.tencent.assistant.st.model.StatModel;
 import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.bugly.crashreport.crash.jni.d;
@@ -33,7 +33,7 @@ public final class InstallStManager {
 	private StCacheTable cacheTable;
 	private static InstallStManager instance;
 	// install start models keyed by packageName_versionCode
-	private Map<String, ScanStat> pendingStartModels;
+	private Map<String, InstallStartStat> pendingStartModels;
 
 	static {
 		InstallStManager.instance = null;
@@ -52,7 +52,7 @@ public final class InstallStManager {
 		}
 		// The map is concurrent because the flush below runs on an executor thread while callers
 		// report installs.
-		this.pendingStartModels = new ConcurrentHashMap<String, ScanStat>();
+		this.pendingStartModels = new ConcurrentHashMap<String, InstallStartStat>();
 		this.cacheTable = new StCacheTable();
 		TaskExecutor.getInstance().execute(new Runnable() {
 			
@@ -118,8 +118,8 @@ public final class InstallStManager {
 
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final ScanStat scanStat;
-			(scanStat = new ScanStat()).endTime = downloadInfo.appId;
+			final InstallStartStat scanStat;
+			(scanStat = new InstallStartStat()).endTime = downloadInfo.appId;
 			scanStat.duration = downloadInfo.apkId;
 			scanStat.errorCode = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
@@ -177,7 +177,7 @@ public final class InstallStManager {
 			if (isSlientInstall) {
 
 				d.b("TASK_Ming", ">>handleUIEvent 静默安装成功，直接上报");
-				this.reportShowStat(findDownloadInfo);
+				this.reportInstallSuccess(findDownloadInfo);
 
 				final int delete = this.cacheTable
 						.deleteByApkId(findDownloadInfo.apkId);
@@ -185,7 +185,7 @@ public final class InstallStManager {
 				this.pendingStartModels.remove(buildKey(findDownloadInfo));
 				return;
 			}
-			final ScanStat startModelFromCache;
+			final InstallStartStat startModelFromCache;
 			d.b("TASK_Ming", ">>handleUIEvent startModel = "
 					+ (startModelFromCache = this
 							.getStartModelFromCache(findDownloadInfo)));
@@ -207,7 +207,7 @@ public final class InstallStManager {
 					- startModelFromCache.startTime <= 600000L) {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
 						+ startModelFromCache.endTime);
-				this.reportShowStat(startModelFromCache);
+				this.reportInstallSuccess(startModelFromCache);
 
 			} else {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验不通过, 超过十分钟");
@@ -234,10 +234,10 @@ public final class InstallStManager {
 		}
 	}
 
-	private void reportShowStat(final DownloadInfo downloadInfo) {
+	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final ShowStat showStat;
-			(showStat = new ShowStat()).endTime = downloadInfo.appId;
+			final InstallSuccessStat showStat;
+			(showStat = new InstallSuccessStat()).endTime = downloadInfo.appId;
 			showStat.duration = downloadInfo.apkId;
 			showStat.version = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
@@ -257,10 +257,10 @@ public final class InstallStManager {
 		}
 	}
 
-	private void reportShowStat(final ScanStat model) {
+	private void reportInstallSuccess(final InstallStartStat model) {
 		if (model != null) {
-			final ShowStat showStat;
-			(showStat = new ShowStat()).endTime = model.endTime;
+			final InstallSuccessStat showStat;
+			(showStat = new InstallSuccessStat()).endTime = model.endTime;
 			showStat.moduleName = model.moduleName;
 			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
@@ -282,15 +282,15 @@ public final class InstallStManager {
 	/**
 	 * Looks in memory first and falls back to the table only on a miss; a null info gives null.
 	 */
-	private ScanStat getStartModelFromCache(final DownloadInfo info) {
-		ScanStat sdkScanModel = null;
+	private InstallStartStat getStartModelFromCache(final DownloadInfo info) {
+		InstallStartStat startModel = null;
 		if (info != null
-				&& (sdkScanModel = this.pendingStartModels
+				&& (startModel = this.pendingStartModels
 						.get(buildKey(info))) == null) {
 			d.b("TASK_Ming", ">>getStartModelFromCache memory cache 为空");
-			sdkScanModel = this.cacheTable.findByPackageAndVersion(info.packageName,
+			startModel = this.cacheTable.findByPackageAndVersion(info.packageName,
 					info.versionCode);
 		}
-		return sdkScanModel;
+		return startModel;
 	}
 }

@@ -5,7 +5,8 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class DownloadStat extends StatModel {
+public final class DownloadFailStat extends StatModel {
+    public int clickCount;
     public long duration;
     public long endOffset;
     public long endTime;
@@ -15,6 +16,7 @@ public final class DownloadStat extends StatModel {
     public int netType;
     public String pageId;
     public String param1;
+    public String param2;
     public String refererId;
     public String sessionId;
     public long startOffset;
@@ -22,36 +24,38 @@ public final class DownloadStat extends StatModel {
     public String sourceName;
     public int version;
 
-    public DownloadStat() {
+    public DownloadFailStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // Empty defaults so unset strings serialize as "".
+        // Empty defaults keep unset strings out of the output as "null".
         this.sessionId = "";
         this.pageId = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
         this.sourceName = "";
-        // Version 2 marks the layout carrying offsets and param1.
+        // Version 2 marks the longer layout with offsets and params.
         this.version = 2;
         this.param1 = "";
+        this.param2 = "";
         this.extraInfo = "";
     }
 
     @Override
     public final int getType() {
-        return 3;
+        return 5;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // Adds startOffset, endOffset and param1 after version; one field fewer than ClickStat,
-        // which also writes param2 and clickCount.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.param1).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots before extraInfo, matching the other stat lines.
+        // Clicks add startOffset, endOffset, param1, param2 and clickCount between version and the
+        // empty slot, so this line has five more fields before the padding than DownloadResumeStat.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.param1).append(this.param2).append(Integer.valueOf(this.clickCount)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots before extraInfo, as in the other stat lines; the count fixes the
+        // extraInfo column.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }

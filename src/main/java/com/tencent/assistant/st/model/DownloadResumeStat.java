@@ -5,7 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class ShowStat extends StatModel {
+public final class DownloadResumeStat extends StatModel {
     public long duration;
     public long endTime;
     public String extraInfo;
@@ -17,43 +17,38 @@ public final class ShowStat extends StatModel {
     public String sessionId;
     public long startTime;
     public String sourceName;
-    // Where the download came from, kept with the install record (install_infos).
-    public String channelId;
-    public String recommendId;
-    public String scene;
-    public String slot;
-    public String sourceScene;
-    public String h5AppendStatData;
     public int version;
 
-    public ShowStat() {
+    public DownloadResumeStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // Empty defaults so unset strings serialize as "".
+        // Strings start empty so an unset field is written as "" rather than "null".
         this.sessionId = "";
         this.pageId = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
         this.sourceName = "";
+        this.version = 1;
         this.extraInfo = "";
     }
 
     @Override
     public final int getType() {
-        // Type code for show records.
-        return 4;
+        // Type code must stay distinct from the other StatModel subclasses.
+        return 10;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // Same layout as ExposureStat; version is never set here, so it is written as 0 unless
-        // assigned.
+        // Field order is the wire layout; reported is written as "true"/"false", then an empty
+        // slot, then the value from SuperAppInfo.getQimei().
         PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots keep extraInfo at a fixed position.
+        // Eight empty slots keep extraInfo at a fixed position; changing the count shifts every
+        // field after it.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }

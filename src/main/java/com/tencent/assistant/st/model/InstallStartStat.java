@@ -5,15 +5,15 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class InstallStat extends StatModel {
-    public int count;
+public final class InstallStartStat extends StatModel {
     public long duration;
     public long endTime;
+    public int errorCode;
     public String extraInfo;
+    public boolean isSuccess;
     public String itemId;
     public String moduleName;
     public int netType;
-    public String param1;
     public String pageId;
     public String refererId;
     public String sessionId;
@@ -26,36 +26,42 @@ public final class InstallStat extends StatModel {
     public String slot;
     public String sourceScene;
     public String h5AppendStatData;
-    public int version;
 
-    public InstallStat() {
+    public InstallStartStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // param1 is not defaulted, so an unset one is written as "null".
+        // Every field the line uses gets an explicit default, so a fresh record serializes with
+        // zeros, false and empty strings.
         this.sessionId = "";
+        this.startTime = 0;
+        this.endTime = 0;
         this.pageId = "";
         this.refererId = "";
         this.itemId = "";
+        this.netType = 0;
         this.moduleName = "";
         this.sourceName = "";
+        this.duration = 0;
+        this.isSuccess = false;
         this.extraInfo = "";
     }
 
     @Override
     public final int getType() {
-        // Type code for install records.
-        return 6;
+        // Type code for scan records; readers need it to read the isSuccess and errorCode columns
+        // correctly.
+        return 8;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // After version come param1 and count; version is never set here, so it writes 0 unless a
-        // caller assigns it.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(this.param1).append(Integer.valueOf(this.count)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots keep extraInfo in its fixed column.
+        // Writes isSuccess and errorCode where other records put reported and version, so the same
+        // column means different things per type.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.isSuccess)).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots before extraInfo, as in the other stat lines.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }

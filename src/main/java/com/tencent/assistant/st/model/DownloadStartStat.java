@@ -5,7 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class ViewStat extends StatModel {
+public final class DownloadStartStat extends StatModel {
     public long duration;
     public long endTime;
     public String extraInfo;
@@ -19,12 +19,12 @@ public final class ViewStat extends StatModel {
     public String sourceName;
     public int version;
 
-    public ViewStat() {
+    public DownloadStartStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // Empty defaults so unset strings serialize as "".
+        // Empty defaults so unset strings serialize as "" instead of "null".
         this.sessionId = "";
         this.pageId = "";
         this.refererId = "";
@@ -37,16 +37,17 @@ public final class ViewStat extends StatModel {
 
     @Override
     public final int getType() {
-        // Type code separating views from the identically laid out exposure and play records.
-        return 9;
+        // Type code for play records; must not collide with other subclasses.
+        return 2;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // Same layout as ExposureStat and PlayStat; only getType() distinguishes the lines.
+        // Same layout as DownloadResumeStat and DownloadPauseStat; readers rely on getType() to tell
+        // them apart.
         PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots pad the line so extraInfo lands in a fixed column.
+        // Eight empty slots keep extraInfo at a fixed position.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }

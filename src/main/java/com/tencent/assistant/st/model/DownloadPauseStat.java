@@ -1,0 +1,56 @@
+package com.tencent.assistant.st.model;
+
+import com.tencent.assistant.global.SuperAppInfo;
+import com.tencent.assistant.patch.PatchConfig;
+import com.tencent.radio.dalvikhack.AntiLazyLoad;
+import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
+
+public final class DownloadPauseStat extends StatModel {
+    public long duration;
+    public long endTime;
+    public String extraInfo;
+    public String itemId;
+    public String moduleName;
+    public int netType;
+    public String pageId;
+    public String refererId;
+    public String sessionId;
+    public long startTime;
+    public String sourceName;
+    public int version;
+
+    public DownloadPauseStat() {
+        // Keeps this class out of dex pre-verification so it can be hot-patched.
+        if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
+            System.out.print(AntiLazyLoad.class);
+        }
+        // Empty defaults so unset strings serialize as "".
+        this.sessionId = "";
+        this.pageId = "";
+        this.refererId = "";
+        this.itemId = "";
+        this.moduleName = "";
+        this.sourceName = "";
+        this.version = 1;
+        this.extraInfo = "";
+    }
+
+    @Override
+    public final int getType() {
+        // Type code separating views from the identically laid out exposure and play records.
+        return 9;
+    }
+
+    @Override
+    public final String serialize() {
+        int i;
+        // Same layout as DownloadResumeStat and DownloadStartStat; only getType() distinguishes the
+        // lines.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots pad the line so extraInfo lands in a fixed column.
+        for (i = 0; i < 8; i++) {
+            joiner.append("");
+        }
+        return joiner.append(this.extraInfo).build();
+    }
+}
