@@ -13,8 +13,8 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 /**
- * Each download event reuses a different stat model type, mapping apkId to duration, appId to
- * endTime, packageName to pageId and versionCode to netType, then sends it at once.
+ * Each download event has its own stat model type, filled from the download info and sent at
+ * once.
  */
 public final class DownloadStReporter {
 
@@ -40,11 +40,11 @@ public final class DownloadStReporter {
 
 	public final void reportDownloadStart(final DownloadInfo downloadInfo) {
 		final DownloadStartStat stat;
-		(stat = new DownloadStartStat()).duration = downloadInfo.apkId;
-		stat.endTime = downloadInfo.appId;
-		stat.pageId = downloadInfo.packageName;
+		(stat = new DownloadStartStat()).apkId = downloadInfo.apkId;
+		stat.appId = downloadInfo.appId;
+		stat.packageName = downloadInfo.packageName;
 		stat.startTime = downloadInfo.startTime;
-		stat.netType = downloadInfo.versionCode;
+		stat.versionCode = downloadInfo.versionCode;
 		// Every stat starts as not yet reported.
 		stat.reported = false;
 		stat.version = downloadInfo.downloadType;
@@ -67,9 +67,9 @@ public final class DownloadStReporter {
 
 	public final void reportDownloadComplete(final DownloadInfo downloadInfo) {
 		final DownloadPauseStat viewStat;
-		(viewStat = new DownloadPauseStat()).duration = downloadInfo.apkId;
-		viewStat.endTime = downloadInfo.appId;
-		viewStat.pageId = downloadInfo.packageName;
+		(viewStat = new DownloadPauseStat()).apkId = downloadInfo.apkId;
+		viewStat.appId = downloadInfo.appId;
+		viewStat.packageName = downloadInfo.packageName;
 		// Completion and cancel use the current normalized time as startTime, while the start
 		// event uses the download's own start time.
 		viewStat.startTime = FileStorage.addServerTime(System
@@ -78,7 +78,7 @@ public final class DownloadStReporter {
 		if (viewStat.version == 3) {
 			viewStat.version = 2;
 		}
-		viewStat.netType = downloadInfo.versionCode;
+		viewStat.versionCode = downloadInfo.versionCode;
 		viewStat.reported = false;
 		if (downloadInfo.statInfo != null) {
 			viewStat.sessionId = downloadInfo.statInfo.sessionId;
@@ -93,12 +93,12 @@ public final class DownloadStReporter {
 
 	public final void reportDownloadCancel(final DownloadInfo downloadInfo) {
 		final DownloadResumeStat exposureStat;
-		(exposureStat = new DownloadResumeStat()).duration = downloadInfo.apkId;
-		exposureStat.endTime = downloadInfo.appId;
-		exposureStat.pageId = downloadInfo.packageName;
+		(exposureStat = new DownloadResumeStat()).apkId = downloadInfo.apkId;
+		exposureStat.appId = downloadInfo.appId;
+		exposureStat.packageName = downloadInfo.packageName;
 		exposureStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
-		exposureStat.netType = downloadInfo.versionCode;
+		exposureStat.versionCode = downloadInfo.versionCode;
 		exposureStat.reported = false;
 		exposureStat.version = downloadInfo.downloadType;
 		if (exposureStat.version == 3) {
@@ -117,9 +117,9 @@ public final class DownloadStReporter {
 
 	public final void reportDownloadResponse(final DownloadInfo downloadInfo) {
 		final DownloadSuccessStat ds;
-		(ds = new DownloadSuccessStat()).duration = downloadInfo.apkId;
-		ds.endTime = downloadInfo.appId;
-		ds.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
+		(ds = new DownloadSuccessStat()).apkId = downloadInfo.apkId;
+		ds.appId = downloadInfo.appId;
+		ds.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		// Elapsed time is the current normalized time minus the download start, so both must use
 		// the same time unit.
 		ds.startOffset = FileStorage.addServerTime(System.currentTimeMillis())
@@ -130,9 +130,9 @@ public final class DownloadStReporter {
 		}
 		// Reads response without a null check, so a download with no response throws here.
 		ds.endOffset = downloadInfo.response.endOffset;
-		ds.pageId = downloadInfo.packageName;
+		ds.packageName = downloadInfo.packageName;
 		ds.startTime = downloadInfo.startTime;
-		ds.netType = downloadInfo.versionCode;
+		ds.versionCode = downloadInfo.versionCode;
 		ds.reported = false;
 		if (downloadInfo.statInfo != null) {
 			ds.moduleName = downloadInfo.statInfo.moduleName;
@@ -148,9 +148,9 @@ public final class DownloadStReporter {
 
 	public final void reportDownloadResult(final DownloadInfo downloadInfo) {
 		final DownloadFailStat clickStat;
-		(clickStat = new DownloadFailStat()).duration = downloadInfo.apkId;
-		clickStat.param1 = FileStorage.joinWithComma(downloadInfo.apkUrlList);
-		clickStat.endTime = downloadInfo.appId;
+		(clickStat = new DownloadFailStat()).apkId = downloadInfo.apkId;
+		clickStat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
+		clickStat.appId = downloadInfo.appId;
 		clickStat.startOffset = FileStorage.addServerTime(System
 				.currentTimeMillis()) - downloadInfo.startTime;
 		clickStat.version = downloadInfo.downloadType;
@@ -158,14 +158,14 @@ public final class DownloadStReporter {
 			clickStat.version = 2;
 		}
 		// Needs both result and response to be set.
-		clickStat.param2 = downloadInfo.result.errorMsg;
-		clickStat.clickCount = downloadInfo.result.errorCode;
+		clickStat.errorMsg = downloadInfo.result.errorMsg;
+		clickStat.errorCode = downloadInfo.result.errorCode;
 		clickStat.endOffset = downloadInfo.response.endOffset;
 		clickStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
-		clickStat.pageId = downloadInfo.packageName;
+		clickStat.packageName = downloadInfo.packageName;
 		clickStat.reported = false;
-		clickStat.netType = downloadInfo.versionCode;
+		clickStat.versionCode = downloadInfo.versionCode;
 		if (downloadInfo.statInfo != null) {
 			clickStat.moduleName = downloadInfo.statInfo.moduleName;
 			clickStat.sessionId = downloadInfo.statInfo.sessionId;

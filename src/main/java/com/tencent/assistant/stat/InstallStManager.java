@@ -119,12 +119,12 @@ public final class InstallStManager {
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
 			final InstallStartStat scanStat;
-			(scanStat = new InstallStartStat()).endTime = downloadInfo.appId;
-			scanStat.duration = downloadInfo.apkId;
+			(scanStat = new InstallStartStat()).appId = downloadInfo.appId;
+			scanStat.apkId = downloadInfo.apkId;
 			scanStat.errorCode = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
 			scanStat.isSuccess = false;
-			scanStat.pageId = downloadInfo.packageName;
+			scanStat.packageName = downloadInfo.packageName;
 			// Unlike the download reporter, this requires statInfo to be non-null.
 			scanStat.sessionId = downloadInfo.statInfo.sessionId;
 			scanStat.moduleName = downloadInfo.statInfo.moduleName;
@@ -134,7 +134,7 @@ public final class InstallStManager {
 			scanStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 			scanStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			scanStat.netType = downloadInfo.versionCode;
+			scanStat.versionCode = downloadInfo.versionCode;
 			ReportManager.getInstance().reportTimely(scanStat);
 			final String key = buildKey(downloadInfo);
 			d.b("TASK_Ming", "上报安装开始 startKey = " + key);
@@ -206,7 +206,7 @@ public final class InstallStManager {
 					.addServerTime(System.currentTimeMillis()))
 					- startModelFromCache.startTime <= 600000L) {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
-						+ startModelFromCache.endTime);
+						+ startModelFromCache.appId);
 				this.reportInstallSuccess(startModelFromCache);
 
 			} else {
@@ -237,20 +237,20 @@ public final class InstallStManager {
 	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
 			final InstallSuccessStat showStat;
-			(showStat = new InstallSuccessStat()).endTime = downloadInfo.appId;
-			showStat.duration = downloadInfo.apkId;
+			(showStat = new InstallSuccessStat()).appId = downloadInfo.appId;
+			showStat.apkId = downloadInfo.apkId;
 			showStat.version = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
 			showStat.moduleName = downloadInfo.statInfo.moduleName;
 			showStat.reported = false;
-			showStat.pageId = downloadInfo.packageName;
+			showStat.packageName = downloadInfo.packageName;
 			showStat.sessionId = downloadInfo.statInfo.sessionId;
 			showStat.refererId = downloadInfo.statInfo.refererId;
 			showStat.itemId = downloadInfo.statInfo.itemId;
 			showStat.sourceName = downloadInfo.statInfo.sourceName;
 			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.netType = downloadInfo.versionCode;
+			showStat.versionCode = downloadInfo.versionCode;
 			showStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 			ReportManager.getInstance().reportTimely(showStat);
 			d.b("TASK_Ming", "上报静默安装成功");
@@ -260,17 +260,17 @@ public final class InstallStManager {
 	private void reportInstallSuccess(final InstallStartStat model) {
 		if (model != null) {
 			final InstallSuccessStat showStat;
-			(showStat = new InstallSuccessStat()).endTime = model.endTime;
+			(showStat = new InstallSuccessStat()).appId = model.appId;
 			showStat.moduleName = model.moduleName;
 			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.pageId = model.pageId;
+			showStat.packageName = model.packageName;
 			showStat.sessionId = model.sessionId;
 			showStat.refererId = model.refererId;
 			showStat.itemId = model.itemId;
-			showStat.netType = model.netType;
-			showStat.duration = model.duration;
-			showStat.version = FileStorage.isPackageEnabled(model.pageId) ? 1 : 0;
+			showStat.versionCode = model.versionCode;
+			showStat.apkId = model.apkId;
+			showStat.version = FileStorage.isPackageEnabled(model.packageName) ? 1 : 0;
 			showStat.reported = false;
 			showStat.sourceName = model.sourceName;
 			showStat.extraInfo = model.extraInfo;

@@ -67,9 +67,9 @@ public class StatsTest {
         host.backend.failStatReport = true;
         host.line("jsb://report/3/cb?type=1&msg=click-lost&reportType=0");
         InstallSuccessStat shown = new InstallSuccessStat();
-        shown.pageId = "com.batch.shown";
+        shown.packageName = "com.batch.shown";
         InstallFailStat failed = new InstallFailStat();
-        failed.pageId = "com.batch.failed";
+        failed.packageName = "com.batch.failed";
         ReportManager.getInstance().reportTimelyBatch(Arrays.<StatModel>asList(shown, failed));
         Await.until("the failed records kept", () -> StatDataTable.getInstance().queryData(1, 10).texts.contains("click-lost")
                 && StatDataTable.getInstance().queryData(4, 10).texts.toString().contains("com.batch.shown")

@@ -91,16 +91,16 @@ public class StCacheTable implements DbTable{
     public final synchronized long insert(InstallStartStat inst){
         ContentValues values = new ContentValues();
 
-        values.put("apk_id", inst.duration);
-        values.put("app_id", inst.endTime);
+        values.put("apk_id", inst.apkId);
+        values.put("app_id", inst.appId);
         values.put("channel_id", inst.channelId);
-        values.put("package_name", inst.pageId);
+        values.put("package_name", inst.packageName);
         values.put("recoomend_id", inst.recommendId);
         values.put("scene", inst.scene);
         values.put("slot", inst.slot);
         values.put("source_scene", inst.sourceScene);
         values.put("start_time", inst.startTime);
-        values.put("version_code", inst.netType);
+        values.put("version_code", inst.versionCode);
         values.put("h5_append_stat_data", inst.h5AppendStatData);
 
         SqlDatabase sqlDatabase = getDbHelper().getWritableDatabase();
@@ -142,19 +142,19 @@ public class StCacheTable implements DbTable{
                         //show
                         InstallSuccessStat show = new InstallSuccessStat();
 
-                        show.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        show.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        show.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        show.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
                         show.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         show.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
                         show.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         show.reported = true;
-                        show.pageId = pkg;
+                        show.packageName = pkg;
 
                         show.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         show.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         show.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         show.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        show.netType = ver;
+                        show.versionCode = ver;
                         show.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = show;
@@ -162,21 +162,21 @@ public class StCacheTable implements DbTable{
                         //安装失败
                         InstallFailStat installStat = new InstallFailStat();
 
-                        installStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        installStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        installStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        installStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
                         installStat.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         installStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
-                        installStat.count = -1001;
-                        installStat.param1 = "SYSTEM_INSTALL_FAILED";
+                        installStat.errorCode = -1001;
+                        installStat.errorMsg = "SYSTEM_INSTALL_FAILED";
                         installStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         installStat.reported = true;
-                        installStat.pageId = pkg;
+                        installStat.packageName = pkg;
 
                         installStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         installStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         installStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         installStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        installStat.netType = ver;
+                        installStat.versionCode = ver;
                         installStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = installStat;
@@ -210,20 +210,20 @@ public class StCacheTable implements DbTable{
         if(cursor != null && cursor.moveToFirst()){
             InstallStartStat scanStat = new InstallStartStat();
             //scan
-            scanStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-            scanStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+            scanStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+            scanStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
             scanStat.errorCode = FileStorage.isPackageEnabled(packageName) ? 1 : 0;
             scanStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
             scanStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
             scanStat.isSuccess = true;
-            scanStat.pageId = packageName;
+            scanStat.packageName = packageName;
 
             //common
             scanStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
             scanStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
             scanStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
             scanStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-            scanStat.netType = versionCode;
+            scanStat.versionCode = versionCode;
             scanStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
             cursor.close();
             return scanStat;

@@ -6,17 +6,17 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class DownloadFailStat extends StatModel {
-    public int clickCount;
-    public long duration;
+    public int errorCode;
+    public long apkId;
     public long endOffset;
-    public long endTime;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
-    public String param1;
-    public String param2;
+    public int versionCode;
+    public String packageName;
+    public String apkUrls;
+    public String errorMsg;
     public String refererId;
     public String sessionId;
     public long startOffset;
@@ -31,15 +31,15 @@ public final class DownloadFailStat extends StatModel {
         }
         // Empty defaults keep unset strings out of the output as "null".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
         this.sourceName = "";
         // Version 2 marks the longer layout with offsets and params.
         this.version = 2;
-        this.param1 = "";
-        this.param2 = "";
+        this.apkUrls = "";
+        this.errorMsg = "";
         this.extraInfo = "";
     }
 
@@ -51,9 +51,9 @@ public final class DownloadFailStat extends StatModel {
     @Override
     public final String serialize() {
         int i;
-        // Clicks add startOffset, endOffset, param1, param2 and clickCount between version and the
-        // empty slot, so this line has five more fields before the padding than DownloadResumeStat.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.param1).append(this.param2).append(Integer.valueOf(this.clickCount)).append("").append(SuperAppInfo.getQimei());
+        // Failures add startOffset, endOffset, apkUrls, errorMsg and errorCode between version and
+        // the empty slot, so this line has five more fields before the padding than DownloadResumeStat.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.apkUrls).append(this.errorMsg).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots before extraInfo, as in the other stat lines; the count fixes the
         // extraInfo column.
         for (i = 0; i < 8; i++) {

@@ -6,13 +6,13 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class DownloadPauseStat extends StatModel {
-    public long duration;
-    public long endTime;
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
+    public int versionCode;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -26,7 +26,7 @@ public final class DownloadPauseStat extends StatModel {
         }
         // Empty defaults so unset strings serialize as "".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -46,7 +46,7 @@ public final class DownloadPauseStat extends StatModel {
         int i;
         // Same layout as DownloadResumeStat and DownloadStartStat; only getType() distinguishes the
         // lines.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots pad the line so extraInfo lands in a fixed column.
         for (i = 0; i < 8; i++) {
             joiner.append("");

@@ -6,13 +6,13 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class DownloadResumeStat extends StatModel {
-    public long duration;
-    public long endTime;
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
+    public int versionCode;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -26,7 +26,7 @@ public final class DownloadResumeStat extends StatModel {
         }
         // Strings start empty so an unset field is written as "" rather than "null".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -46,7 +46,7 @@ public final class DownloadResumeStat extends StatModel {
         int i;
         // Field order is the wire layout; reported is written as "true"/"false", then an empty
         // slot, then the value from SuperAppInfo.getQimei().
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots keep extraInfo at a fixed position; changing the count shifts every
         // field after it.
         for (i = 0; i < 8; i++) {

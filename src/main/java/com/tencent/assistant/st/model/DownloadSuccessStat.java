@@ -6,15 +6,15 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class DownloadSuccessStat extends StatModel {
-    public long duration;
+    public long apkId;
     public long endOffset;
-    public long endTime;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
-    public String param1;
+    public int versionCode;
+    public String packageName;
+    public String apkUrls;
     public String refererId;
     public String sessionId;
     public long startOffset;
@@ -29,14 +29,14 @@ public final class DownloadSuccessStat extends StatModel {
         }
         // Empty defaults so unset strings serialize as "".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
         this.sourceName = "";
-        // Version 2 marks the layout carrying offsets and param1.
+        // Version 2 marks the layout carrying offsets and apkUrls.
         this.version = 2;
-        this.param1 = "";
+        this.apkUrls = "";
         this.extraInfo = "";
     }
 
@@ -48,9 +48,9 @@ public final class DownloadSuccessStat extends StatModel {
     @Override
     public final String serialize() {
         int i;
-        // Adds startOffset, endOffset and param1 after version; one field fewer than
-        // DownloadFailStat, which also writes param2 and clickCount.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.param1).append("").append(SuperAppInfo.getQimei());
+        // Adds startOffset, endOffset and apkUrls after version; one field fewer than
+        // DownloadFailStat, which also writes errorMsg and errorCode.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.apkUrls).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots before extraInfo, matching the other stat lines.
         for (i = 0; i < 8; i++) {
             joiner.append("");

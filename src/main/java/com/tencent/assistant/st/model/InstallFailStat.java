@@ -6,15 +6,15 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class InstallFailStat extends StatModel {
-    public int count;
-    public long duration;
-    public long endTime;
+    public int errorCode;
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String param1;
-    public String pageId;
+    public int versionCode;
+    public String errorMsg;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -33,9 +33,9 @@ public final class InstallFailStat extends StatModel {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // param1 is not defaulted, so an unset one is written as "null".
+        // errorMsg is not defaulted, so an unset one is written as "null".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -52,9 +52,9 @@ public final class InstallFailStat extends StatModel {
     @Override
     public final String serialize() {
         int i;
-        // After version come param1 and count; version is never set here, so it writes 0 unless a
-        // caller assigns it.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(this.param1).append(Integer.valueOf(this.count)).append("").append(SuperAppInfo.getQimei());
+        // After version come errorMsg and errorCode; version is never set here, so it writes 0
+        // unless a caller assigns it.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(this.errorMsg).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots keep extraInfo in its fixed column.
         for (i = 0; i < 8; i++) {
             joiner.append("");

@@ -6,15 +6,15 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class InstallStartStat extends StatModel {
-    public long duration;
-    public long endTime;
+    public long apkId;
+    public long appId;
     public int errorCode;
     public String extraInfo;
     public boolean isSuccess;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
+    public int versionCode;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -36,14 +36,14 @@ public final class InstallStartStat extends StatModel {
         // zeros, false and empty strings.
         this.sessionId = "";
         this.startTime = 0;
-        this.endTime = 0;
-        this.pageId = "";
+        this.appId = 0;
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
-        this.netType = 0;
+        this.versionCode = 0;
         this.moduleName = "";
         this.sourceName = "";
-        this.duration = 0;
+        this.apkId = 0;
         this.isSuccess = false;
         this.extraInfo = "";
     }
@@ -60,7 +60,7 @@ public final class InstallStartStat extends StatModel {
         int i;
         // Writes isSuccess and errorCode where other records put reported and version, so the same
         // column means different things per type.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.isSuccess)).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.isSuccess)).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots before extraInfo, as in the other stat lines.
         for (i = 0; i < 8; i++) {
             joiner.append("");

@@ -6,13 +6,13 @@ import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
 public final class InstallSuccessStat extends StatModel {
-    public long duration;
-    public long endTime;
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
+    public int versionCode;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -33,7 +33,7 @@ public final class InstallSuccessStat extends StatModel {
         }
         // Empty defaults so unset strings serialize as "".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -52,7 +52,7 @@ public final class InstallSuccessStat extends StatModel {
         int i;
         // Same layout as DownloadResumeStat; version is never set here, so it is written as 0 unless
         // assigned.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots keep extraInfo at a fixed position.
         for (i = 0; i < 8; i++) {
             joiner.append("");
