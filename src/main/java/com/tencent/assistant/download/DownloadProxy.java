@@ -70,7 +70,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					// The state is set after the message is obtained but before it is posted, so
 					// listeners on the main thread see COMPLETE.
 					info.downloadState = DownloadState.COMPLETE;
-					DownloadStReporter.getInstance().reportDownloadResponse(info);
+					DownloadStReporter.getInstance().reportDownloadSuccess(info);
 					downloadTable.save(info);
 					// Posting goes through the main handler, so dispatcher listeners always run on
 					// the main thread whatever thread called this handler.
@@ -254,7 +254,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					DownloadStReporter.getInstance().reportDownloadStart(info);
 				} else {
 					m = this.eventDispatcher.obtainMessage(1011, info);
-					DownloadStReporter.getInstance().reportDownloadCancel(info);
+					DownloadStReporter.getInstance().reportDownloadResume(info);
 				}
 				info.downloadState = DownloadState.DOWNLOADING;
 				try {
@@ -275,7 +275,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				break;
 			case 3:
 				m = this.eventDispatcher.obtainMessage(1005, info);
-				DownloadStReporter.getInstance().reportDownloadComplete(info);
+				DownloadStReporter.getInstance().reportDownloadPause(info);
 				// After a pause the method returns at once, so nothing after the switch runs for
 				// this state.
 				info.downloadState = DownloadState.PAUSED;
@@ -689,7 +689,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			FileStorage.deleteFile(info.getAbsoluteFilePath());
 			info.result.errorCode = -1001;
 			info.result.errorMsg = "User cancel download";
-			DownloadStReporter.getInstance().reportDownloadResult(info);
+			DownloadStReporter.getInstance().reportDownloadFail(info);
 			Message m = this.eventDispatcher.obtainMessage(1009, info);
 			postToMain(m);
 		}
@@ -713,7 +713,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 				FileStorage.deleteFile(clone.getAbsoluteFilePath());
 				clone.result.errorCode = -1001;
 				clone.result.errorMsg = "User cancel download";
-				DownloadStReporter.getInstance().reportDownloadResult(clone);
+				DownloadStReporter.getInstance().reportDownloadFail(clone);
 				Message m = this.eventDispatcher.obtainMessage(1009, clone);
 				postToMain(m);
 			}
@@ -776,7 +776,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 					info.downloadState = DownloadState.COMPLETE;
 					info.downloadEndTime = FileStorage.addServerTime(System.currentTimeMillis());
 					DownloadProxy.this.downloadTable.save(info);
-					DownloadStReporter.getInstance().reportDownloadResponse(info);
+					DownloadStReporter.getInstance().reportDownloadSuccess(info);
 					Message m = DownloadProxy.this.eventDispatcher.obtainMessage(1010, info);
 					DownloadProxy.this.postToMain(m);
 				} else {
@@ -820,7 +820,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			info.result.errorMsg = task.q().replace("|", "&");
 			info.downloadState = DownloadState.FAIL;
 			this.downloadTable.save(info);
-			DownloadStReporter.getInstance().reportDownloadResult(info);
+			DownloadStReporter.getInstance().reportDownloadFail(info);
 			Message msg = this.eventDispatcher.obtainMessage(1007, info);
 			postToMain(msg);
 		}
@@ -842,7 +842,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			info.result.errorCode = task.p();
 			info.result.errorMsg = task.q();
 			this.downloadTable.save(info);
-			DownloadStReporter.getInstance().reportDownloadComplete(info);
+			DownloadStReporter.getInstance().reportDownloadPause(info);
 			Message msg = this.eventDispatcher.obtainMessage(1005, info);
 			postToMain(msg);
 		}
@@ -880,7 +880,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 			// Bytes already received mean this start resumes earlier data, so it is reported as a
 			// resume, not a new start.
 			if (task.f() > 0L) {
-				DownloadStReporter.getInstance().reportDownloadCancel(info);
+				DownloadStReporter.getInstance().reportDownloadResume(info);
 				msg = this.eventDispatcher.obtainMessage(1011, info);
 			} else {
 				info.startTime = FileStorage.addServerTime(System.currentTimeMillis());

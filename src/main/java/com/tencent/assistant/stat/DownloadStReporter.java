@@ -65,12 +65,12 @@ public final class DownloadStReporter {
 		ReportManager.getInstance().reportTimely(stat);
 	}
 
-	public final void reportDownloadComplete(final DownloadInfo downloadInfo) {
+	public final void reportDownloadPause(final DownloadInfo downloadInfo) {
 		final DownloadPauseStat viewStat;
 		(viewStat = new DownloadPauseStat()).apkId = downloadInfo.apkId;
 		viewStat.appId = downloadInfo.appId;
 		viewStat.packageName = downloadInfo.packageName;
-		// Completion and cancel use the current normalized time as startTime, while the start
+		// Pause and resume use the current normalized time as startTime, while the start
 		// event uses the download's own start time.
 		viewStat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
@@ -91,7 +91,7 @@ public final class DownloadStReporter {
 		ReportManager.getInstance().reportTimely(viewStat);
 	}
 
-	public final void reportDownloadCancel(final DownloadInfo downloadInfo) {
+	public final void reportDownloadResume(final DownloadInfo downloadInfo) {
 		final DownloadResumeStat exposureStat;
 		(exposureStat = new DownloadResumeStat()).apkId = downloadInfo.apkId;
 		exposureStat.appId = downloadInfo.appId;
@@ -115,7 +115,7 @@ public final class DownloadStReporter {
 		ReportManager.getInstance().reportTimely(exposureStat);
 	}
 
-	public final void reportDownloadResponse(final DownloadInfo downloadInfo) {
+	public final void reportDownloadSuccess(final DownloadInfo downloadInfo) {
 		final DownloadSuccessStat ds;
 		(ds = new DownloadSuccessStat()).apkId = downloadInfo.apkId;
 		ds.appId = downloadInfo.appId;
@@ -146,7 +146,7 @@ public final class DownloadStReporter {
 		d.b("TASK_Ming", "\u4e0a\u62a5\u4e0b\u8f7d\u6210\u529f");
 	}
 
-	public final void reportDownloadResult(final DownloadInfo downloadInfo) {
+	public final void reportDownloadFail(final DownloadInfo downloadInfo) {
 		final DownloadFailStat clickStat;
 		(clickStat = new DownloadFailStat()).apkId = downloadInfo.apkId;
 		clickStat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
