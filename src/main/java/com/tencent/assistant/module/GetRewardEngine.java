@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.model.DownloadTaskInfo;
 import com.tencent.assistant.module.callback.CallbackRegistry;
-import com.tencent.assistant.module.callback.StatCallback;
+import com.tencent.assistant.module.callback.GetRewardCallback;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardRsp;
@@ -15,7 +15,7 @@ import com.tencent.bugly.crashreport.crash.jni.d;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class GetRewardEngine extends JceRequest<StatCallback> {
+public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 	public GetRewardEngine() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
 			System.out.print(AntiLazyLoad.class);
@@ -38,7 +38,7 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 
                 @Override
 				public final void accept(Object o) {
-					StatCallback callback = (StatCallback) o;
+					GetRewardCallback callback = (GetRewardCallback) o;
 					DebugManager.getInstance().printUILog("on MoneyUnit null");
 					String str = "GetRewardEngine  onParamsEmpty  ";
 					StringBuilder stringBuilder = new StringBuilder();
@@ -47,7 +47,7 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 					d.a(stringBuilder.toString(), "GETREWARD.txt", true);
 					// Status 2 with the request flag true and reward fields zeroed marks a
 					// parameter failure; the empty string stands in for the missing signature.
-					callback.onStatReport(2, true, false, downloadTaskInfo.apkId, downloadTaskInfo.downloadTime,
+					callback.onGetReward(2, true, false, downloadTaskInfo.apkId, downloadTaskInfo.downloadTime,
 							downloadTaskInfo.startPos, downloadTaskInfo.endPos, 0, 0, 0L, 0L, downloadTaskInfo.filePath,
 							"");
 					// retryCount here is the task's total reward, so zero is reported as a reward
@@ -121,8 +121,8 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        StatCallback callback = (StatCallback) o;
-                        callback.onStatReport(0, true, true, getRewardReq.appId, getRewardReq.taskId,
+                        GetRewardCallback callback = (GetRewardCallback) o;
+                        callback.onGetReward(0, true, true, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
                                 getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
                     }
@@ -137,8 +137,8 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        StatCallback callback = (StatCallback) o;
-                        callback.onStatReport(1, true, false, getRewardReq.appId, getRewardReq.taskId,
+                        GetRewardCallback callback = (GetRewardCallback) o;
+                        callback.onGetReward(1, true, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
                                 getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
                     }
@@ -155,11 +155,11 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        StatCallback callback = (StatCallback) o;
+                        GetRewardCallback callback = (GetRewardCallback) o;
                         StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                                 "GetRewardResponseSucc2",
                                 new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
-                        callback.onStatReport(2, false, false, getRewardReq.appId, getRewardReq.taskId,
+                        callback.onGetReward(2, false, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                     }
                 });
@@ -182,21 +182,21 @@ public final class GetRewardEngine extends JceRequest<StatCallback> {
 
                 @Override
                 public final void accept(Object o) {
-                    StatCallback callback = (StatCallback) o;
+                    GetRewardCallback callback = (GetRewardCallback) o;
                     // Error -2 is the only failure reported with the second flag true. Every other
                     // code gets its own event name, such as "GetRewardResponseError-5" for -5.
                     if (errorCode == -2) {
                         StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                                 "GetRewardResponseError-2",
                                 new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
-                        callback.onStatReport(errorCode, true, false, getRewardReq.appId, getRewardReq.taskId,
+                        callback.onGetReward(errorCode, true, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                         return;
                     }
                     StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                             new StringBuilder().append("GetRewardResponseError").append(errorCode).toString(),
                             new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
-                    callback.onStatReport(errorCode, false, false, getRewardReq.appId, getRewardReq.taskId,
+                    callback.onGetReward(errorCode, false, false, getRewardReq.appId, getRewardReq.taskId,
                             getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                 }
             });
