@@ -14,7 +14,7 @@ import java.util.List;
  */
 public final class PendingRequest {
     public ProtocolCallback callback;
-    public ProtocolCodec listener;
+    public ProtocolCodec codec;
     public List<JceStruct> requests;
     /**
      * Not updated anywhere in the shown code.

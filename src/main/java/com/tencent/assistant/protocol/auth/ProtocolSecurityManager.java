@@ -65,7 +65,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
      * sendWithFlags (1 sent, -1 failed).
      */
     public final int send(int serialNo, List<JceStruct> requests,
-                          ProtocolCallback callback, ProtocolCodec listener)
+                          ProtocolCallback callback, ProtocolCodec codec)
     {
         // Before authorization only a batch containing command id 2 may go out at once; every
         // other batch is queued so it can be replayed after auth.
@@ -84,7 +84,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
             if (!initReq) {
                 Request request = d.a(requests);
-                PendingRequest pendingRequest = createPending(serialNo, requests, callback, request, listener);
+                PendingRequest pendingRequest = createPending(serialNo, requests, callback, request, codec);
                 // The request is registered by serial number even while queued, so a later
                 // response or replay can find it; a duplicate serial number replaces the earlier
                 // entry.
@@ -95,16 +95,16 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             }
         }
 
-        return sendWithFlags(serialNo, requests, callback, listener, (byte) 1);
+        return sendWithFlags(serialNo, requests, callback, codec, (byte) 1);
     }
 
     /**
      * Sends immediately, bypassing the authorization check; the flags byte is accepted but not
      * used in the shown code.
      */
-    public final int sendWithFlags(int serialNo, List<JceStruct> reqs, ProtocolCallback callback, ProtocolCodec listener, byte flags) {
+    public final int sendWithFlags(int serialNo, List<JceStruct> reqs, ProtocolCallback callback, ProtocolCodec codec, byte flags) {
         Request request = d.a(reqs);
-        PendingRequest pendingRequest = createPending(serialNo, reqs, callback, request, listener);
+        PendingRequest pendingRequest = createPending(serialNo, reqs, callback, request, codec);
         pendingRequests.put(serialNo, pendingRequest);
         if (SuperAppInfo.isEnabled()) {
             pendingRequest.createdTime = System.currentTimeMillis();
@@ -135,11 +135,11 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     }
 
     private static PendingRequest createPending(int serialNo, List<JceStruct> requests,
-                                         ProtocolCallback callback, Request request, ProtocolCodec parser) {
+                                         ProtocolCallback callback, Request request, ProtocolCodec codec) {
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.callback = callback;
         pendingRequest.requests = requests;
-        pendingRequest.listener = parser;
+        pendingRequest.codec = codec;
         pendingRequest.serialNo = serialNo;
         pendingRequest.createdTime = System.currentTimeMillis();
         // A request whose map holds key 0 or 2 is treated as carrying authorization; such requests
@@ -221,7 +221,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     private static void finishRequest(int msgCode, PendingRequest pendingRequest, Response response) {
         ProtocolCallback callback = pendingRequest.callback;
 
-        List<ResponseItem> responseItems = d.a(msgCode, pendingRequest.requests, response, pendingRequest.listener);
+        List<ResponseItem> responseItems = d.a(msgCode, pendingRequest.requests, response, pendingRequest.codec);
 
         RspHead head = response != null ? response.head : null;
         if (pendingRequest.hasAuth && responseItems != null && responseItems.size() > 0) {
@@ -292,7 +292,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             while (pendingQueue.size() > 0) {
                 PendingRequest request = pendingQueue.remove();
                 if (request != null) {
-                    sendWithFlags(request.serialNo, request.requests, request.callback, request.listener, (byte) 3);
+                    sendWithFlags(request.serialNo, request.requests, request.callback, request.codec, (byte) 3);
                 }
             }
         }
