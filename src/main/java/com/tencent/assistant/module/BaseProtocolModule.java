@@ -113,7 +113,7 @@ public abstract class BaseProtocolModule implements ProtocolCallback {
     }
 
     @Override
-    public void onProtocoRequestFinish(int pSeq, int errorCode, List<ResponseItem> request) {
+    public void onProtocolRequestFinish(int pSeq, int errorCode, List<ResponseItem> request) {
         RequestInfo info = this.seqMap.remove(Integer.valueOf(pSeq));
         if (info == null) {
             return;

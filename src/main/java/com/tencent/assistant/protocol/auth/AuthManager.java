@@ -261,7 +261,7 @@ public final class AuthManager implements AuthResultListener, TicketListener, Pr
 	 * @param responses
 	 */
 	@Override
-	public final void onProtocoRequestFinish(int reqId, int result, List<ResponseItem> responses) {
+	public final void onProtocolRequestFinish(int reqId, int result, List<ResponseItem> responses) {
 		int errorCode = result;
 		// The auth reply's own item was already handed over alone; its list comes back empty.
 		if (responses != null && responses.isEmpty()) {

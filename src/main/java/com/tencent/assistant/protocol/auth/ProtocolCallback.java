@@ -9,5 +9,5 @@ public interface ProtocolCallback {
 	/**
 	 * Called when a protocol request completes, with the result code and response items.
 	 */
-	public void onProtocoRequestFinish(int requestID, int errorCode,  List<ResponseItem> receivedJceList);
+	public void onProtocolRequestFinish(int requestID, int errorCode,  List<ResponseItem> receivedJceList);
 }

@@ -35,7 +35,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
     private PendingQueue pendingQueue;
     private ConcurrentHashMap<Integer, PendingRequest> pendingRequests = new ConcurrentHashMap<>();
-    private ConfigHolder configHolder = new ConfigHolder();;
+    private ConfigHolder configHolder = new ConfigHolder();
     private HandlerThread workerThread = null;
     private Handler handler = null;
 
@@ -236,9 +236,8 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
                     List<ResponseItem> authResponseItems = new ArrayList<>(1);
                     authResponseItems.add(item);
 
-                    AuthManager.getInstance();
                     d.b("auth", "handleRequestFinish onProtocoRequestFinish");
-                    AuthManager.getInstance().onProtocoRequestFinish(pendingRequest.serialNo, msgCode, authResponseItems);
+                    AuthManager.getInstance().onProtocolRequestFinish(pendingRequest.serialNo, msgCode, authResponseItems);
                     break;
                 }
             }
@@ -248,22 +247,22 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
         // 0; one item with ret 0 keeps msgCode 0.
         if (msgCode == 0) {
             // report a failure when no item returned 0
-            boolean authorized = true;
+            boolean noneSucceeded = true;
             if (responseItems != null && responseItems.size() > 0) {
                 for (int i = 0; i < responseItems.size(); i++) {
                     ResponseItem item = responseItems.get(i);
                     if (item.ret == 0) {
-                        authorized = false;
+                        noneSucceeded = false;
                         break;
                     }
                 }
             }
-            if (authorized) {
+            if (noneSucceeded) {
                 msgCode = -842;
             }
         }
         if (callback != null) {
-            callback.onProtocoRequestFinish(pendingRequest.serialNo, msgCode, responseItems);
+            callback.onProtocolRequestFinish(pendingRequest.serialNo, msgCode, responseItems);
         }
     }
 

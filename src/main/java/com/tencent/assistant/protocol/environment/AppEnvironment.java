@@ -20,7 +20,7 @@ public abstract class AppEnvironment {
 	/**
 	 * @return 当前的上下文
 	 */
-	public abstract Context getContext2();
+	public abstract Context getContext();
 	/**
 	 * @return 取得当前的版本号
 	 */

@@ -90,7 +90,7 @@ public final class EnvironmentManager {
 
         public final Context getContext() {
                 if (appEnvironment != null)
-                        return appEnvironment.getContext2();
+                        return appEnvironment.getContext();
                 return null;
         }
 

@@ -23,7 +23,7 @@ public final class SdkAppEnvironment extends AppEnvironment {
         }
 
         @Override
-        public final Context getContext2() {
+        public final Context getContext() {
                 return GlobalManager.self().getContext();
         }
 
