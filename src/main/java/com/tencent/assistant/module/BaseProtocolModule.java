@@ -32,9 +32,9 @@ public abstract class BaseProtocolModule implements ProtocolCallback {
     }
 
     private boolean needRetry(int seq, int errorCode, JceStruct request) {
-        if (this.retryMap.containsKey(Integer.valueOf(seq))) {
+        if (this.retryMap.containsKey(seq)) {
             if ((!subRetryCondition(errorCode, request)) || (!isNeedRetry())
-                    || (this.retryMap.get(Integer.valueOf(seq)).intValue() >= getMaxTryTimes())
+                    || (this.retryMap.get(seq) >= getMaxTryTimes())
                     || (errorCode >= -800)) {
                 return false;
             }
@@ -47,13 +47,13 @@ public abstract class BaseProtocolModule implements ProtocolCallback {
     }
 
     private void retry(int seq, JceStruct request) {
-        if (this.retryMap.containsKey(Integer.valueOf(seq))) {
-            int time = this.retryMap.get(Integer.valueOf(seq)).intValue();
-            this.retryMap.put(Integer.valueOf(seq), Integer.valueOf(time + 1));
+        if (this.retryMap.containsKey(seq)) {
+            int time = this.retryMap.get(seq);
+            this.retryMap.put(seq, time + 1);
         } else {
-            this.retryMap.put(Integer.valueOf(seq), Integer.valueOf(1));
+            this.retryMap.put(seq, 1);
         }
-        Log.d("retry", "retry seq = " + this.retryMap.get(Integer.valueOf(seq)) + " request = " + request);
+        Log.d("retry", "retry seq = " + this.retryMap.get(seq) + " request = " + request);
         send(seq, request);
     }
 
@@ -90,15 +90,15 @@ public abstract class BaseProtocolModule implements ProtocolCallback {
             uniqueId = getUniqueId();
         }
 
-        RequestInfo info = new RequestInfo(this, (byte) 0);
+        RequestInfo info = new RequestInfo();
         info.uniqueId = uniqueId;
         info.multi = multi;
 
-        this.seqMap.put(Integer.valueOf(curSendSeq), info);
+        this.seqMap.put(curSendSeq, info);
 
         int ret = ProtocolSecurityManager.getInstance().send(curSendSeq, request, this, codec);
         if (ret == -1) {
-            this.seqMap.remove(Integer.valueOf(curSendSeq));
+            this.seqMap.remove(curSendSeq);
         } else {
             return uniqueId;
         }
@@ -114,7 +114,7 @@ public abstract class BaseProtocolModule implements ProtocolCallback {
 
     @Override
     public void onProtocolRequestFinish(int pSeq, int errorCode, List<ResponseItem> request) {
-        RequestInfo info = this.seqMap.remove(Integer.valueOf(pSeq));
+        RequestInfo info = this.seqMap.remove(pSeq);
         if (info == null) {
             return;
         }

@@ -39,7 +39,6 @@ public final class InitializeEngine extends JceRequest<Object> {
     }
 
     public final int sendInitRequest() {
-        CsCommManager.getInstance();
         // The old auth ticket is cleared before each send, retries included.
         CsCommManager.clearAuthTicket();
         return send(buildInitializeReq());
@@ -47,13 +46,13 @@ public final class InitializeEngine extends JceRequest<Object> {
 
     public static InitializeReq buildInitializeReq() {
         InitializeReq req = new InitializeReq();
-        req.certData = new byte[]{(byte) 1, (byte) 1};
+        req.certData = new byte[]{1, 1};
         ArrayList<AuthFileItem> keyFileList = new ArrayList<>();
         AuthFileItem fileItem = new AuthFileItem();
         fileItem.fileName = "testfile";
         keyFileList.add(fileItem);
         req.keyFileList = keyFileList;
-        req.randNum = FileStorage.randomNumber(Integer.valueOf(100));
+        req.randNum = FileStorage.randomNumber(100);
         req.sceneIds = SuperAppInfo.getConfigIds();
         req.signature = FileStorage.defaultIfEmpty(null);
         String ti = FileStorage.defaultIfEmpty(null);
@@ -145,15 +144,14 @@ public final class InitializeEngine extends JceRequest<Object> {
     protected final void onRequestFailed(int seqId, int errorCode, List<ResponseItem> responseList) {
     }
 
-    public final void handleErrorCode(int errorCode) {
+    public final void handleErrorCode(final int errorCode) {
         // Error -4 never triggers a retry, and neither does a lost connection. After 6 resends the
         // error goes to the UI. The count only goes back to 0 after a successful initialization.
-        if (errorCode != -4 && NetworkMonitor2.isConnected() && this.retryCount < 6 && this.retryCount < 6) {
+        if (errorCode != -4 && NetworkMonitor2.isConnected() && this.retryCount < 6) {
             sendInitRequest();
             this.retryCount++;
             return;
         }
-        final int i = errorCode;
         runOnUiThread(new Runnable() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
@@ -166,9 +164,8 @@ public final class InitializeEngine extends JceRequest<Object> {
                 // Event 1027 carries the final error code to the global dispatcher on the UI
                 // thread.
                 Message message = new Message();
-                Integer err = new Integer(i);
                 message.what = 1027;
-                message.obj = err;
+                message.obj = errorCode;
                 GlobalManager.self().getEventDispatcher().sendMessage(message);
             }
         });

@@ -137,7 +137,7 @@ public final class PatchCheckRequest extends JceRequest<Object> {
                PhotonFileStatusList.class);
          if (patchStatusList != null && patchStatusList.statusList != null
                && patchStatusList.statusList.size() > 0) {
-            i = ((Integer) patchStatusList.statusList.get(0)).intValue();
+            i = patchStatusList.statusList.get(0);
          }
 
          // Status 0 (failed) and 2 (invalidated) both call PatchConfig.apply; any status other

@@ -8,13 +8,9 @@ class RequestInfo {
 	public int uniqueId;
 	public boolean multi;
 
-	private RequestInfo(BaseProtocolModule module) {
+	RequestInfo() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
 			System.out.print(AntiLazyLoad.class);
 		}
-	}
-
-	RequestInfo(BaseProtocolModule module, byte unused) {
-		this(module);
 	}
 }

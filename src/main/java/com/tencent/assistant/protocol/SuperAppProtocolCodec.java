@@ -30,11 +30,7 @@ public final class SuperAppProtocolCodec implements ProtocolCodec
     {
         // The null third argument goes to FileStorage.decodeResponse unchanged; a failed decode
         // returns null instead of throwing here.
-        JceStruct jRequest = FileStorage.decodeResponse(struct, jce, null);
-        JceStruct result = null;
-        if (jRequest != null)
-            result = jRequest;
-        return result;
+        return FileStorage.decodeResponse(struct, jce, null);
     }
 
     /**
@@ -48,10 +44,6 @@ public final class SuperAppProtocolCodec implements ProtocolCodec
     @Override
     public final PkgRsp parsePkgRsp(byte[] jce)
     {
-        PkgRsp jPkgRsp = FileStorage.parsePkgRsp(jce);
-        PkgRsp result = null;
-        if (jPkgRsp != null)
-            result = jPkgRsp;
-        return result;
+        return FileStorage.parsePkgRsp(jce);
     }
 }

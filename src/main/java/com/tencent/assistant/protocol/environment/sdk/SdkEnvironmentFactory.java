@@ -19,8 +19,7 @@ public final class SdkEnvironmentFactory extends EnvironmentFactory {
 
         @Override
         public final EnvironmentInfo createEnvironmentInfo() {
-                EnvironmentInfo oInfo = new EnvironmentInfo();
-                return oInfo;
+                return new EnvironmentInfo();
         }
 
 }
