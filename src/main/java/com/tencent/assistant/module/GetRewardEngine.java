@@ -40,11 +40,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 				public final void accept(Object o) {
 					GetRewardCallback callback = (GetRewardCallback) o;
 					DebugManager.getInstance().printUILog("on MoneyUnit null");
-					String str = "GetRewardEngine  onParamsEmpty  ";
-					StringBuilder stringBuilder = new StringBuilder();
-					stringBuilder.append(str);
-					stringBuilder.append("on MoneyUnit null");
-					d.a(stringBuilder.toString(), "GETREWARD.txt", true);
+					d.a("GetRewardEngine  onParamsEmpty  on MoneyUnit null", "GETREWARD.txt", true);
 					// Status 2 with the request flag true and reward fields zeroed marks a
 					// parameter failure; the empty string stands in for the missing signature.
 					callback.onGetReward(2, true, false, downloadTaskInfo.apkId, downloadTaskInfo.downloadTime,
@@ -55,10 +51,10 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 					// getReward only gets here when it was empty.
 					if (downloadTaskInfo.retryCount == 0) {
 						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramTotalReward0Error",
-								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
+								"appId," + downloadTaskInfo.apkId);
 					} else if (TextUtils.isEmpty(downloadTaskInfo.filePath)) {
 						StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3), "paramMoneyUnitNullError",
-								new StringBuilder().append("appId,").append(downloadTaskInfo.apkId).toString());
+								"appId," + downloadTaskInfo.apkId);
 					}
                 }
             }, 500L);
@@ -158,7 +154,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
                         GetRewardCallback callback = (GetRewardCallback) o;
                         StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                                 "GetRewardResponseSucc2",
-                                new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                                "appId," + getRewardReq.appId);
                         callback.onGetReward(2, false, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                     }
@@ -188,14 +184,14 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
                     if (errorCode == -2) {
                         StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                                 "GetRewardResponseError-2",
-                                new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                                "appId," + getRewardReq.appId);
                         callback.onGetReward(errorCode, true, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                         return;
                     }
                     StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
-                            new StringBuilder().append("GetRewardResponseError").append(errorCode).toString(),
-                            new StringBuilder().append("appId,").append(getRewardReq.appId).toString());
+                            "GetRewardResponseError" + errorCode,
+                            "appId," + getRewardReq.appId);
                     callback.onGetReward(errorCode, false, false, getRewardReq.appId, getRewardReq.taskId,
                             getRewardReq.taskGroup, 0, 0, 0, 0L, 0L, getRewardReq.moneyUnit, "");
                 }

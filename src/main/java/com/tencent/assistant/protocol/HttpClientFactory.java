@@ -20,7 +20,6 @@ import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.conn.params.ConnManagerParams;
 import org.apache.http.conn.params.ConnPerRouteBean;
@@ -66,7 +65,7 @@ public final class HttpClientFactory
         registry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 
         ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(params, registry);
-        HttpClient client = new DefaultHttpClient(manager, params);
+        DefaultHttpClient client = new DefaultHttpClient(manager, params);
         Context context = EnvironmentManager.getInstance().getContext();
         if (context != null)
         {
@@ -151,10 +150,9 @@ public final class HttpClientFactory
         client.getParams().setParameter("http.socket.timeout", socketTimeout);
 
         // setup retry handler
-        final DefaultHttpClient _httpClient = (DefaultHttpClient)client;
         // The handler runs for each failed attempt; executionCount starts at 1, so maxRetryCount 3
         // allows at most two retries.
-        _httpClient.setHttpRequestRetryHandler(new HttpRequestRetryHandler()
+        client.setHttpRequestRetryHandler(new HttpRequestRetryHandler()
         {
             {
                 // references AntiLazyLoad so that this class is not pre-verified
@@ -188,8 +186,7 @@ public final class HttpClientFactory
         // without it.
         try
         {
-            final DefaultHttpClient _httpClient2 = (DefaultHttpClient)client;
-            _httpClient2.setKeepAliveStrategy(new DefaultConnectionKeepAliveStrategy()
+            client.setKeepAliveStrategy(new DefaultConnectionKeepAliveStrategy()
             {
                 {
                     // references AntiLazyLoad so that this class is not pre-verified
@@ -216,7 +213,7 @@ public final class HttpClientFactory
         catch (Throwable ignored)
         {
         }
-        return (DefaultHttpClient)client;
+        return client;
     }
 
     public static boolean isTextContent(HttpResponse response)

@@ -54,25 +54,25 @@ public final class StReporter {
 		if ((logSwitchConfig = ServerConfigStore.getInstance()
 				.getLogSwitchConfig()) != null) {
 			// Keys are stored under the process's name, the one reportModule looks up.
-			for (final Integer n2 : logSwitchConfig.logSwitchMap.keySet()) {
-				StReporter.logSwitches.put(ProcessType.nameOf(n2),
-						logSwitchConfig.logSwitchMap.get(n2));
+			for (final Integer processType : logSwitchConfig.logSwitchMap.keySet()) {
+				StReporter.logSwitches.put(ProcessType.nameOf(processType),
+						logSwitchConfig.logSwitchMap.get(processType));
 			}
 		}
 	}
 
-	public final void reportModule(final int n,
-			final String s, final String s2, final String obj) {
+	public final void reportModule(final int module,
+			final String process, final String event, final String detail) {
 		final ProcessActionStat processActionStat = new ProcessActionStat();
 		// Process names without an entry here, such as installST, give a null code.
-		processActionStat.action = StReporter.processCodes.get(s);
-		processActionStat.source = ModuleType.nameOf(n)
-				+ ";" + s;
-		processActionStat.detail = obj;
-		processActionStat.channel = s2;
+		processActionStat.action = StReporter.processCodes.get(process);
+		processActionStat.source = ModuleType.nameOf(module)
+				+ ";" + process;
+		processActionStat.detail = detail;
+		processActionStat.channel = event;
 		// only reported when the server switch for this process is on
-		if (StReporter.logSwitches.get(s) != null
-				&& StReporter.logSwitches.get(s) == 1) {
+		if (StReporter.logSwitches.get(process) != null
+				&& StReporter.logSwitches.get(process) == 1) {
 			ReportManager.getInstance().reportBatch(7,
 					processActionStat.serialize());
 		}
@@ -82,24 +82,24 @@ public final class StReporter {
 	 * Picks the module from the first config id: 0 is app wall, 1 is point wall, anything else, an
 	 * empty list or no list is unknown.
 	 */
-	public final void reportProcess(final String s,
-			final String s2, final String s3) {
-		int intValue = -1;
+	public final void reportProcess(final String process,
+			final String event, final String detail) {
+		int configId = -1;
 		if (SuperAppInfo.getConfigIds() != null) {
 			final List<Integer> configIds = SuperAppInfo.getConfigIds();
 			if (configIds.size() > 0) {
-				intValue = configIds.get(0);
+				configId = configIds.get(0);
 			}
 		}
 		int module;
-		if (intValue == 0) {
+		if (configId == 0) {
 			module = ModuleType.APP_WALL;
-		} else if (intValue == 1) {
+		} else if (configId == 1) {
 			module = ModuleType.POINT_WALL;
 		} else {
 			module = ModuleType.UNKNOWN;
 		}
-		this.reportModule(module, s, s2, s3);
+		this.reportModule(module, process, event, detail);
 	}
 
 
