@@ -173,7 +173,7 @@ public final class HttpUrlConnectionTransport
 
         entity.setContent(inputStream);
         // -1 when the server sent no length.
-        entity.setContentLength(((long)connection.getContentLength()));
+        entity.setContentLength(connection.getContentLength());
         entity.setContentEncoding(connection.getContentEncoding());
         entity.setContentType(connection.getContentType());
 

@@ -20,10 +20,6 @@ public final class DownloadStReporter {
 
 	private static DownloadStReporter instance;
 
-	static {
-		DownloadStReporter.instance = null;
-	}
-
 	public static synchronized DownloadStReporter getInstance() {
 		if (DownloadStReporter.instance == null) {
 			DownloadStReporter.instance = new DownloadStReporter();
@@ -39,8 +35,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadStart(final DownloadInfo downloadInfo) {
-		final DownloadStartStat stat;
-		(stat = new DownloadStartStat()).apkId = downloadInfo.apkId;
+		final DownloadStartStat stat = new DownloadStartStat();
+		stat.apkId = downloadInfo.apkId;
 		stat.appId = downloadInfo.appId;
 		stat.packageName = downloadInfo.packageName;
 		stat.startTime = downloadInfo.startTime;
@@ -66,8 +62,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadPause(final DownloadInfo downloadInfo) {
-		final DownloadPauseStat viewStat;
-		(viewStat = new DownloadPauseStat()).apkId = downloadInfo.apkId;
+		final DownloadPauseStat viewStat = new DownloadPauseStat();
+		viewStat.apkId = downloadInfo.apkId;
 		viewStat.appId = downloadInfo.appId;
 		viewStat.packageName = downloadInfo.packageName;
 		// Pause and resume use the current normalized time as startTime, while the start
@@ -92,8 +88,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadResume(final DownloadInfo downloadInfo) {
-		final DownloadResumeStat exposureStat;
-		(exposureStat = new DownloadResumeStat()).apkId = downloadInfo.apkId;
+		final DownloadResumeStat exposureStat = new DownloadResumeStat();
+		exposureStat.apkId = downloadInfo.apkId;
 		exposureStat.appId = downloadInfo.appId;
 		exposureStat.packageName = downloadInfo.packageName;
 		exposureStat.startTime = FileStorage.addServerTime(System
@@ -116,8 +112,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadSuccess(final DownloadInfo downloadInfo) {
-		final DownloadSuccessStat ds;
-		(ds = new DownloadSuccessStat()).apkId = downloadInfo.apkId;
+		final DownloadSuccessStat ds = new DownloadSuccessStat();
+		ds.apkId = downloadInfo.apkId;
 		ds.appId = downloadInfo.appId;
 		ds.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		// Elapsed time is the current normalized time minus the download start, so both must use
@@ -147,8 +143,8 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadFail(final DownloadInfo downloadInfo) {
-		final DownloadFailStat clickStat;
-		(clickStat = new DownloadFailStat()).apkId = downloadInfo.apkId;
+		final DownloadFailStat clickStat = new DownloadFailStat();
+		clickStat.apkId = downloadInfo.apkId;
 		clickStat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		clickStat.appId = downloadInfo.appId;
 		clickStat.startOffset = FileStorage.addServerTime(System

@@ -35,10 +35,6 @@ public final class InstallStManager {
 	// install start models keyed by packageName_versionCode
 	private Map<String, InstallStartStat> pendingStartModels;
 
-	static {
-		InstallStManager.instance = null;
-	}
-
 	public static synchronized InstallStManager getInstance() {
 		if (InstallStManager.instance == null) {
 			InstallStManager.instance = new InstallStManager();
@@ -79,21 +75,21 @@ public final class InstallStManager {
 					final Iterator<Pair<Long, StatModel>> iterator = loadAll
 							.iterator();
 					while (iterator.hasNext()) {
-						final Pair<Long, StatModel> pair;
+						final Pair<Long, StatModel> pair = iterator.next();
 						// Keys are collected alongside models so only the rows just sent are
 						// deleted afterwards.
-						if ((pair = iterator.next()).second != null) {
-							list2.add((StatModel) pair.second);
+						if (pair.second != null) {
+							list2.add(pair.second);
 							if (SuperAppInfo.isEnabled()) {
 								DebugManager
 										.getInstance()
 										.printUILog(
 												"发现未上报安装，安装"
-														+ (((StatModel) pair.second)
+														+ (pair.second
 																.getType() == 4 ? "成功"
 																: "失败"));
 							}
-							list.add((Long) pair.first);
+							list.add(pair.first);
 						}
 					}
 				}
@@ -118,8 +114,8 @@ public final class InstallStManager {
 
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallStartStat scanStat;
-			(scanStat = new InstallStartStat()).appId = downloadInfo.appId;
+			final InstallStartStat scanStat = new InstallStartStat();
+			scanStat.appId = downloadInfo.appId;
 			scanStat.apkId = downloadInfo.apkId;
 			scanStat.errorCode = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
@@ -154,9 +150,9 @@ public final class InstallStManager {
 	public final void onInstallSuccess(final String packageName,
 			final int versionCode, final boolean isSlientInstall) {
 		d.b("TASK_Ming", ">>onInstallSuccess");
-		final DownloadInfo findDownloadInfo;
-		if ((findDownloadInfo = DownloadProxy.getInstance()
-				.findDownloadInfo(packageName, versionCode)) == null) {
+		final DownloadInfo findDownloadInfo = DownloadProxy.getInstance()
+				.findDownloadInfo(packageName, versionCode);
+		if (findDownloadInfo == null) {
 			d.b("TASK_Ming", "安装成功上报 downloadInfo为空, packageName = "
 					+ packageName + " versionCode = " + versionCode);
 			StReporter
@@ -185,10 +181,10 @@ public final class InstallStManager {
 				this.pendingStartModels.remove(buildKey(findDownloadInfo));
 				return;
 			}
-			final InstallStartStat startModelFromCache;
+			final InstallStartStat startModelFromCache = this
+					.getStartModelFromCache(findDownloadInfo);
 			d.b("TASK_Ming", ">>handleUIEvent startModel = "
-					+ (startModelFromCache = this
-							.getStartModelFromCache(findDownloadInfo)));
+					+ startModelFromCache);
 
 			// Returns without clearing the table, so that row is sent again on the next creation.
 			if (startModelFromCache == null) {
@@ -200,10 +196,8 @@ public final class InstallStManager {
 								"onInstallSuccess", "startModel is null");
 				return;
 			}
-			final long normalizeTime;
 			// the install must finish within ten minutes of its start
-			if ((normalizeTime = FileStorage
-					.addServerTime(System.currentTimeMillis()))
+			if (FileStorage.addServerTime(System.currentTimeMillis())
 					- startModelFromCache.startTime <= 600000L) {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
 						+ startModelFromCache.appId);
@@ -236,8 +230,8 @@ public final class InstallStManager {
 
 	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallSuccessStat showStat;
-			(showStat = new InstallSuccessStat()).appId = downloadInfo.appId;
+			final InstallSuccessStat showStat = new InstallSuccessStat();
+			showStat.appId = downloadInfo.appId;
 			showStat.apkId = downloadInfo.apkId;
 			showStat.version = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
@@ -259,8 +253,8 @@ public final class InstallStManager {
 
 	private void reportInstallSuccess(final InstallStartStat model) {
 		if (model != null) {
-			final InstallSuccessStat showStat;
-			(showStat = new InstallSuccessStat()).appId = model.appId;
+			final InstallSuccessStat showStat = new InstallSuccessStat();
+			showStat.appId = model.appId;
 			showStat.moduleName = model.moduleName;
 			showStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());

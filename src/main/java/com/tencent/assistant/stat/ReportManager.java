@@ -8,7 +8,6 @@ import android.util.SparseArray;
 import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.db.table.StatDataTable;
 import com.tencent.assistant.global.ServerConfigStore;
-import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.module.StatReportRequest;
 import com.tencent.assistant.module.callback.ResultCallback;
 import com.tencent.assistant.patch.PatchConfig;
@@ -189,7 +188,6 @@ public final class ReportManager
         item.records = ((ArrayList<String>)result.texts);
         reportedIds.addAll(result.ids);
         items.add(item);
-        SuperAppInfo.isEnabled();
         d.c("SuperAppLog", "一分钟轮询批量上报 type = " + ActionTypeNames.getTypeName(type) + " records = " + FileStorage.joinWithComma(item.records));
       }
     }
@@ -236,7 +234,6 @@ public final class ReportManager
     if (this.handler.hasMessages(1)) {
       this.handler.removeMessages(1);
     }
-    Handler cacheHandler = this.handler;
     if (this.config == null) {
       this.config = ServerConfigStore.getInstance().getTimerConfig();
     }
@@ -245,7 +242,7 @@ public final class ReportManager
       delay = this.config.reportIntimeCacheDelay;
     }
     d.c("SuperAppLog", ">>geth5ReportDelay：" + delay);
-    cacheHandler.sendEmptyMessageDelayed(1, delay);
+    this.handler.sendEmptyMessageDelayed(1, delay);
   }
   
   @Override

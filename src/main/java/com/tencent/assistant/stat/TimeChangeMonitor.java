@@ -47,8 +47,8 @@ public final class TimeChangeMonitor {
 			@Override
 			public void onReceive(final Context context,
 					final Intent intent) {
-				final String action;
-				if (!TextUtils.isEmpty(action = intent.getAction())
+				final String action = intent.getAction();
+				if (!TextUtils.isEmpty(action)
 						&& ("android.intent.action.TIME_SET".equals(action) || "android.intent.action.TIMEZONE_CHANGED"
 								.equals(action))) {
 
@@ -64,11 +64,11 @@ public final class TimeChangeMonitor {
 				}
 			}
 		};
-		final Context context;
+		final Context context = GlobalManager.self().getContext();
 		// With no global context the receiver is never registered and no change is ever reported.
-		if ((context = GlobalManager.self().getContext()) != null) {
-			final IntentFilter filter;
-			(filter = new IntentFilter()).addAction("android.intent.action.TIME_SET");
+		if (context != null) {
+			final IntentFilter filter = new IntentFilter();
+			filter.addAction("android.intent.action.TIME_SET");
 			filter.addAction("android.intent.action.TIMEZONE_CHANGED");
 			context.registerReceiver(this.timeReceiver,
 					filter);
