@@ -62,114 +62,114 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadPause(final DownloadInfo downloadInfo) {
-		final DownloadPauseStat viewStat = new DownloadPauseStat();
-		viewStat.apkId = downloadInfo.apkId;
-		viewStat.appId = downloadInfo.appId;
-		viewStat.packageName = downloadInfo.packageName;
+		final DownloadPauseStat stat = new DownloadPauseStat();
+		stat.apkId = downloadInfo.apkId;
+		stat.appId = downloadInfo.appId;
+		stat.packageName = downloadInfo.packageName;
 		// Pause and resume use the current normalized time as startTime, while the start
 		// event uses the download's own start time.
-		viewStat.startTime = FileStorage.addServerTime(System
+		stat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
-		viewStat.version = downloadInfo.downloadType;
-		if (viewStat.version == 3) {
-			viewStat.version = 2;
+		stat.version = downloadInfo.downloadType;
+		if (stat.version == 3) {
+			stat.version = 2;
 		}
-		viewStat.versionCode = downloadInfo.versionCode;
-		viewStat.reported = false;
+		stat.versionCode = downloadInfo.versionCode;
+		stat.reported = false;
 		if (downloadInfo.statInfo != null) {
-			viewStat.sessionId = downloadInfo.statInfo.sessionId;
-			viewStat.moduleName = downloadInfo.statInfo.moduleName;
-			viewStat.refererId = downloadInfo.statInfo.refererId;
-			viewStat.itemId = downloadInfo.statInfo.itemId;
-			viewStat.sourceName = downloadInfo.statInfo.sourceName;
-			viewStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			stat.sessionId = downloadInfo.statInfo.sessionId;
+			stat.moduleName = downloadInfo.statInfo.moduleName;
+			stat.refererId = downloadInfo.statInfo.refererId;
+			stat.itemId = downloadInfo.statInfo.itemId;
+			stat.sourceName = downloadInfo.statInfo.sourceName;
+			stat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
-		ReportManager.getInstance().reportTimely(viewStat);
+		ReportManager.getInstance().reportTimely(stat);
 	}
 
 	public final void reportDownloadResume(final DownloadInfo downloadInfo) {
-		final DownloadResumeStat exposureStat = new DownloadResumeStat();
-		exposureStat.apkId = downloadInfo.apkId;
-		exposureStat.appId = downloadInfo.appId;
-		exposureStat.packageName = downloadInfo.packageName;
-		exposureStat.startTime = FileStorage.addServerTime(System
+		final DownloadResumeStat stat = new DownloadResumeStat();
+		stat.apkId = downloadInfo.apkId;
+		stat.appId = downloadInfo.appId;
+		stat.packageName = downloadInfo.packageName;
+		stat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
-		exposureStat.versionCode = downloadInfo.versionCode;
-		exposureStat.reported = false;
-		exposureStat.version = downloadInfo.downloadType;
-		if (exposureStat.version == 3) {
-			exposureStat.version = 2;
+		stat.versionCode = downloadInfo.versionCode;
+		stat.reported = false;
+		stat.version = downloadInfo.downloadType;
+		if (stat.version == 3) {
+			stat.version = 2;
 		}
 		if (downloadInfo.statInfo != null) {
-			exposureStat.moduleName = downloadInfo.statInfo.moduleName;
-			exposureStat.sessionId = downloadInfo.statInfo.sessionId;
-			exposureStat.refererId = downloadInfo.statInfo.refererId;
-			exposureStat.itemId = downloadInfo.statInfo.itemId;
-			exposureStat.sourceName = downloadInfo.statInfo.sourceName;
-			exposureStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			stat.moduleName = downloadInfo.statInfo.moduleName;
+			stat.sessionId = downloadInfo.statInfo.sessionId;
+			stat.refererId = downloadInfo.statInfo.refererId;
+			stat.itemId = downloadInfo.statInfo.itemId;
+			stat.sourceName = downloadInfo.statInfo.sourceName;
+			stat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
-		ReportManager.getInstance().reportTimely(exposureStat);
+		ReportManager.getInstance().reportTimely(stat);
 	}
 
 	public final void reportDownloadSuccess(final DownloadInfo downloadInfo) {
-		final DownloadSuccessStat ds = new DownloadSuccessStat();
-		ds.apkId = downloadInfo.apkId;
-		ds.appId = downloadInfo.appId;
-		ds.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
+		final DownloadSuccessStat stat = new DownloadSuccessStat();
+		stat.apkId = downloadInfo.apkId;
+		stat.appId = downloadInfo.appId;
+		stat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		// Elapsed time is the current normalized time minus the download start, so both must use
 		// the same time unit.
-		ds.startOffset = FileStorage.addServerTime(System.currentTimeMillis())
+		stat.startOffset = FileStorage.addServerTime(System.currentTimeMillis())
 				- downloadInfo.startTime;
-		ds.version = downloadInfo.downloadType;
-		if (ds.version == 3) {
-			ds.version = 2;
+		stat.version = downloadInfo.downloadType;
+		if (stat.version == 3) {
+			stat.version = 2;
 		}
 		// Reads response without a null check, so a download with no response throws here.
-		ds.endOffset = downloadInfo.response.endOffset;
-		ds.packageName = downloadInfo.packageName;
-		ds.startTime = downloadInfo.startTime;
-		ds.versionCode = downloadInfo.versionCode;
-		ds.reported = false;
+		stat.endOffset = downloadInfo.response.endOffset;
+		stat.packageName = downloadInfo.packageName;
+		stat.startTime = downloadInfo.startTime;
+		stat.versionCode = downloadInfo.versionCode;
+		stat.reported = false;
 		if (downloadInfo.statInfo != null) {
-			ds.moduleName = downloadInfo.statInfo.moduleName;
-			ds.sessionId = downloadInfo.statInfo.sessionId;
-			ds.refererId = downloadInfo.statInfo.refererId;
-			ds.itemId = downloadInfo.statInfo.itemId;
-			ds.sourceName = downloadInfo.statInfo.sourceName;
-			ds.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			stat.moduleName = downloadInfo.statInfo.moduleName;
+			stat.sessionId = downloadInfo.statInfo.sessionId;
+			stat.refererId = downloadInfo.statInfo.refererId;
+			stat.itemId = downloadInfo.statInfo.itemId;
+			stat.sourceName = downloadInfo.statInfo.sourceName;
+			stat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
-		ReportManager.getInstance().reportTimely(ds);
+		ReportManager.getInstance().reportTimely(stat);
 		d.b("TASK_Ming", "\u4e0a\u62a5\u4e0b\u8f7d\u6210\u529f");
 	}
 
 	public final void reportDownloadFail(final DownloadInfo downloadInfo) {
-		final DownloadFailStat clickStat = new DownloadFailStat();
-		clickStat.apkId = downloadInfo.apkId;
-		clickStat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
-		clickStat.appId = downloadInfo.appId;
-		clickStat.startOffset = FileStorage.addServerTime(System
+		final DownloadFailStat stat = new DownloadFailStat();
+		stat.apkId = downloadInfo.apkId;
+		stat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
+		stat.appId = downloadInfo.appId;
+		stat.startOffset = FileStorage.addServerTime(System
 				.currentTimeMillis()) - downloadInfo.startTime;
-		clickStat.version = downloadInfo.downloadType;
-		if (clickStat.version == 3) {
-			clickStat.version = 2;
+		stat.version = downloadInfo.downloadType;
+		if (stat.version == 3) {
+			stat.version = 2;
 		}
 		// Needs both result and response to be set.
-		clickStat.errorMsg = downloadInfo.result.errorMsg;
-		clickStat.errorCode = downloadInfo.result.errorCode;
-		clickStat.endOffset = downloadInfo.response.endOffset;
-		clickStat.startTime = FileStorage.addServerTime(System
+		stat.errorMsg = downloadInfo.result.errorMsg;
+		stat.errorCode = downloadInfo.result.errorCode;
+		stat.endOffset = downloadInfo.response.endOffset;
+		stat.startTime = FileStorage.addServerTime(System
 				.currentTimeMillis());
-		clickStat.packageName = downloadInfo.packageName;
-		clickStat.reported = false;
-		clickStat.versionCode = downloadInfo.versionCode;
+		stat.packageName = downloadInfo.packageName;
+		stat.reported = false;
+		stat.versionCode = downloadInfo.versionCode;
 		if (downloadInfo.statInfo != null) {
-			clickStat.moduleName = downloadInfo.statInfo.moduleName;
-			clickStat.sessionId = downloadInfo.statInfo.sessionId;
-			clickStat.refererId = downloadInfo.statInfo.refererId;
-			clickStat.itemId = downloadInfo.statInfo.itemId;
-			clickStat.sourceName = downloadInfo.statInfo.sourceName;
-			clickStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			stat.moduleName = downloadInfo.statInfo.moduleName;
+			stat.sessionId = downloadInfo.statInfo.sessionId;
+			stat.refererId = downloadInfo.statInfo.refererId;
+			stat.itemId = downloadInfo.statInfo.itemId;
+			stat.sourceName = downloadInfo.statInfo.sourceName;
+			stat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
 		}
-		ReportManager.getInstance().reportTimely(clickStat);
+		ReportManager.getInstance().reportTimely(stat);
 	}
 }
