@@ -114,31 +114,31 @@ public final class InstallStManager {
 
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallStartStat scanStat = new InstallStartStat();
-			scanStat.appId = downloadInfo.appId;
-			scanStat.apkId = downloadInfo.apkId;
-			scanStat.errorCode = FileStorage
+			final InstallStartStat startStat = new InstallStartStat();
+			startStat.appId = downloadInfo.appId;
+			startStat.apkId = downloadInfo.apkId;
+			startStat.errorCode = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
-			scanStat.isSuccess = false;
-			scanStat.packageName = downloadInfo.packageName;
+			startStat.isSuccess = false;
+			startStat.packageName = downloadInfo.packageName;
 			// Unlike the download reporter, this requires statInfo to be non-null.
-			scanStat.sessionId = downloadInfo.statInfo.sessionId;
-			scanStat.moduleName = downloadInfo.statInfo.moduleName;
-			scanStat.refererId = downloadInfo.statInfo.refererId;
-			scanStat.itemId = downloadInfo.statInfo.itemId;
-			scanStat.sourceName = downloadInfo.statInfo.sourceName;
-			scanStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
-			scanStat.startTime = FileStorage.addServerTime(System
+			startStat.sessionId = downloadInfo.statInfo.sessionId;
+			startStat.moduleName = downloadInfo.statInfo.moduleName;
+			startStat.refererId = downloadInfo.statInfo.refererId;
+			startStat.itemId = downloadInfo.statInfo.itemId;
+			startStat.sourceName = downloadInfo.statInfo.sourceName;
+			startStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			startStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			scanStat.versionCode = downloadInfo.versionCode;
-			ReportManager.getInstance().reportTimely(scanStat);
+			startStat.versionCode = downloadInfo.versionCode;
+			ReportManager.getInstance().reportTimely(startStat);
 			final String key = buildKey(downloadInfo);
 			d.b("TASK_Ming", "上报安装开始 startKey = " + key);
 			// The start model is kept both in memory and in the table, so a success after a
 			// process restart can still find it.
-			this.pendingStartModels.put(buildKey(downloadInfo), scanStat);
+			this.pendingStartModels.put(buildKey(downloadInfo), startStat);
 			
-			long ret = this.cacheTable.insert(scanStat); 
+			long ret = this.cacheTable.insert(startStat); 
 			d.b("TASK_Ming", "上报安装开始 ret = " + ret);
 		}
 	}
@@ -230,45 +230,45 @@ public final class InstallStManager {
 
 	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallSuccessStat showStat = new InstallSuccessStat();
-			showStat.appId = downloadInfo.appId;
-			showStat.apkId = downloadInfo.apkId;
-			showStat.version = FileStorage
+			final InstallSuccessStat successStat = new InstallSuccessStat();
+			successStat.appId = downloadInfo.appId;
+			successStat.apkId = downloadInfo.apkId;
+			successStat.version = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
-			showStat.moduleName = downloadInfo.statInfo.moduleName;
-			showStat.reported = false;
-			showStat.packageName = downloadInfo.packageName;
-			showStat.sessionId = downloadInfo.statInfo.sessionId;
-			showStat.refererId = downloadInfo.statInfo.refererId;
-			showStat.itemId = downloadInfo.statInfo.itemId;
-			showStat.sourceName = downloadInfo.statInfo.sourceName;
-			showStat.startTime = FileStorage.addServerTime(System
+			successStat.moduleName = downloadInfo.statInfo.moduleName;
+			successStat.reported = false;
+			successStat.packageName = downloadInfo.packageName;
+			successStat.sessionId = downloadInfo.statInfo.sessionId;
+			successStat.refererId = downloadInfo.statInfo.refererId;
+			successStat.itemId = downloadInfo.statInfo.itemId;
+			successStat.sourceName = downloadInfo.statInfo.sourceName;
+			successStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.versionCode = downloadInfo.versionCode;
-			showStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
-			ReportManager.getInstance().reportTimely(showStat);
+			successStat.versionCode = downloadInfo.versionCode;
+			successStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			ReportManager.getInstance().reportTimely(successStat);
 			d.b("TASK_Ming", "上报静默安装成功");
 		}
 	}
 
 	private void reportInstallSuccess(final InstallStartStat model) {
 		if (model != null) {
-			final InstallSuccessStat showStat = new InstallSuccessStat();
-			showStat.appId = model.appId;
-			showStat.moduleName = model.moduleName;
-			showStat.startTime = FileStorage.addServerTime(System
+			final InstallSuccessStat successStat = new InstallSuccessStat();
+			successStat.appId = model.appId;
+			successStat.moduleName = model.moduleName;
+			successStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.packageName = model.packageName;
-			showStat.sessionId = model.sessionId;
-			showStat.refererId = model.refererId;
-			showStat.itemId = model.itemId;
-			showStat.versionCode = model.versionCode;
-			showStat.apkId = model.apkId;
-			showStat.version = FileStorage.isPackageEnabled(model.packageName) ? 1 : 0;
-			showStat.reported = false;
-			showStat.sourceName = model.sourceName;
-			showStat.extraInfo = model.extraInfo;
-			ReportManager.getInstance().reportTimely(showStat);
+			successStat.packageName = model.packageName;
+			successStat.sessionId = model.sessionId;
+			successStat.refererId = model.refererId;
+			successStat.itemId = model.itemId;
+			successStat.versionCode = model.versionCode;
+			successStat.apkId = model.apkId;
+			successStat.version = FileStorage.isPackageEnabled(model.packageName) ? 1 : 0;
+			successStat.reported = false;
+			successStat.sourceName = model.sourceName;
+			successStat.extraInfo = model.extraInfo;
+			ReportManager.getInstance().reportTimely(successStat);
 			d.b("TASK_Ming", "上报普通安装成功");
 		}
 	}
