@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.ActiveYYBProcConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthRsp;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.CMD;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardRsp;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetSettingReq;
@@ -217,14 +218,14 @@ public final class WallBackend {
             int cmd = entry.getKey();
             byte[] data = entry.getValue();
             JceStruct reply;
-            if (cmd == 2) {
+            if (cmd == CMD._Initialize) {
                 InitializeReq req = decode(data, new InitializeReq());
                 String issued = issueTicket();
                 HashMap<Integer, String> pages = new HashMap<Integer, String>();
                 pages.put(1, url() + "/wall");
                 log("Initialize randNum=" + req.randNum + " -> page " + pages.get(1));
                 reply = new InitializeRsp(0, pages, issued.getBytes(), issued.getBytes(), req.randNum);
-            } else if (cmd == 0) {
+            } else if (cmd == CMD._Auth) {
                 AuthReq req = decode(data, new AuthReq());
                 String issued = issueTicket();
                 log("Auth randNum=" + req.randNum + " -> ticket");
@@ -233,11 +234,11 @@ public final class WallBackend {
                 log(commandName(cmd) + " without a valid ticket -> ret -3");
                 head.ret = -3;
                 continue;
-            } else if (cmd == 6) {
+            } else if (cmd == CMD._GetSetting) {
                 reply = settings(decode(data, new GetSettingReq()));
-            } else if (cmd == 3) {
+            } else if (cmd == CMD._GetReward) {
                 reply = reward(decode(data, new GetRewardReq()));
-            } else if (cmd == 1) {
+            } else if (cmd == CMD._StatReport) {
                 if (failStatReport) {
                     log("StatReport refused (HTTP 500)");
                     return null;

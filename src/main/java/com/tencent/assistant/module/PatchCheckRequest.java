@@ -132,23 +132,23 @@ public final class PatchCheckRequest extends JceRequest<Object> {
 
          // The default is 1 (treated as success), so an empty or undecodable status list leaves
          // the patch untouched.
-         int i = 1;
+         int status = 1;
          PhotonFileStatusList patchStatusList = (PhotonFileStatusList) FileStorage.decodeStruct(settingitem.configuration,
                PhotonFileStatusList.class);
          if (patchStatusList != null && patchStatusList.statusList != null
                && patchStatusList.statusList.size() > 0) {
-            i = patchStatusList.statusList.get(0);
+            status = patchStatusList.statusList.get(0);
          }
 
          // Status 0 (failed) and 2 (invalidated) both call PatchConfig.apply; any status other
          // than 0, 1 or 2 only logs nothing and continues.
-         if (i == 0) {
+         if (status == 0) {
             DebugManager.getInstance().printUILog("校验补丁失败");
             PatchConfig.getInstance();
             PatchConfig.apply(GlobalManager.self().getContext());
-         } else if (i == 1) {
+         } else if (status == 1) {
             DebugManager.getInstance().printUILog("校验补丁成功");
-         } else if (i == 2) {
+         } else if (status == 2) {
             DebugManager.getInstance().printUILog("校验补丁无效化");
             PatchConfig.getInstance();
             PatchConfig.apply(GlobalManager.self().getContext());

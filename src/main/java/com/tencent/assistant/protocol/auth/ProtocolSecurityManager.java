@@ -14,6 +14,7 @@ import com.tencent.assistant.protocol.SuperAppListener;
 import com.tencent.assistant.protocol.SuperAppProtocolCodec;
 import com.tencent.assistant.protocol.environment.EnvironmentManager;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthReq;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.CMD;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.InitializeReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.Request;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.Response;
@@ -67,15 +68,15 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     public final int send(int serialNo, List<JceStruct> requests,
                           ProtocolCallback callback, ProtocolCodec codec)
     {
-        // Before authorization only a batch containing command id 2 may go out at once; every
-        // other batch is queued so it can be replayed after auth.
+        // Before authorization only a batch containing an Initialize request may go out at once;
+        // every other batch is queued so it can be replayed after auth.
         if (!AuthManager.getInstance().isAuthorized()) {
             boolean initReq = false;
             if (requests != null && !requests.isEmpty()) {
                 for (int i = 0; i < requests.size(); i++) {
                     JceStruct req = requests.get(i);
                     int id = FileStorage.getCmdValue(req);
-                    if (id == 2) {
+                    if (id == CMD._Initialize) {
                         initReq = true;
                         break;
                     }
@@ -142,10 +143,10 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
         pendingRequest.codec = codec;
         pendingRequest.serialNo = serialNo;
         pendingRequest.createdTime = System.currentTimeMillis();
-        // A request whose map holds key 0 or 2 is treated as carrying authorization; such requests
-        // are never re-queued on auth failures.
+        // A request holding an Auth or Initialize command is treated as carrying authorization;
+        // such requests are never re-queued on auth failures.
         if (request != null && request.head != null && request.mpReq != null
-                && (request.mpReq.containsKey(0) || request.mpReq.containsKey(2)))
+                && (request.mpReq.containsKey(CMD._Auth) || request.mpReq.containsKey(CMD._Initialize)))
         {
             pendingRequest.hasAuth = true;
         }
