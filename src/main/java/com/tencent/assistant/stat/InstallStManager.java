@@ -10,8 +10,8 @@ import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.patch.PatchConfig;
-import com.tencent.assistant.st.model.ScanStat;
-import com.tencent.assistant.st.model.ShowStat;
+import com.tencent.assistant.st.model.InstallStartStat;
+import com.tencent.assistant.st.model.InstallSuccessStat;
 import com.tencent.assistant.st.model.StatModel;
 import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.bugly.crashreport.crash.jni.d;
@@ -33,11 +33,7 @@ public final class InstallStManager {
 	private StCacheTable cacheTable;
 	private static InstallStManager instance;
 	// install start models keyed by packageName_versionCode
-	private Map<String, ScanStat> pendingStartModels;
-
-	static {
-		InstallStManager.instance = null;
-	}
+	private Map<String, InstallStartStat> pendingStartModels;
 
 	public static synchronized InstallStManager getInstance() {
 		if (InstallStManager.instance == null) {
@@ -52,7 +48,7 @@ public final class InstallStManager {
 		}
 		// The map is concurrent because the flush below runs on an executor thread while callers
 		// report installs.
-		this.pendingStartModels = new ConcurrentHashMap<String, ScanStat>();
+		this.pendingStartModels = new ConcurrentHashMap<String, InstallStartStat>();
 		this.cacheTable = new StCacheTable();
 		TaskExecutor.getInstance().execute(new Runnable() {
 			
@@ -79,21 +75,21 @@ public final class InstallStManager {
 					final Iterator<Pair<Long, StatModel>> iterator = loadAll
 							.iterator();
 					while (iterator.hasNext()) {
-						final Pair<Long, StatModel> pair;
+						final Pair<Long, StatModel> pair = iterator.next();
 						// Keys are collected alongside models so only the rows just sent are
 						// deleted afterwards.
-						if ((pair = iterator.next()).second != null) {
-							list2.add((StatModel) pair.second);
+						if (pair.second != null) {
+							list2.add(pair.second);
 							if (SuperAppInfo.isEnabled()) {
 								DebugManager
 										.getInstance()
 										.printUILog(
 												"发现未上报安装，安装"
-														+ (((StatModel) pair.second)
+														+ (pair.second
 																.getType() == 4 ? "成功"
 																: "失败"));
 							}
-							list.add((Long) pair.first);
+							list.add(pair.first);
 						}
 					}
 				}
@@ -118,31 +114,31 @@ public final class InstallStManager {
 
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final ScanStat scanStat;
-			(scanStat = new ScanStat()).endTime = downloadInfo.appId;
-			scanStat.duration = downloadInfo.apkId;
-			scanStat.errorCode = FileStorage
+			final InstallStartStat startStat = new InstallStartStat();
+			startStat.appId = downloadInfo.appId;
+			startStat.apkId = downloadInfo.apkId;
+			startStat.errorCode = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
-			scanStat.isSuccess = false;
-			scanStat.pageId = downloadInfo.packageName;
+			startStat.isSuccess = false;
+			startStat.packageName = downloadInfo.packageName;
 			// Unlike the download reporter, this requires statInfo to be non-null.
-			scanStat.sessionId = downloadInfo.statInfo.sessionId;
-			scanStat.moduleName = downloadInfo.statInfo.moduleName;
-			scanStat.refererId = downloadInfo.statInfo.refererId;
-			scanStat.itemId = downloadInfo.statInfo.itemId;
-			scanStat.sourceName = downloadInfo.statInfo.sourceName;
-			scanStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
-			scanStat.startTime = FileStorage.addServerTime(System
+			startStat.sessionId = downloadInfo.statInfo.sessionId;
+			startStat.moduleName = downloadInfo.statInfo.moduleName;
+			startStat.refererId = downloadInfo.statInfo.refererId;
+			startStat.itemId = downloadInfo.statInfo.itemId;
+			startStat.sourceName = downloadInfo.statInfo.sourceName;
+			startStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			startStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			scanStat.netType = downloadInfo.versionCode;
-			ReportManager.getInstance().reportTimely(scanStat);
+			startStat.versionCode = downloadInfo.versionCode;
+			ReportManager.getInstance().reportTimely(startStat);
 			final String key = buildKey(downloadInfo);
 			d.b("TASK_Ming", "上报安装开始 startKey = " + key);
 			// The start model is kept both in memory and in the table, so a success after a
 			// process restart can still find it.
-			this.pendingStartModels.put(buildKey(downloadInfo), scanStat);
+			this.pendingStartModels.put(buildKey(downloadInfo), startStat);
 			
-			long ret = this.cacheTable.insert(scanStat); 
+			long ret = this.cacheTable.insert(startStat); 
 			d.b("TASK_Ming", "上报安装开始 ret = " + ret);
 		}
 	}
@@ -154,9 +150,9 @@ public final class InstallStManager {
 	public final void onInstallSuccess(final String packageName,
 			final int versionCode, final boolean isSlientInstall) {
 		d.b("TASK_Ming", ">>onInstallSuccess");
-		final DownloadInfo findDownloadInfo;
-		if ((findDownloadInfo = DownloadProxy.getInstance()
-				.findDownloadInfo(packageName, versionCode)) == null) {
+		final DownloadInfo findDownloadInfo = DownloadProxy.getInstance()
+				.findDownloadInfo(packageName, versionCode);
+		if (findDownloadInfo == null) {
 			d.b("TASK_Ming", "安装成功上报 downloadInfo为空, packageName = "
 					+ packageName + " versionCode = " + versionCode);
 			StReporter
@@ -177,7 +173,7 @@ public final class InstallStManager {
 			if (isSlientInstall) {
 
 				d.b("TASK_Ming", ">>handleUIEvent 静默安装成功，直接上报");
-				this.reportShowStat(findDownloadInfo);
+				this.reportInstallSuccess(findDownloadInfo);
 
 				final int delete = this.cacheTable
 						.deleteByApkId(findDownloadInfo.apkId);
@@ -185,10 +181,10 @@ public final class InstallStManager {
 				this.pendingStartModels.remove(buildKey(findDownloadInfo));
 				return;
 			}
-			final ScanStat startModelFromCache;
+			final InstallStartStat startModelFromCache = this
+					.getStartModelFromCache(findDownloadInfo);
 			d.b("TASK_Ming", ">>handleUIEvent startModel = "
-					+ (startModelFromCache = this
-							.getStartModelFromCache(findDownloadInfo)));
+					+ startModelFromCache);
 
 			// Returns without clearing the table, so that row is sent again on the next creation.
 			if (startModelFromCache == null) {
@@ -200,14 +196,12 @@ public final class InstallStManager {
 								"onInstallSuccess", "startModel is null");
 				return;
 			}
-			final long normalizeTime;
 			// the install must finish within ten minutes of its start
-			if ((normalizeTime = FileStorage
-					.addServerTime(System.currentTimeMillis()))
+			if (FileStorage.addServerTime(System.currentTimeMillis())
 					- startModelFromCache.startTime <= 600000L) {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验通过, appid = "
-						+ startModelFromCache.endTime);
-				this.reportShowStat(startModelFromCache);
+						+ startModelFromCache.appId);
+				this.reportInstallSuccess(startModelFromCache);
 
 			} else {
 				d.b("TASK_Ming", ">>handleUIEvent 状态校验不通过, 超过十分钟");
@@ -234,47 +228,47 @@ public final class InstallStManager {
 		}
 	}
 
-	private void reportShowStat(final DownloadInfo downloadInfo) {
+	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final ShowStat showStat;
-			(showStat = new ShowStat()).endTime = downloadInfo.appId;
-			showStat.duration = downloadInfo.apkId;
-			showStat.version = FileStorage
+			final InstallSuccessStat successStat = new InstallSuccessStat();
+			successStat.appId = downloadInfo.appId;
+			successStat.apkId = downloadInfo.apkId;
+			successStat.version = FileStorage
 					.isPackageEnabled(downloadInfo.packageName) ? 1 : 0;
-			showStat.moduleName = downloadInfo.statInfo.moduleName;
-			showStat.reported = false;
-			showStat.pageId = downloadInfo.packageName;
-			showStat.sessionId = downloadInfo.statInfo.sessionId;
-			showStat.refererId = downloadInfo.statInfo.refererId;
-			showStat.itemId = downloadInfo.statInfo.itemId;
-			showStat.sourceName = downloadInfo.statInfo.sourceName;
-			showStat.startTime = FileStorage.addServerTime(System
+			successStat.moduleName = downloadInfo.statInfo.moduleName;
+			successStat.reported = false;
+			successStat.packageName = downloadInfo.packageName;
+			successStat.sessionId = downloadInfo.statInfo.sessionId;
+			successStat.refererId = downloadInfo.statInfo.refererId;
+			successStat.itemId = downloadInfo.statInfo.itemId;
+			successStat.sourceName = downloadInfo.statInfo.sourceName;
+			successStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.netType = downloadInfo.versionCode;
-			showStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
-			ReportManager.getInstance().reportTimely(showStat);
+			successStat.versionCode = downloadInfo.versionCode;
+			successStat.extraInfo = downloadInfo.statInfo.h5AppendStatData;
+			ReportManager.getInstance().reportTimely(successStat);
 			d.b("TASK_Ming", "上报静默安装成功");
 		}
 	}
 
-	private void reportShowStat(final ScanStat model) {
+	private void reportInstallSuccess(final InstallStartStat model) {
 		if (model != null) {
-			final ShowStat showStat;
-			(showStat = new ShowStat()).endTime = model.endTime;
-			showStat.moduleName = model.moduleName;
-			showStat.startTime = FileStorage.addServerTime(System
+			final InstallSuccessStat successStat = new InstallSuccessStat();
+			successStat.appId = model.appId;
+			successStat.moduleName = model.moduleName;
+			successStat.startTime = FileStorage.addServerTime(System
 					.currentTimeMillis());
-			showStat.pageId = model.pageId;
-			showStat.sessionId = model.sessionId;
-			showStat.refererId = model.refererId;
-			showStat.itemId = model.itemId;
-			showStat.netType = model.netType;
-			showStat.duration = model.duration;
-			showStat.version = FileStorage.isPackageEnabled(model.pageId) ? 1 : 0;
-			showStat.reported = false;
-			showStat.sourceName = model.sourceName;
-			showStat.extraInfo = model.extraInfo;
-			ReportManager.getInstance().reportTimely(showStat);
+			successStat.packageName = model.packageName;
+			successStat.sessionId = model.sessionId;
+			successStat.refererId = model.refererId;
+			successStat.itemId = model.itemId;
+			successStat.versionCode = model.versionCode;
+			successStat.apkId = model.apkId;
+			successStat.version = FileStorage.isPackageEnabled(model.packageName) ? 1 : 0;
+			successStat.reported = false;
+			successStat.sourceName = model.sourceName;
+			successStat.extraInfo = model.extraInfo;
+			ReportManager.getInstance().reportTimely(successStat);
 			d.b("TASK_Ming", "上报普通安装成功");
 		}
 	}
@@ -282,15 +276,15 @@ public final class InstallStManager {
 	/**
 	 * Looks in memory first and falls back to the table only on a miss; a null info gives null.
 	 */
-	private ScanStat getStartModelFromCache(final DownloadInfo info) {
-		ScanStat sdkScanModel = null;
+	private InstallStartStat getStartModelFromCache(final DownloadInfo info) {
+		InstallStartStat startModel = null;
 		if (info != null
-				&& (sdkScanModel = this.pendingStartModels
+				&& (startModel = this.pendingStartModels
 						.get(buildKey(info))) == null) {
 			d.b("TASK_Ming", ">>getStartModelFromCache memory cache 为空");
-			sdkScanModel = this.cacheTable.findByPackageAndVersion(info.packageName,
+			startModel = this.cacheTable.findByPackageAndVersion(info.packageName,
 					info.versionCode);
 		}
-		return sdkScanModel;
+		return startModel;
 	}
 }

@@ -14,9 +14,9 @@ import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.localres.ApkResourceManager;
 import com.tencent.assistant.localres.LocalApkInfo;
 import com.tencent.assistant.patch.PatchConfig;
-import com.tencent.assistant.st.model.InstallStat;
-import com.tencent.assistant.st.model.ScanStat;
-import com.tencent.assistant.st.model.ShowStat;
+import com.tencent.assistant.st.model.InstallFailStat;
+import com.tencent.assistant.st.model.InstallStartStat;
+import com.tencent.assistant.st.model.InstallSuccessStat;
 import com.tencent.assistant.st.model.StatModel;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
@@ -87,19 +87,19 @@ public class StCacheTable implements DbTable{
      * inst must be non-null. Returns the new row's _id, which findAllPairs pairs with each stat
      * and deleteByIds deletes by.
      */
-    public final synchronized long insert(ScanStat inst){
+    public final synchronized long insert(InstallStartStat inst){
         ContentValues values = new ContentValues();
 
-        values.put("apk_id", inst.duration);
-        values.put("app_id", inst.endTime);
+        values.put("apk_id", inst.apkId);
+        values.put("app_id", inst.appId);
         values.put("channel_id", inst.channelId);
-        values.put("package_name", inst.pageId);
+        values.put("package_name", inst.packageName);
         values.put("recoomend_id", inst.recommendId);
         values.put("scene", inst.scene);
         values.put("slot", inst.slot);
         values.put("source_scene", inst.sourceScene);
         values.put("start_time", inst.startTime);
-        values.put("version_code", inst.netType);
+        values.put("version_code", inst.versionCode);
         values.put("h5_append_stat_data", inst.h5AppendStatData);
 
         SqlDatabase sqlDatabase = getDbHelper().getWritableDatabase();
@@ -124,8 +124,8 @@ public class StCacheTable implements DbTable{
                 int ver = cursor.getInt(cursor.getColumnIndex("version_code"));
                 // Installed means the local app for pkg, from ApkResourceManager or else
                 // FileStorage, has versionCode >= the recorded one. For example, with 120
-                // recorded, local 121 gives a ShowStat, while local 119 or no local app gives an
-                // InstallStat.
+                // recorded, local 121 gives an InstallSuccessStat, while local 119 or no local app
+                // gives an InstallFailStat.
                 if(! TextUtils.isEmpty(pkg) && ver > 0){
                     boolean isInstalled = false;
                     if(!TextUtils.isEmpty(pkg)){
@@ -139,43 +139,43 @@ public class StCacheTable implements DbTable{
                     }
                     if(isInstalled){
                         //show
-                        ShowStat show = new ShowStat();
+                        InstallSuccessStat show = new InstallSuccessStat();
 
-                        show.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        show.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        show.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        show.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
                         show.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         show.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
                         show.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         show.reported = true;
-                        show.pageId = pkg;
+                        show.packageName = pkg;
 
                         show.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         show.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         show.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         show.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        show.netType = ver;
+                        show.versionCode = ver;
                         show.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = show;
                     }else{
                         //安装失败
-                        InstallStat installStat = new InstallStat();
+                        InstallFailStat installStat = new InstallFailStat();
 
-                        installStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-                        installStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+                        installStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+                        installStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
                         installStat.version = FileStorage.isPackageEnabled(pkg) ? 1 : 0;
                         installStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
-                        installStat.count = -1001;
-                        installStat.param1 = "SYSTEM_INSTALL_FAILED";
+                        installStat.errorCode = -1001;
+                        installStat.errorMsg = "SYSTEM_INSTALL_FAILED";
                         installStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
                         installStat.reported = true;
-                        installStat.pageId = pkg;
+                        installStat.packageName = pkg;
 
                         installStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
                         installStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
                         installStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
                         installStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-                        installStat.netType = ver;
+                        installStat.versionCode = ver;
                         installStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
 
                         value = installStat;
@@ -196,7 +196,7 @@ public class StCacheTable implements DbTable{
      * @param versionCode
      * @return
      */
-    public final synchronized ScanStat findByPackageAndVersion(String packageName,int versionCode){
+    public final synchronized InstallStartStat findByPackageAndVersion(String packageName,int versionCode){
         // Null for an empty package, a non-positive version or no match.
         if(TextUtils.isEmpty(packageName) || versionCode <= 0){
             return null;
@@ -207,22 +207,22 @@ public class StCacheTable implements DbTable{
         Cursor cursor = sqlDatabase.query("install_infos", null, "package_name =? and version_code =?",
                 new String[] {packageName ,String.valueOf(versionCode)}, null, null, null);
         if(cursor != null && cursor.moveToFirst()){
-            ScanStat scanStat = new ScanStat();
+            InstallStartStat scanStat = new InstallStartStat();
             //scan
-            scanStat.duration = cursor.getLong(cursor.getColumnIndex("apk_id"));
-            scanStat.endTime = cursor.getLong(cursor.getColumnIndex("app_id"));
+            scanStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
+            scanStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
             scanStat.errorCode = FileStorage.isPackageEnabled(packageName) ? 1 : 0;
             scanStat.channelId = cursor.getString(cursor.getColumnIndex("channel_id"));
             scanStat.startTime = cursor.getLong(cursor.getColumnIndex("start_time"));
             scanStat.isSuccess = true;
-            scanStat.pageId = packageName;
+            scanStat.packageName = packageName;
 
             //common
             scanStat.recommendId = cursor.getString(cursor.getColumnIndex("recoomend_id"));
             scanStat.scene = cursor.getString(cursor.getColumnIndex("scene"));
             scanStat.slot = cursor.getString(cursor.getColumnIndex("slot"));
             scanStat.sourceScene = cursor.getString(cursor.getColumnIndex("source_scene"));
-            scanStat.netType = versionCode;
+            scanStat.versionCode = versionCode;
             scanStat.h5AppendStatData = cursor.getString(cursor.getColumnIndex("h5_append_stat_data"));
             cursor.close();
             return scanStat;

@@ -14,6 +14,7 @@ import com.tencent.assistant.protocol.SuperAppListener;
 import com.tencent.assistant.protocol.SuperAppProtocolCodec;
 import com.tencent.assistant.protocol.environment.EnvironmentManager;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthReq;
+import com.tencent.assistant.protocol.jce.SuperAppSDK.CMD;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.InitializeReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.Request;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.Response;
@@ -35,7 +36,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
     private PendingQueue pendingQueue;
     private ConcurrentHashMap<Integer, PendingRequest> pendingRequests = new ConcurrentHashMap<>();
-    private ConfigHolder configHolder = new ConfigHolder();;
+    private ConfigHolder configHolder = new ConfigHolder();
     private HandlerThread workerThread = null;
     private Handler handler = null;
 
@@ -65,17 +66,17 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
      * sendWithFlags (1 sent, -1 failed).
      */
     public final int send(int serialNo, List<JceStruct> requests,
-                          ProtocolCallback callback, ProtocolCodec listener)
+                          ProtocolCallback callback, ProtocolCodec codec)
     {
-        // Before authorization only a batch containing command id 2 may go out at once; every
-        // other batch is queued so it can be replayed after auth.
+        // Before authorization only a batch containing an Initialize request may go out at once;
+        // every other batch is queued so it can be replayed after auth.
         if (!AuthManager.getInstance().isAuthorized()) {
             boolean initReq = false;
             if (requests != null && !requests.isEmpty()) {
                 for (int i = 0; i < requests.size(); i++) {
                     JceStruct req = requests.get(i);
                     int id = FileStorage.getCmdValue(req);
-                    if (id == 2) {
+                    if (id == CMD._Initialize) {
                         initReq = true;
                         break;
                     }
@@ -84,7 +85,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
 
             if (!initReq) {
                 Request request = d.a(requests);
-                PendingRequest pendingRequest = createPending(serialNo, requests, callback, request, listener);
+                PendingRequest pendingRequest = createPending(serialNo, requests, callback, request, codec);
                 // The request is registered by serial number even while queued, so a later
                 // response or replay can find it; a duplicate serial number replaces the earlier
                 // entry.
@@ -95,16 +96,16 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             }
         }
 
-        return sendWithFlags(serialNo, requests, callback, listener, (byte) 1);
+        return sendWithFlags(serialNo, requests, callback, codec, (byte) 1);
     }
 
     /**
      * Sends immediately, bypassing the authorization check; the flags byte is accepted but not
      * used in the shown code.
      */
-    public final int sendWithFlags(int serialNo, List<JceStruct> reqs, ProtocolCallback callback, ProtocolCodec listener, byte flags) {
+    public final int sendWithFlags(int serialNo, List<JceStruct> reqs, ProtocolCallback callback, ProtocolCodec codec, byte flags) {
         Request request = d.a(reqs);
-        PendingRequest pendingRequest = createPending(serialNo, reqs, callback, request, listener);
+        PendingRequest pendingRequest = createPending(serialNo, reqs, callback, request, codec);
         pendingRequests.put(serialNo, pendingRequest);
         if (SuperAppInfo.isEnabled()) {
             pendingRequest.createdTime = System.currentTimeMillis();
@@ -135,17 +136,17 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     }
 
     private static PendingRequest createPending(int serialNo, List<JceStruct> requests,
-                                         ProtocolCallback callback, Request request, ProtocolCodec parser) {
+                                         ProtocolCallback callback, Request request, ProtocolCodec codec) {
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.callback = callback;
         pendingRequest.requests = requests;
-        pendingRequest.listener = parser;
+        pendingRequest.codec = codec;
         pendingRequest.serialNo = serialNo;
         pendingRequest.createdTime = System.currentTimeMillis();
-        // A request whose map holds key 0 or 2 is treated as carrying authorization; such requests
-        // are never re-queued on auth failures.
+        // A request holding an Auth or Initialize command is treated as carrying authorization;
+        // such requests are never re-queued on auth failures.
         if (request != null && request.head != null && request.mpReq != null
-                && (request.mpReq.containsKey(0) || request.mpReq.containsKey(2)))
+                && (request.mpReq.containsKey(CMD._Auth) || request.mpReq.containsKey(CMD._Initialize)))
         {
             pendingRequest.hasAuth = true;
         }
@@ -221,7 +222,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
     private static void finishRequest(int msgCode, PendingRequest pendingRequest, Response response) {
         ProtocolCallback callback = pendingRequest.callback;
 
-        List<ResponseItem> responseItems = d.a(msgCode, pendingRequest.requests, response, pendingRequest.listener);
+        List<ResponseItem> responseItems = d.a(msgCode, pendingRequest.requests, response, pendingRequest.codec);
 
         RspHead head = response != null ? response.head : null;
         if (pendingRequest.hasAuth && responseItems != null && responseItems.size() > 0) {
@@ -236,9 +237,8 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
                     List<ResponseItem> authResponseItems = new ArrayList<>(1);
                     authResponseItems.add(item);
 
-                    AuthManager.getInstance();
                     d.b("auth", "handleRequestFinish onProtocoRequestFinish");
-                    AuthManager.getInstance().onProtocoRequestFinish(pendingRequest.serialNo, msgCode, authResponseItems);
+                    AuthManager.getInstance().onProtocolRequestFinish(pendingRequest.serialNo, msgCode, authResponseItems);
                     break;
                 }
             }
@@ -248,22 +248,22 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
         // 0; one item with ret 0 keeps msgCode 0.
         if (msgCode == 0) {
             // report a failure when no item returned 0
-            boolean authorized = true;
+            boolean noneSucceeded = true;
             if (responseItems != null && responseItems.size() > 0) {
                 for (int i = 0; i < responseItems.size(); i++) {
                     ResponseItem item = responseItems.get(i);
                     if (item.ret == 0) {
-                        authorized = false;
+                        noneSucceeded = false;
                         break;
                     }
                 }
             }
-            if (authorized) {
+            if (noneSucceeded) {
                 msgCode = -842;
             }
         }
         if (callback != null) {
-            callback.onProtocoRequestFinish(pendingRequest.serialNo, msgCode, responseItems);
+            callback.onProtocolRequestFinish(pendingRequest.serialNo, msgCode, responseItems);
         }
     }
 
@@ -292,7 +292,7 @@ public final class ProtocolSecurityManager implements SuperAppListener, AuthCall
             while (pendingQueue.size() > 0) {
                 PendingRequest request = pendingQueue.remove();
                 if (request != null) {
-                    sendWithFlags(request.serialNo, request.requests, request.callback, request.listener, (byte) 3);
+                    sendWithFlags(request.serialNo, request.requests, request.callback, request.codec, (byte) 3);
                 }
             }
         }

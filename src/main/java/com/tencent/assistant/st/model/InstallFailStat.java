@@ -5,14 +5,16 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class ShowStat extends StatModel {
-    public long duration;
-    public long endTime;
+public final class InstallFailStat extends StatModel {
+    public int errorCode;
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String pageId;
+    public int versionCode;
+    public String errorMsg;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -26,14 +28,14 @@ public final class ShowStat extends StatModel {
     public String h5AppendStatData;
     public int version;
 
-    public ShowStat() {
+    public InstallFailStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // Empty defaults so unset strings serialize as "".
+        // errorMsg is not defaulted, so an unset one is written as "null".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -43,17 +45,17 @@ public final class ShowStat extends StatModel {
 
     @Override
     public final int getType() {
-        // Type code for show records.
-        return 4;
+        // Type code for install records.
+        return 6;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // Same layout as ExposureStat; version is never set here, so it is written as 0 unless
-        // assigned.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots keep extraInfo at a fixed position.
+        // After version come errorMsg and errorCode; version is never set here, so it writes 0
+        // unless a caller assigns it.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(this.errorMsg).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots keep extraInfo in its fixed column.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }

@@ -5,16 +5,14 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class InstallStat extends StatModel {
-    public int count;
-    public long duration;
-    public long endTime;
+public final class InstallSuccessStat extends StatModel {
+    public long apkId;
+    public long appId;
     public String extraInfo;
     public String itemId;
     public String moduleName;
-    public int netType;
-    public String param1;
-    public String pageId;
+    public int versionCode;
+    public String packageName;
     public String refererId;
     public String sessionId;
     public long startTime;
@@ -28,14 +26,14 @@ public final class InstallStat extends StatModel {
     public String h5AppendStatData;
     public int version;
 
-    public InstallStat() {
+    public InstallSuccessStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // param1 is not defaulted, so an unset one is written as "null".
+        // Empty defaults so unset strings serialize as "".
         this.sessionId = "";
-        this.pageId = "";
+        this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
@@ -45,17 +43,17 @@ public final class InstallStat extends StatModel {
 
     @Override
     public final int getType() {
-        // Type code for install records.
-        return 6;
+        // Type code for show records.
+        return 4;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // After version come param1 and count; version is never set here, so it writes 0 unless a
-        // caller assigns it.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.endTime)).append(this.pageId).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.netType)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.duration)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(this.param1).append(Integer.valueOf(this.count)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots keep extraInfo in its fixed column.
+        // Same layout as DownloadResumeStat; version is never set here, so it is written as 0 unless
+        // assigned.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots keep extraInfo at a fixed position.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }
