@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -52,7 +52,7 @@ public class WebViewEngine extends ShadowWebView {
             pages.add(url);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    if (NetworkDetector.isConnected()) {
+                    if (NetworkMonitor2.isConnected()) {
                         getWebViewClient().onPageStarted(webView, url, null);
                         getWebViewClient().onPageFinished(webView, url);
                     } else {

@@ -18,7 +18,7 @@ import com.tencent.assistant.localres.ApkResourceManager;
 import com.tencent.assistant.localres.LocalApkInfo;
 import com.tencent.assistant.manager.DeviceStateManager;
 import com.tencent.assistant.manager.NetworkMonitor;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.DownloadStReporter;
 import com.tencent.assistant.stat.StatRecord;
@@ -383,7 +383,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 	 */
 	public final void startDownload(DownloadInfo info) {
 		// With no connection, the user gets a toast and nothing is queued or stored.
-		if (!NetworkDetector.isConnected()) {
+		if (!NetworkMonitor2.isConnected()) {
 			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -579,7 +579,7 @@ public final class DownloadProxy extends BaseDownloadTaskListener implements UIE
 		if (TextUtils.isEmpty(ticket)) {
 			return false;
 		}
-		if (!NetworkDetector.isConnected()) {
+		if (!NetworkMonitor2.isConnected()) {
 			Toast.makeText(GlobalManager.self().getContext(), "网络异常，请检查网络是否畅通", Toast.LENGTH_SHORT).show();
 			return false;
 		}

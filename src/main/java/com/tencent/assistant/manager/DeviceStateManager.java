@@ -3,7 +3,7 @@ package com.tencent.assistant.manager;
 import android.net.NetworkInfo;
 
 import com.tencent.assistant.global.GlobalManager;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkType;
 
 /**
@@ -50,9 +50,9 @@ public final class DeviceStateManager {
         if (networkInfo != null) {
             // The type is read before and after refresh so the old and new types can be compared.
             // Listeners are notified only when the type actually changed.
-            NetworkType networkType = NetworkDetector.getNetworkType();
-            NetworkDetector.refresh();
-            NetworkType networkType2 = NetworkDetector.getNetworkType();
+            NetworkType networkType = NetworkMonitor2.getNetworkType();
+            NetworkMonitor2.refresh();
+            NetworkType networkType2 = NetworkMonitor2.getNetworkType();
             if (networkType != networkType2) {
                 // Leaving NO_NETWORK counts as a connect, and entering it counts as a disconnect.
                 // Any other change passes both types.

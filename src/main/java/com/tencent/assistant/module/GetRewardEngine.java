@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.debug.DebugManager;
 import com.tencent.assistant.model.DownloadTaskInfo;
 import com.tencent.assistant.module.callback.CallbackRegistry;
-import com.tencent.assistant.module.callback.GetRewardCallback;
+import com.tencent.assistant.module.callback.StatCallback;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardReq;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.GetRewardRsp;
@@ -15,7 +15,7 @@ import com.tencent.bugly.crashreport.crash.jni.d;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
+public final class GetRewardEngine extends JceRequest<StatCallback> {
 	public GetRewardEngine() {
 		if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.sAntiLazyLoadEnabled) {
 			System.out.print(AntiLazyLoad.class);
@@ -38,7 +38,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 
                 @Override
 				public final void accept(Object o) {
-					GetRewardCallback callback = (GetRewardCallback) o;
+					StatCallback callback = (StatCallback) o;
 					DebugManager.getInstance().printUILog("on MoneyUnit null");
 					d.a("GetRewardEngine  onParamsEmpty  on MoneyUnit null", "GETREWARD.txt", true);
 					// Status 2 with the request flag true and reward fields zeroed marks a
@@ -115,7 +115,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        GetRewardCallback callback = (GetRewardCallback) o;
+                        StatCallback callback = (StatCallback) o;
                         callback.onGetReward(0, true, true, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
                                 getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
@@ -131,7 +131,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        GetRewardCallback callback = (GetRewardCallback) o;
+                        StatCallback callback = (StatCallback) o;
                         callback.onGetReward(1, true, false, getRewardReq.appId, getRewardReq.taskId,
                                 getRewardReq.taskGroup, getRewardRsp.taskIndex, getRewardRsp.reward, getRewardReq.totalReward,
                                 getRewardRsp.issueNum, getRewardRsp.issueTime, getRewardReq.moneyUnit, getRewardRsp.signature);
@@ -149,7 +149,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 
                     @Override
                     public final void accept(Object o) {
-                        GetRewardCallback callback = (GetRewardCallback) o;
+                        StatCallback callback = (StatCallback) o;
                         StReporter.getInstance().reportModule(2, StReporter.ProcessType.nameOf(3),
                                 "GetRewardResponseSucc2",
                                 "appId," + getRewardReq.appId);
@@ -176,7 +176,7 @@ public final class GetRewardEngine extends JceRequest<GetRewardCallback> {
 
                 @Override
                 public final void accept(Object o) {
-                    GetRewardCallback callback = (GetRewardCallback) o;
+                    StatCallback callback = (StatCallback) o;
                     // Error -2 is the only failure reported with the second flag true. Every other
                     // code gets its own event name, such as "GetRewardResponseError-5" for -5.
                     if (errorCode == -2) {

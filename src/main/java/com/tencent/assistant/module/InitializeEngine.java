@@ -8,7 +8,7 @@ import com.qq.taf.jce.JceStruct;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.manager.PrefetchManager;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.AuthFileItem;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.InitializeReq;
@@ -76,7 +76,7 @@ public final class InitializeEngine extends JceRequest<Object> {
             this.retryCount = 0;
             GlobalManager.self().savePageUrl(rsp.mpUrls);
             // URLs are saved on every success, but they are only prefetched on Wi-Fi.
-            if (NetworkDetector.isWifi()) {
+            if (NetworkMonitor2.isWifi()) {
                 PrefetchManager.getInstance().addUrls(rsp.mpUrls);
             }
             // If patch info exists, a patch check runs and event 1026 is not sent. Otherwise event
@@ -147,7 +147,7 @@ public final class InitializeEngine extends JceRequest<Object> {
     public final void handleErrorCode(final int errorCode) {
         // Error -4 never triggers a retry, and neither does a lost connection. After 6 resends the
         // error goes to the UI. The count only goes back to 0 after a successful initialization.
-        if (errorCode != -4 && NetworkDetector.isConnected() && this.retryCount < 6) {
+        if (errorCode != -4 && NetworkMonitor2.isConnected() && this.retryCount < 6) {
             sendInitRequest();
             this.retryCount++;
             return;

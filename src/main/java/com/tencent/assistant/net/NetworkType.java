@@ -1,7 +1,7 @@
 package com.tencent.assistant.net;
 
 /**
- * The kind of network the device is on, as NetworkDetector detects it; its name goes to the page
+ * The kind of network the device is on, as NetworkMonitor2 detects it; its name goes to the page
  * and its code into the protocol's NetInfo.
  */
 public enum NetworkType {

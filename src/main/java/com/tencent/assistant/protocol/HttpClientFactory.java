@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
 
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.environment.EnvironmentManager;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -122,17 +122,17 @@ public final class HttpClientFactory
         final int DEFAULT_CONNECTION_TIMEOUT = 10;
         final int DEFAULT_SO_TIMEOUT = 30;
         int connTimeout, soTimeout;
-        if (NetworkDetector.isWifi())
+        if (NetworkMonitor2.isWifi())
         {
             connTimeout = DEFAULT_CONNECTION_TIMEOUT / 2;
             soTimeout = DEFAULT_SO_TIMEOUT;
         }
-        else if (NetworkDetector.isCtOr3gNetwork())
+        else if (NetworkMonitor2.isCtOr3gNetwork())
         {
             connTimeout = DEFAULT_CONNECTION_TIMEOUT;
             soTimeout = DEFAULT_SO_TIMEOUT + DEFAULT_SO_TIMEOUT / 3;
         }
-        else if (NetworkDetector.isCmOrUniNetwork())
+        else if (NetworkMonitor2.isCmOrUniNetwork())
         {
             connTimeout = DEFAULT_CONNECTION_TIMEOUT + DEFAULT_CONNECTION_TIMEOUT / 2;
             soTimeout = DEFAULT_SO_TIMEOUT + DEFAULT_SO_TIMEOUT / 2;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tencent.assistant.global.GlobalManager;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.utils.ByteArrayPool;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -78,17 +78,17 @@ public final class HttpUrlConnectionTransport
 
             // Same per-network seconds as HttpClientFactory, written out as fixed values.
             int connTimeout, soTimeout;
-            if (NetworkDetector.isWifi())
+            if (NetworkMonitor2.isWifi())
             {
                 connTimeout = 5;
                 soTimeout = 30;
             }
-            else if (NetworkDetector.isCtOr3gNetwork())
+            else if (NetworkMonitor2.isCtOr3gNetwork())
             {
                 connTimeout = 10;
                 soTimeout = 40;
             }
-            else if (NetworkDetector.isCmOrUniNetwork())
+            else if (NetworkMonitor2.isCmOrUniNetwork())
             {
                 connTimeout = 15;
                 soTimeout = 45;

@@ -1,7 +1,7 @@
 package com.tencent.assistant.protocol;
 
 import com.tencent.assistant.global.SuperAppInfo;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.environment.EnvironmentManager;
 import com.tencent.assistant.protocol.environment.model.EnvironmentDetails;
@@ -65,7 +65,7 @@ public final class ProtocolDispatcher {
                     code = e.code;
                 } catch (Exception e) {
                     d.b("ProtocolDispatcher", "request " + serialNo + " failed: " + e);
-                    code = NetworkDetector.isConnected() ? -822 : -800;
+                    code = NetworkMonitor2.isConnected() ? -822 : -800;
                 }
                 // the reply first, so that an Initialize or Auth reply's ticket is kept before its
                 // head releases the requests that wait for it

@@ -2,11 +2,11 @@ package com.tencent.assistant.stat;
 
 import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.download.DownloadInfo;
-import com.tencent.assistant.st.model.DownloadFailStat;
-import com.tencent.assistant.st.model.DownloadSuccessStat;
-import com.tencent.assistant.st.model.DownloadResumeStat;
-import com.tencent.assistant.st.model.DownloadStartStat;
-import com.tencent.assistant.st.model.DownloadPauseStat;
+import com.tencent.assistant.st.model.ClickStat;
+import com.tencent.assistant.st.model.DownloadStat;
+import com.tencent.assistant.st.model.ExposureStat;
+import com.tencent.assistant.st.model.PlayStat;
+import com.tencent.assistant.st.model.ViewStat;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.bugly.crashreport.crash.jni.d;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
@@ -35,7 +35,7 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadStart(final DownloadInfo downloadInfo) {
-		final DownloadStartStat stat = new DownloadStartStat();
+		final PlayStat stat = new PlayStat();
 		stat.apkId = downloadInfo.apkId;
 		stat.appId = downloadInfo.appId;
 		stat.packageName = downloadInfo.packageName;
@@ -62,7 +62,7 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadPause(final DownloadInfo downloadInfo) {
-		final DownloadPauseStat stat = new DownloadPauseStat();
+		final ViewStat stat = new ViewStat();
 		stat.apkId = downloadInfo.apkId;
 		stat.appId = downloadInfo.appId;
 		stat.packageName = downloadInfo.packageName;
@@ -88,7 +88,7 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadResume(final DownloadInfo downloadInfo) {
-		final DownloadResumeStat stat = new DownloadResumeStat();
+		final ExposureStat stat = new ExposureStat();
 		stat.apkId = downloadInfo.apkId;
 		stat.appId = downloadInfo.appId;
 		stat.packageName = downloadInfo.packageName;
@@ -112,7 +112,7 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadSuccess(final DownloadInfo downloadInfo) {
-		final DownloadSuccessStat stat = new DownloadSuccessStat();
+		final DownloadStat stat = new DownloadStat();
 		stat.apkId = downloadInfo.apkId;
 		stat.appId = downloadInfo.appId;
 		stat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
@@ -143,7 +143,7 @@ public final class DownloadStReporter {
 	}
 
 	public final void reportDownloadFail(final DownloadInfo downloadInfo) {
-		final DownloadFailStat stat = new DownloadFailStat();
+		final ClickStat stat = new ClickStat();
 		stat.apkId = downloadInfo.apkId;
 		stat.apkUrls = FileStorage.joinWithComma(downloadInfo.apkUrlList);
 		stat.appId = downloadInfo.appId;

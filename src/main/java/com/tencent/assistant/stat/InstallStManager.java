@@ -10,8 +10,8 @@ import com.tencent.assistant.download.DownloadProxy;
 import com.tencent.assistant.download.DownloadState;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.patch.PatchConfig;
-import com.tencent.assistant.st.model.InstallStartStat;
-import com.tencent.assistant.st.model.InstallSuccessStat;
+import com.tencent.assistant.st.model.ScanStat;
+import com.tencent.assistant.st.model.ShowStat;
 import com.tencent.assistant.st.model.StatModel;
 import com.tencent.assistant.utils.TaskExecutor;
 import com.tencent.bugly.crashreport.crash.jni.d;
@@ -33,7 +33,7 @@ public final class InstallStManager {
 	private StCacheTable cacheTable;
 	private static InstallStManager instance;
 	// install start models keyed by packageName_versionCode
-	private Map<String, InstallStartStat> pendingStartModels;
+	private Map<String, ScanStat> pendingStartModels;
 
 	public static synchronized InstallStManager getInstance() {
 		if (InstallStManager.instance == null) {
@@ -48,7 +48,7 @@ public final class InstallStManager {
 		}
 		// The map is concurrent because the flush below runs on an executor thread while callers
 		// report installs.
-		this.pendingStartModels = new ConcurrentHashMap<String, InstallStartStat>();
+		this.pendingStartModels = new ConcurrentHashMap<String, ScanStat>();
 		this.cacheTable = new StCacheTable();
 		TaskExecutor.getInstance().execute(new Runnable() {
 			
@@ -114,7 +114,7 @@ public final class InstallStManager {
 
 	public final void reportInstallStart(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallStartStat startStat = new InstallStartStat();
+			final ScanStat startStat = new ScanStat();
 			startStat.appId = downloadInfo.appId;
 			startStat.apkId = downloadInfo.apkId;
 			startStat.errorCode = FileStorage
@@ -181,7 +181,7 @@ public final class InstallStManager {
 				this.pendingStartModels.remove(buildKey(findDownloadInfo));
 				return;
 			}
-			final InstallStartStat startModelFromCache = this
+			final ScanStat startModelFromCache = this
 					.getStartModelFromCache(findDownloadInfo);
 			d.b("TASK_Ming", ">>handleUIEvent startModel = "
 					+ startModelFromCache);
@@ -230,7 +230,7 @@ public final class InstallStManager {
 
 	private void reportInstallSuccess(final DownloadInfo downloadInfo) {
 		if (downloadInfo != null) {
-			final InstallSuccessStat successStat = new InstallSuccessStat();
+			final ShowStat successStat = new ShowStat();
 			successStat.appId = downloadInfo.appId;
 			successStat.apkId = downloadInfo.apkId;
 			successStat.version = FileStorage
@@ -251,9 +251,9 @@ public final class InstallStManager {
 		}
 	}
 
-	private void reportInstallSuccess(final InstallStartStat model) {
+	private void reportInstallSuccess(final ScanStat model) {
 		if (model != null) {
-			final InstallSuccessStat successStat = new InstallSuccessStat();
+			final ShowStat successStat = new ShowStat();
 			successStat.appId = model.appId;
 			successStat.moduleName = model.moduleName;
 			successStat.startTime = FileStorage.addServerTime(System
@@ -276,8 +276,8 @@ public final class InstallStManager {
 	/**
 	 * Looks in memory first and falls back to the table only on a miss; a null info gives null.
 	 */
-	private InstallStartStat getStartModelFromCache(final DownloadInfo info) {
-		InstallStartStat startModel = null;
+	private ScanStat getStartModelFromCache(final DownloadInfo info) {
+		ScanStat startModel = null;
 		if (info != null
 				&& (startModel = this.pendingStartModels
 						.get(buildKey(info))) == null) {

@@ -14,8 +14,8 @@ import com.tencent.assistant.Await;
 import com.tencent.assistant.db.table.StatDataTable;
 import com.tencent.assistant.module.callback.ResultCallback;
 import com.tencent.assistant.protocol.jce.SuperAppSDK.StatItem;
-import com.tencent.assistant.st.model.InstallFailStat;
-import com.tencent.assistant.st.model.InstallSuccessStat;
+import com.tencent.assistant.st.model.InstallStat;
+import com.tencent.assistant.st.model.ShowStat;
 import com.tencent.assistant.st.model.StatModel;
 
 import java.util.ArrayList;
@@ -66,9 +66,9 @@ public class StatsTest {
 
         host.backend.failStatReport = true;
         host.line("jsb://report/3/cb?type=1&msg=click-lost&reportType=0");
-        InstallSuccessStat shown = new InstallSuccessStat();
+        ShowStat shown = new ShowStat();
         shown.packageName = "com.batch.shown";
-        InstallFailStat failed = new InstallFailStat();
+        InstallStat failed = new InstallStat();
         failed.packageName = "com.batch.failed";
         ReportManager.getInstance().reportTimelyBatch(Arrays.<StatModel>asList(shown, failed));
         Await.until("the failed records kept", () -> StatDataTable.getInstance().queryData(1, 10).texts.contains("click-lost")

@@ -19,7 +19,7 @@ import com.tencent.assistant.Await;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.ServerAddress;
 import com.tencent.assistant.oem.superapp.activity.HomeActivity;
-import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage;
+import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage2;
 import com.tencent.assistant.supersdk.impl.SuperSdkImpl;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class SdkInitTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<HomeActivity> page = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         Await.idle(200);
-        SDKErrorPage errorPage = find(page.get().getWindow().getDecorView(), SDKErrorPage.class);
+        SDKErrorPage2 errorPage = find(page.get().getWindow().getDecorView(), SDKErrorPage2.class);
         assertEquals(View.VISIBLE, errorPage.getVisibility());
         int ready = WebViewEngine.scripts.size();
 

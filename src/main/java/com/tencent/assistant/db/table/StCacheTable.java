@@ -14,9 +14,9 @@ import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.localres.ApkResourceManager;
 import com.tencent.assistant.localres.LocalApkInfo;
 import com.tencent.assistant.patch.PatchConfig;
-import com.tencent.assistant.st.model.InstallFailStat;
-import com.tencent.assistant.st.model.InstallStartStat;
-import com.tencent.assistant.st.model.InstallSuccessStat;
+import com.tencent.assistant.st.model.InstallStat;
+import com.tencent.assistant.st.model.ScanStat;
+import com.tencent.assistant.st.model.ShowStat;
 import com.tencent.assistant.st.model.StatModel;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
@@ -87,7 +87,7 @@ public class StCacheTable implements DbTable{
      * inst must be non-null. Returns the new row's _id, which findAllPairs pairs with each stat
      * and deleteByIds deletes by.
      */
-    public final synchronized long insert(InstallStartStat inst){
+    public final synchronized long insert(ScanStat inst){
         ContentValues values = new ContentValues();
 
         values.put("apk_id", inst.apkId);
@@ -124,8 +124,8 @@ public class StCacheTable implements DbTable{
                 int ver = cursor.getInt(cursor.getColumnIndex("version_code"));
                 // Installed means the local app for pkg, from ApkResourceManager or else
                 // FileStorage, has versionCode >= the recorded one. For example, with 120
-                // recorded, local 121 gives an InstallSuccessStat, while local 119 or no local app
-                // gives an InstallFailStat.
+                // recorded, local 121 gives an ShowStat, while local 119 or no local app
+                // gives an InstallStat.
                 if(! TextUtils.isEmpty(pkg) && ver > 0){
                     boolean isInstalled = false;
                     if(!TextUtils.isEmpty(pkg)){
@@ -139,7 +139,7 @@ public class StCacheTable implements DbTable{
                     }
                     if(isInstalled){
                         //show
-                        InstallSuccessStat show = new InstallSuccessStat();
+                        ShowStat show = new ShowStat();
 
                         show.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
                         show.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
@@ -159,7 +159,7 @@ public class StCacheTable implements DbTable{
                         value = show;
                     }else{
                         //安装失败
-                        InstallFailStat installStat = new InstallFailStat();
+                        InstallStat installStat = new InstallStat();
 
                         installStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
                         installStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));
@@ -196,7 +196,7 @@ public class StCacheTable implements DbTable{
      * @param versionCode
      * @return
      */
-    public final synchronized InstallStartStat findByPackageAndVersion(String packageName,int versionCode){
+    public final synchronized ScanStat findByPackageAndVersion(String packageName,int versionCode){
         // Null for an empty package, a non-positive version or no match.
         if(TextUtils.isEmpty(packageName) || versionCode <= 0){
             return null;
@@ -207,7 +207,7 @@ public class StCacheTable implements DbTable{
         Cursor cursor = sqlDatabase.query("install_infos", null, "package_name =? and version_code =?",
                 new String[] {packageName ,String.valueOf(versionCode)}, null, null, null);
         if(cursor != null && cursor.moveToFirst()){
-            InstallStartStat scanStat = new InstallStartStat();
+            ScanStat scanStat = new ScanStat();
             //scan
             scanStat.apkId = cursor.getLong(cursor.getColumnIndex("apk_id"));
             scanStat.appId = cursor.getLong(cursor.getColumnIndex("app_id"));

@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.tencent.assistant.global.GlobalManager;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.oem.superapp.js.JsViewListener;
-import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage;
+import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage2;
 import com.tencent.assistant.oem.superapp.js.component.WebViewContainer;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.supersdk.SDKInterfaceInner;
@@ -34,7 +34,7 @@ public class HomeActivity extends Activity implements JsViewListener {
 
     private WebViewContainer webContainer;
 
-    private SDKErrorPage errorPage;
+    private SDKErrorPage2 errorPage;
 
     public HomeActivity() {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
@@ -89,13 +89,13 @@ public class HomeActivity extends Activity implements JsViewListener {
             contentLayout.addView(webContainer.getWebView());
             webContainer.loadUrl(url);
         } else {
-            if (!NetworkDetector.isConnected()) {
+            if (!NetworkMonitor2.isConnected()) {
                 Toast.makeText(this, "请确认网络是否畅通", Toast.LENGTH_SHORT).show();
             }
             finish();
         }
 
-        errorPage = new SDKErrorPage(this);
+        errorPage = new SDKErrorPage2(this);
         errorPage.setOnRetryClickListener(new View.OnClickListener() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
@@ -105,7 +105,7 @@ public class HomeActivity extends Activity implements JsViewListener {
 
             @Override
             public void onClick(View v) {
-                if (NetworkDetector.isConnected()) {
+                if (NetworkMonitor2.isConnected()) {
                     webContainer.loadUrl(url);
                     errorPage.setVisibility(View.GONE);
                 } else {
@@ -117,7 +117,7 @@ public class HomeActivity extends Activity implements JsViewListener {
         });
         contentLayout.addView(errorPage);
 
-        if (NetworkDetector.isConnected()) {
+        if (NetworkMonitor2.isConnected()) {
             errorPage.setVisibility(View.GONE);
         } else {
             errorPage.setVisibility(View.VISIBLE);

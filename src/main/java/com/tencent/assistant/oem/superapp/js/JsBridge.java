@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * JS与Android Native 交互通信类.
  */
 public class JsBridge implements UIEventListener {
-    private JsBridgeImpl mInner;
+    private JsBridge2 mInner;
 
     /**
      * JS与Android之间交互的版本号.
@@ -67,7 +67,7 @@ public class JsBridge implements UIEventListener {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.antiLazyLoadEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        mInner = new JsBridgeImpl(activity, listener, webView);
+        mInner = new JsBridge2(activity, listener, webView);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class JsBridge implements UIEventListener {
     /*---------------------------------------分割线----------------------------------------*/
     public void report(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridgeImpl.reportStat(uri);
+            JsBridge2.reportStat(uri);
         }
     }
 
@@ -188,7 +188,7 @@ public class JsBridge implements UIEventListener {
 
     public void recycle() {
         if (null != mInner) {
-            JsBridgeImpl inner = mInner;
+            JsBridge2 inner = mInner;
             GlobalManager.self().getEventController().unregisterListener(1008, inner);
             GlobalManager.self().getEventController().unregisterListener(1002, inner);
             GlobalManager.self().getEventController().unregisterListener(1003, inner);
@@ -228,7 +228,7 @@ public class JsBridge implements UIEventListener {
 
     public void openDownloadCenter(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridgeImpl.openContentActivity(uri);
+            JsBridge2.openContentActivity(uri);
         }
     }
 
@@ -252,7 +252,7 @@ public class JsBridge implements UIEventListener {
 
     public void install(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridgeImpl.installApp(uri);
+            JsBridge2.installApp(uri);
         }
     }
 
@@ -324,7 +324,7 @@ public class JsBridge implements UIEventListener {
 
     public void saveData(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridgeImpl.saveData(uri);
+            JsBridge2.saveData(uri);
         }
     }
 
@@ -392,7 +392,7 @@ public class JsBridge implements UIEventListener {
 
     public void dispatchEvent(Uri uri, int seqId, String method, String callback) {
         if (null != mInner) {
-            JsBridgeImpl.sendJsEvent(uri);
+            JsBridge2.sendJsEvent(uri);
         }
     }
 
@@ -413,7 +413,7 @@ public class JsBridge implements UIEventListener {
             IllegalAccessException, InstantiationException, NoSuchFieldException, NoSuchMethodException,
             InvocationTargetException {
         if (null != mInner) {
-            JsBridgeImpl.loadUrlByReflection(url, wv);
+            JsBridge2.loadUrlByReflection(url, wv);
         }
     }
 

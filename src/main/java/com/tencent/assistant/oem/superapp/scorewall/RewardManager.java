@@ -14,7 +14,7 @@ import com.tencent.assistant.model.ApkTaskInfo;
 import com.tencent.assistant.model.DownloadStatus;
 import com.tencent.assistant.model.DownloadTaskInfo;
 import com.tencent.assistant.module.GetRewardEngine;
-import com.tencent.assistant.module.callback.GetRewardCallback;
+import com.tencent.assistant.module.callback.StatCallback;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.stat.StReporter;
 import com.tencent.assistant.utils.TaskExecutor;
@@ -27,7 +27,7 @@ public class RewardManager
 {
   private static final String TAG = "RewardManager";
   private static RewardManager sInstance = null;
-  private GetRewardCallback mGetRewardCallback;
+  private StatCallback mGetRewardCallback;
   private GetRewardEngine mEngine;
   
   public RewardManager()
@@ -36,7 +36,7 @@ public class RewardManager
       System.out.print(AntiLazyLoad.class);
     }
     this.mEngine = new GetRewardEngine();
-    this.mGetRewardCallback = new GetRewardCallback()
+    this.mGetRewardCallback = new StatCallback()
     {
       {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {

@@ -3,7 +3,7 @@ package com.tencent.assistant.protocol.environment.sdk;
 import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.assistant.protocol.HttpClientFactory;
@@ -41,7 +41,7 @@ public final class SdkNetworkEnvironment extends NetworkEnvironment {
 
         @Override
         public final EnvironmentNetInfo getNetInfo() {
-                NetworkState nwsDTO = NetworkDetector.getNetworkState();
+                NetworkState nwsDTO = NetworkMonitor2.getNetworkState();
                 NetInfo oNetInfo = new NetInfo();
                 // The network state code is mapped by FileStorage.unboxOrZero before it goes into
                 // the protocol header.
@@ -73,11 +73,11 @@ public final class SdkNetworkEnvironment extends NetworkEnvironment {
         public final int getNetworkType() {
                 // Order matters: Wi-Fi is checked first, so a device matching several checks
                 // reports 1.
-                if (NetworkDetector.isWifi())
+                if (NetworkMonitor2.isWifi())
                         return 1;
-                if (NetworkDetector.isCtOr3gNetwork())
+                if (NetworkMonitor2.isCtOr3gNetwork())
                         return 2;
-                if (NetworkDetector.isCmOrUniNetwork())
+                if (NetworkMonitor2.isCmOrUniNetwork())
                         return 3;
                 // -1 means none of the checks matched; getTimeout then uses its default.
                 return -1;

@@ -15,7 +15,7 @@ import com.example.wallhost.WebViewEngine;
 import com.tencent.assistant.Await;
 import com.tencent.assistant.oem.superapp.activity.ContentActivity;
 import com.tencent.assistant.oem.superapp.activity.HomeActivity;
-import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage;
+import com.tencent.assistant.oem.superapp.js.component.SDKErrorPage2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class JsBridgeWindowTest {
 
     private static View errorPage(View view) {
-        if (view instanceof SDKErrorPage) {
+        if (view instanceof SDKErrorPage2) {
             return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
@@ -60,7 +60,7 @@ public class JsBridgeWindowTest {
         Await.js(host, "jsb://showErrorPage/5/cb?isVisible=0");
         assertEquals(View.GONE, errorPage.getVisibility());
         // the error page's image is loaded on a background thread and set on the main thread
-        ImageView image = (ImageView) ((ViewGroup) new SDKErrorPage(page).getChildAt(0)).getChildAt(0);
+        ImageView image = (ImageView) ((ViewGroup) new SDKErrorPage2(page).getChildAt(0)).getChildAt(0);
         for (int i = 0; i < 50 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
         }

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.zallalio.superapp.mid.helper.FileStorage;
 import com.tencent.assistant.global.GlobalManager;
 import com.tencent.assistant.global.SuperAppInfo;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.oem.superapp.js.JsBridge;
@@ -68,9 +68,9 @@ public class TxWebViewClient
         // cache the device part so later page loads can read it back
         FileStorage.writeInternalFile(fileName, baseCode, 0);
       }
-      NetworkState networkState = NetworkDetector.getNetworkState();
+      NetworkState networkState = NetworkMonitor2.getNetworkState();
       if (networkState.state == NetworkType.UN_DETECT) {
-        NetworkDetector.refresh();
+        NetworkMonitor2.refresh();
       }
       SDKInfo sdkInfo = SuperAppInfo.buildSdkInfo();
       String extraCode = "agentData.apn='" + networkState.state + "';" + "agentData.isWap='" + networkState.usingProxy + "';" + "agentData.networkOperator='" + networkState.operator + "';" + "agentData.networkType='" + networkState.networkType + "';" + "agentData.channelId='" + SuperAppInfo.getSdkChannel() + "';" + "agentData.appKey='" + SuperAppInfo.getAppKey() + "';" + "agentData.mid='" + SuperAppInfo.getMid() + "';" + "agentData.versionName='" + sdkInfo.getVersionName() + "';" + "agentData.versionCode='" + sdkInfo.getVersionCode() + "';" + "agentData.showDownloadCenter='" + 1 + "';" + "agentData.featureSupportFlag='" + 7L + "';" + "agentData.totalMem='" + DeviceUtils.getTotalMemory() + "';" + "agentData.availMem='" + DeviceUtils.getFreeMemory() + "';";

@@ -34,22 +34,22 @@ import java.io.InputStream;
  * Full-size "no network" page: image, title, description and a retry button, centred on a light
  * background. Images come from assets asynchronously.
  */
-public class SDKErrorPage extends RelativeLayout {
+public class SDKErrorPage2 extends RelativeLayout {
     private ImageView imageView;
     private TextView titleText;
     private TextView descriptionText;
     private Button retryButton;
-    private AssetImgLoader imageLoader;
+    private AssertImgLoader imageLoader;
     private Drawable normalBackground;
     private Drawable pressedBackground;
 
-    public SDKErrorPage(Context context) {
+    public SDKErrorPage2(Context context) {
         super(context);
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
             System.out.print(AntiLazyLoad.class);
         }
 
-        imageLoader = new AssetImgLoader(context);
+        imageLoader = new AssertImgLoader(context);
 
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -93,7 +93,7 @@ public class SDKErrorPage extends RelativeLayout {
 
         // Assets load on a background executor, and each callback applies its result on the UI
         // thread.
-        imageLoader.loadImage("superapp/appwall/error_page_img.png", new AssetImgLoader.LoadCallback() {
+        imageLoader.loadImage("superapp/appwall/error_page_img.png", new AssertImgLoader.LoadCallback() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
                     System.out.print(AntiLazyLoad.class);
@@ -106,7 +106,7 @@ public class SDKErrorPage extends RelativeLayout {
             }
         });
 
-        imageLoader.loadImage("superapp/appwall/state_bg_normal.9.png", new AssetImgLoader.LoadCallback() {
+        imageLoader.loadImage("superapp/appwall/state_bg_normal.9.png", new AssertImgLoader.LoadCallback() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
                     System.out.print(AntiLazyLoad.class);
@@ -126,7 +126,7 @@ public class SDKErrorPage extends RelativeLayout {
                 }
             }
         });
-        imageLoader.loadImage("superapp/appwall/error_btn_pressed.9.png", new AssetImgLoader.LoadCallback() {
+        imageLoader.loadImage("superapp/appwall/error_btn_pressed.9.png", new AssertImgLoader.LoadCallback() {
             {
                 if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
                     System.out.print(AntiLazyLoad.class);
@@ -182,10 +182,10 @@ public class SDKErrorPage extends RelativeLayout {
     /**
      * 异步加载assets下的图片
      */
-    public static class AssetImgLoader {
+    public static class AssertImgLoader {
         private Context context;
 
-        public AssetImgLoader(Context context) {
+        public AssertImgLoader(Context context) {
             if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enabled) {
                 System.out.print(AntiLazyLoad.class);
             }

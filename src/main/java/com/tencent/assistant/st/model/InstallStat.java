@@ -5,7 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class InstallFailStat extends StatModel {
+public final class InstallStat extends StatModel {
     public int errorCode;
     public long apkId;
     public long appId;
@@ -28,7 +28,7 @@ public final class InstallFailStat extends StatModel {
     public String h5AppendStatData;
     public int version;
 
-    public InstallFailStat() {
+    public InstallStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);

@@ -41,7 +41,7 @@ import com.tencent.assistant.event.listener.UIEventListener;
 import com.tencent.assistant.global.SuperAppInfo;
 import com.tencent.assistant.install.InstallQueueManager;
 import com.tencent.assistant.localres.ApkResourceManager;
-import com.tencent.assistant.net.NetworkDetector;
+import com.tencent.assistant.net.NetworkMonitor2;
 import com.tencent.assistant.net.NetworkState;
 import com.tencent.assistant.net.NetworkType;
 import com.tencent.assistant.stat.ReportManager;
@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class JsBridgeImpl implements UIEventListener {
+public final class JsBridge2 implements UIEventListener {
     private static final String TAG = JsBridge.class.getSimpleName();
     private String pageUrl;
     private Context mContext;
@@ -76,7 +76,7 @@ public final class JsBridgeImpl implements UIEventListener {
     private WeakReference<Activity> mActivityRef ;
     private WebView mWebView;
 
-    public JsBridgeImpl(Activity mActivity, JsViewListener jsViewListener , WebView webView) {
+    public JsBridge2(Activity mActivity, JsViewListener jsViewListener , WebView webView) {
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.enableHack) {
             System.out.print(AntiLazyLoad.class);
         }
@@ -851,9 +851,9 @@ public final class JsBridgeImpl implements UIEventListener {
 
     public final void getMobileInfo(int seqId, String method, String callback) { 
         JSONObject jSONObject = new JSONObject();
-        NetworkState e = NetworkDetector.getNetworkState();
+        NetworkState e = NetworkMonitor2.getNetworkState();
         if (e.state == NetworkType.UN_DETECT) {
-            NetworkDetector.refresh();
+            NetworkMonitor2.refresh();
         }
         try {
             jSONObject.put("windowWidth", DeviceUtils.currentDeviceWidth);
@@ -1066,7 +1066,7 @@ public final class JsBridgeImpl implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridgeImpl.this.doSetClipboard(uri, seqId, method, callback);
+                    JsBridge2.this.doSetClipboard(uri, seqId, method, callback);
                 }
             });
         } else {
@@ -1115,7 +1115,7 @@ public final class JsBridgeImpl implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridgeImpl.this.doGetClipboard(seqId, method, callback);
+                    JsBridge2.this.doGetClipboard(seqId, method, callback);
                 }
             });
         } else {
@@ -1210,7 +1210,7 @@ public final class JsBridgeImpl implements UIEventListener {
 
                 @Override
                 public final void run() {
-                    JsBridgeImpl.this.doInvokeJs(function, data, mode);
+                    JsBridge2.this.doInvokeJs(function, data, mode);
                 }
             });
         } else {

@@ -15,7 +15,7 @@ import com.tencent.assistant.global.GlobalManager;
  * Caches the last detected state. It is refreshed lazily only while it is still UN_DETECT; after
  * that only refresh() updates it.
  */
-public final class NetworkDetector {
+public final class NetworkMonitor2 {
    private static boolean connected = true;
    private static NetworkState current = new NetworkState();
 

@@ -5,7 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class DownloadResumeStat extends StatModel {
+public final class ExposureStat extends StatModel {
     public long apkId;
     public long appId;
     public String extraInfo;
@@ -19,7 +19,7 @@ public final class DownloadResumeStat extends StatModel {
     public String sourceName;
     public int version;
 
-    public DownloadResumeStat() {
+    public ExposureStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);

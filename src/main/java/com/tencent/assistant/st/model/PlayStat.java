@@ -5,7 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class DownloadStartStat extends StatModel {
+public final class PlayStat extends StatModel {
     public long apkId;
     public long appId;
     public String extraInfo;
@@ -19,7 +19,7 @@ public final class DownloadStartStat extends StatModel {
     public String sourceName;
     public int version;
 
-    public DownloadStartStat() {
+    public PlayStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
@@ -44,7 +44,7 @@ public final class DownloadStartStat extends StatModel {
     @Override
     public final String serialize() {
         int i;
-        // Same layout as DownloadResumeStat and DownloadPauseStat; readers rely on getType() to tell
+        // Same layout as ExposureStat and ViewStat; readers rely on getType() to tell
         // them apart.
         PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append("").append(SuperAppInfo.getQimei());
         // Eight empty slots keep extraInfo at a fixed position.

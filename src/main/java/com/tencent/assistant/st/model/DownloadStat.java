@@ -5,8 +5,7 @@ import com.tencent.assistant.patch.PatchConfig;
 import com.tencent.radio.dalvikhack.AntiLazyLoad;
 import com.tencent.radio.dalvikhack.NotDoVerifyClasses;
 
-public final class DownloadFailStat extends StatModel {
-    public int errorCode;
+public final class DownloadStat extends StatModel {
     public long apkId;
     public long endOffset;
     public long appId;
@@ -16,7 +15,6 @@ public final class DownloadFailStat extends StatModel {
     public int versionCode;
     public String packageName;
     public String apkUrls;
-    public String errorMsg;
     public String refererId;
     public String sessionId;
     public long startOffset;
@@ -24,38 +22,36 @@ public final class DownloadFailStat extends StatModel {
     public String sourceName;
     public int version;
 
-    public DownloadFailStat() {
+    public DownloadStat() {
         // Keeps this class out of dex pre-verification so it can be hot-patched.
         if (NotDoVerifyClasses.DO_VERIFY_CLASSES && PatchConfig.hackEnabled) {
             System.out.print(AntiLazyLoad.class);
         }
-        // Empty defaults keep unset strings out of the output as "null".
+        // Empty defaults so unset strings serialize as "".
         this.sessionId = "";
         this.packageName = "";
         this.refererId = "";
         this.itemId = "";
         this.moduleName = "";
         this.sourceName = "";
-        // Version 2 marks the longer layout with offsets and params.
+        // Version 2 marks the layout carrying offsets and apkUrls.
         this.version = 2;
         this.apkUrls = "";
-        this.errorMsg = "";
         this.extraInfo = "";
     }
 
     @Override
     public final int getType() {
-        return 5;
+        return 3;
     }
 
     @Override
     public final String serialize() {
         int i;
-        // Failures add startOffset, endOffset, apkUrls, errorMsg and errorCode between version and
-        // the empty slot, so this line has five more fields before the padding than DownloadResumeStat.
-        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.apkUrls).append(this.errorMsg).append(Integer.valueOf(this.errorCode)).append("").append(SuperAppInfo.getQimei());
-        // Eight empty slots before extraInfo, as in the other stat lines; the count fixes the
-        // extraInfo column.
+        // Adds startOffset, endOffset and apkUrls after version; one field fewer than
+        // ClickStat, which also writes errorMsg and errorCode.
+        PipeJoiner joiner = new PipeJoiner().append(this.sessionId).append(Long.valueOf(this.startTime)).append(Long.valueOf(this.appId)).append(this.packageName).append(this.refererId).append(this.itemId).append(Integer.valueOf(this.versionCode)).append(this.moduleName).append(this.sourceName).append(Long.valueOf(this.apkId)).append(Boolean.valueOf(this.reported)).append(Integer.valueOf(this.version)).append(Long.valueOf(this.startOffset)).append(Long.valueOf(this.endOffset)).append(this.apkUrls).append("").append(SuperAppInfo.getQimei());
+        // Eight empty slots before extraInfo, matching the other stat lines.
         for (i = 0; i < 8; i++) {
             joiner.append("");
         }
