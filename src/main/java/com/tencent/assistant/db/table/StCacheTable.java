@@ -124,7 +124,7 @@ public class StCacheTable implements DbTable{
                 int ver = cursor.getInt(cursor.getColumnIndex("version_code"));
                 // Installed means the local app for pkg, from ApkResourceManager or else
                 // FileStorage, has versionCode >= the recorded one. For example, with 120
-                // recorded, local 121 gives an ShowStat, while local 119 or no local app
+                // recorded, local 121 gives a ShowStat, while local 119 or no local app
                 // gives an InstallStat.
                 if(! TextUtils.isEmpty(pkg) && ver > 0){
                     boolean isInstalled = false;
